@@ -1,0 +1,88 @@
+package app.jsbridge
+
+import android.content.Context
+import app.location.LocationManager
+import com.lorreno.browser.core.JsResponseCallback
+import com.lorreno.browser.core.JsonResultCallback
+import com.umeng.logsdk.ULogManager
+import g8.y3_2
+import java.lang.ref.SoftReference
+import org.json.JSONObject
+
+class LocationPermissionCallback(
+    private val context: Context,
+    private val data: JSONObject,
+    callback: JsResponseCallback
+) : r7.e_2 {
+    private val callback: JsonResultCallback<JSONObject> = callback
+
+    override
+    fun b(
+        list: MutableList<String>,
+        all: Boolean
+    ) {
+        if (LocationManager.instance == null) {
+            LocationManager.instance = LocationManager(context.applicationContext)
+        }
+        val manager = LocationManager.instance!!
+        val listener = LocationResultCallback(data, callback)
+        manager.startTime = System.currentTimeMillis()
+        ULogManager.d("AMapLocationUtil", "getStartOnceLocation:" + manager.startTime)
+        manager.listeners.add(SoftReference<LocationManager.LocationEventListener>(listener))
+        // Start a single location request on the location client
+        val client = manager.client
+        try {
+            val locationManager = client.a ?: return
+            try {
+                val option = locationManager.x
+                if (option.s) {
+                    locationManager.d?.sendEmptyMessageDelayed(13, option.t)
+                }
+            } catch (ignored: Throwable) {
+            }
+            try {
+                locationManager.b(1003, 0L, null)
+            } catch (e: Throwable) {
+                y3_2.e("ALManager", "startLocation", e)
+            }
+        } catch (e: Throwable) {
+            y3_2.e("AMClt", "stl", e)
+        }
+    }
+
+    override fun a(
+        permissions: MutableList<String>,
+        never: Boolean
+    ) {
+        callback.onResult(1, data)
+    }
+
+    // 定义一个静态内部类，而不是内部非静态类
+    private class LocationResultCallback(
+        private val data: JSONObject,
+        private val callback: JsonResultCallback<JSONObject>
+    ) : LocationManager.LocationEventListener {
+        override fun onLocationReceived(location: u1.a_2) {
+            data.put("currentLat", location.q)   // 当前纬度
+            data.put("currentLon", location.r)  // 当前经度
+            data.put("cityCode_amap", location.d)  // 高德城市编码
+            data.put("adCode", location.e)  // 行政代码
+            data.put("address", location.f)  // 地址
+            data.put("province", location.a)
+            data.put("city", location.b)
+            data.put("district", location.c)
+            // 其他详细信息
+            data.put(  "accuracy", location.accuracy as Any)
+            data.put(  "locationType", location.p)
+            data.put(  "locationDetail",  location.o)
+            data.put(  "satellites",  location.x)
+            val sp = MmkvStore.getInstance()
+            data.put("cityCode", sp.mmkv.e("city_code", "500100"))
+            callback.onResult(0, data)
+        }
+
+        override fun onLocationFailed() {
+            callback.onResult(1, data)
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.jsbridge
+
+import android.content.Context
+import com.lorreno.browser.core.BaseJsFunction
+import com.lorreno.browser.core.DWebView
+import com.lorreno.browser.core.JsResponseCallback
+import com.lorreno.browser.ui.WebActivity
+import org.json.JSONObject
+
+/**
+ * 按 pagerId 打开页面
+ */
+class OpenPagerFunction : BaseJsFunction {
+
+    override val name: String
+        get() = "openPager"
+
+    override fun execute(context: Context, webView: DWebView, data: String, callback: JsResponseCallback) {
+        val json = JSONObject(data)
+        val mainType = json.getString("pagerId")
+        if (mainType == "MyTimePackage" ){
+            la.e_2.h(la.e_2("caesevogo://catles.com/android/electric/MyTimesPackagesActivity"), context, 2)
+            rc.c_2.b().e(sb.w_2())
+        }
+        if (mainType == "MyElectricity" )
+        {
+            la.e_2.h(la.e_2("caesevogo://catles.com/android/electric/MyElectricityActivity"), context, 2)
+            rc.c_2.b().e(sb.w_2())
+        }
+    }
+
+    override fun onActivityReady(activity: WebActivity) {
+    }
+
+}

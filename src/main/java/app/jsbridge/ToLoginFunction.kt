@@ -1,0 +1,43 @@
+package app.jsbridge
+
+import android.app.Activity
+import android.content.Context
+import android.text.TextUtils
+import com.lorreno.browser.core.BaseJsFunction
+import com.lorreno.browser.core.DWebView
+import com.lorreno.browser.core.JsResponseCallback
+import com.lorreno.browser.ui.WebActivity
+import storage.MmkvStore
+
+class ToLoginFunction : BaseJsFunction {
+
+    override val name: String
+        get() = "toLogin"
+
+    override fun execute(
+        context: Context,
+        webView: DWebView,
+        data: String,
+        callback: JsResponseCallback
+    ) {
+        val store = MmkvStore.getInstance()
+        store.mmkv.remove("login")
+        // Clear the saved token
+        val tokenStore = MmkvStore.getInstance()
+        val empty = TextUtils.isEmpty(null)
+        val mmkv = tokenStore.mmkv
+        if (empty) {
+            mmkv.remove("token")
+        } else {
+            mmkv.h("token", null)
+        }
+        val navigator = la.e_2("caesevogo://catles.com/android/user/LoginActivity")
+        // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
+        navigator.c.putInt("therouter_intent_flags", 268468224)
+        la.e_2.h(navigator, context, 2)
+        (context as Activity).finish()
+    }
+
+    override fun unbindFromActivity(activity: WebActivity) {
+    }
+}

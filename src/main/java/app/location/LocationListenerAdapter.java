@@ -1,0 +1,75 @@
+package app.location;
+
+import android.text.TextUtils;
+
+import com.umeng.logsdk.ULogManager;
+
+import java.lang.ref.SoftReference;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import app.location.LocationManager.LocationEventListener;
+
+import app.log.j_2;
+
+import u1.a_2;
+import u1.d_2;
+
+import y1.c_2;
+import y1.e_2;
+
+import y3.Logger;
+
+import b0.LifecycleScopes;
+
+public final class LocationListenerAdapter implements d_2 {
+
+    public final LocationManager owner;
+
+    public LocationListenerAdapter(LocationManager locationUtil) {
+        owner = locationUtil;
+    }
+
+
+    /**
+     * An m equal to 0 takes the success path. A success without an e value first starts a c_2
+     * lookup. Success with e, and any nonzero m, are reported at once.
+     */
+    @Override
+    public void a(a_2 aMapLocation) {
+        StringBuilder sb = new StringBuilder();
+        ArrayList<SoftReference<LocationEventListener>> l = owner.listeners;
+        // This one iterator is shared by both report methods and the retry holder. Entries are
+        // removed as they are served, so each listener is notified at most once.
+        Iterator<SoftReference<LocationEventListener>> iterator = l.iterator();
+        if (aMapLocation.m == 0) {
+            String adCode = aMapLocation.e;
+            if (TextUtils.isEmpty(adCode)) {
+                int level = Logger.level;
+                ULogManager.w("AMapLocationUtil", "adCode=null,定位耗时（ms）" + (System.currentTimeMillis() - owner.startTime));
+                try {
+                    c_2 search = new c_2(owner.context.getApplicationContext());
+                    j_2 callback = search.a;
+                    LocationRetryCallback holder = new LocationRetryCallback(owner, aMapLocation, iterator, sb);
+                    // The retry holder is attached only when the search exposes a non-null
+                    // callback.
+                    if (callback != null) {
+                        callback.b = holder;
+                    }
+                    // The lookup uses q and r. If it throws w1.a_2, listeners get a failure
+                    // instead of waiting.
+                    search.a(new e_2(new w1.b_2(aMapLocation.q, aMapLocation.r)));
+                } catch (w1.a_2 e) {
+                    LifecycleScopes.logError(e);
+                    owner.reportFailure(aMapLocation, iterator, sb);
+                }
+            } else {
+                owner.reportSuccess(aMapLocation, iterator, sb);
+            }
+        } else {
+            owner.reportFailure(aMapLocation, iterator, sb);
+        }
+        int level = Logger.level;
+        ULogManager.d("AMapLocationUtil", l.size() + "监听数");
+    }
+}

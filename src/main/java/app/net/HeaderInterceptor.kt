@@ -1,0 +1,33 @@
+package app.net
+
+import android.text.TextUtils
+
+import okhttp3.Request
+import okhttp3.Response
+
+import app.storage.PreferenceStore
+
+class HeaderInterceptor(private val clientVersion: String): NetInterceptor {
+
+    override fun onRequest(request: Request): Request {
+        val instance = PreferenceStore.Companion.getInstance()
+        val token = instance.storage.getString("token", "")
+        val requestBuilder = request.newBuilder()
+        requestBuilder.b("clientVersion", clientVersion)
+        requestBuilder.b("platformType", "1")
+        // Authorization is added only when a non-empty token is stored; the other two headers go
+        // on every request.
+        if (!TextUtils.isEmpty(token)) {
+            requestBuilder.b("Authorization", token!!)
+        }
+        return requestBuilder.build()
+    }
+
+    /**
+     * Responses pass through unchanged.
+     */
+    override fun onResponse(response: Response): Response {
+        return response
+    }
+
+}

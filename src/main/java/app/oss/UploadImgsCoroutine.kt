@@ -1,0 +1,19 @@
+package app.oss
+
+import app.net.OssApi
+import app.net.RemoteRepository
+
+class UploadImgsCoroutine(
+    private val serviceName: String,
+    private val imagePath: String
+) {
+
+    suspend fun invokeSuspend(): Any? {
+
+        // Throws ClassCastException if the service built for serviceName is not an OssApi.
+        val retrofit = RemoteRepository.createService(serviceName) as OssApi
+
+        return retrofit.getStsToken(imagePath)
+
+    }
+}

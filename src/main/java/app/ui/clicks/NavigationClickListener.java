@@ -1,0 +1,121 @@
+package app.ui.clicks;
+
+import android.graphics.RectF;
+import android.net.Uri;
+import android.text.Editable;
+import android.view.View;
+import android.webkit.WebBackForwardList;
+import android.webkit.WebHistoryItem;
+import android.widget.EditText;
+
+import com.lorreno.browser.ui.WebFragment;
+import com.lorreno.photo.camera.CameraActivity;
+import com.lorreno.photo.camera.CaptureRegionTask;
+import com.lorreno.photo.cropper.CropImageActivity;
+
+import coroutines.CoroutineLauncher;
+
+import ui.dialog.DialDialog;
+
+import dispatchers.CoroutineDispatchers;
+
+import lifecycle.LifecycleScopes;
+
+import text.StringUtils;
+
+import ui.SearchBar;
+
+public final class NavigationClickListener implements View.OnClickListener {
+
+    public final int type;
+
+    public final Object target;
+
+    public NavigationClickListener(int type, Object target) {
+        this.type = type;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.type) {
+            case 0: {
+                WebFragment fragment = (WebFragment) this.target;
+                // In router mode, back goes to the page as a "routerBack" event rather than to
+                // WebView history. The screen closes only when finishOnRouterBack is set.
+                if (fragment.routerMode) {
+                    fragment.getWebView().dispatchEvent("routerBack");
+                    if (fragment.finishOnRouterBack) {
+                        fragment.M().finish();
+                    }
+                } else {
+                    // With no history, back closes the screen and returns early, so onNavigated is
+                    // not called on this path.
+                    if (!fragment.getWebView().canGoBack()) {
+                        fragment.M().finish();
+                        return;
+                    }
+                    fragment.getWebView().goBack();
+                    WebBackForwardList list = fragment.getWebView().copyBackForwardList();
+                    // Back at the first page without a host: close the screen
+                    if (list.getCurrentIndex() == 0) {
+                        WebHistoryItem currentItem = list.getCurrentItem();
+                        String host = Uri.parse(currentItem != null ? currentItem.getUrl() : null).getHost();
+                        if (host == null || StringUtils.isBlank(host)) {
+                            fragment.M().finish();
+                        }
+                    }
+                }
+                // This runs after every router-mode click and after every history step back.
+                fragment.onNavigated();
+                return;
+            }
+            case 1:
+                ((DialDialog) this.target).dismiss();
+                return;
+            case 2: {
+                CameraActivity activity = (CameraActivity) this.target;
+                // The button stays disabled so repeated taps cannot start overlapping captures.
+                // The view is handed to the task.
+                view.setEnabled(false);
+                int left = activity.getBinding().cropFrame.getLeft();
+                int top = activity.getBinding().cropFrame.getTop();
+                int right = activity.getBinding().cropFrame.getRight();
+                int bottom = activity.getBinding().cropFrame.getBottom();
+                // Frame bounds relative to the container size
+                float relativeLeft = (float) left / activity.getBinding().container.getWidth();
+                float relativeTop = (float) top / activity.getBinding().container.getHeight();
+                float relativeRight = (float) right / activity.getBinding().container.getWidth();
+                float relativeBottom = (float) bottom / activity.getBinding().container.getHeight();
+                // Example: a frame spanning 100 to 900 in a 1000 px wide container gives left 0.1
+                // and right 0.9. The region is in fractions of the container, not pixels.
+                RectF region = new RectF(relativeLeft, relativeTop, relativeRight, relativeBottom);
+                CoroutineLauncher.launch(LifecycleScopes.lifecycleScope(activity), CoroutineDispatchers.background,
+                        new CaptureRegionTask(activity, view, region, null), 2);
+                return;
+            }
+            case 3: {
+                CropImageActivity activity = (CropImageActivity) this.target;
+                // This undoes every rotation at once by turning back the summed angle. Example:
+                // after two -90 clicks rotationDegrees is -180, so the image turns by 180 and the
+                // counter resets to 0.
+                activity.binding.cropImageView.rotateImage(-activity.rotationDegrees);
+                activity.rotationDegrees = 0;
+                return;
+            }
+            default: {
+                SearchBar searchBar = (SearchBar) this.target;
+                EditText editText = searchBar.editText;
+                // Without an EditText nothing is cleared and onTextCleared is not called.
+                if (editText != null) {
+                    Editable text = editText.getText();
+                    if (text != null) {
+                        text.clear();
+                    }
+                    searchBar.onTextCleared();
+                }
+                return;
+            }
+        }
+    }
+}

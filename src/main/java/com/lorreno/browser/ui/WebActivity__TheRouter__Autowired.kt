@@ -1,0 +1,43 @@
+package com.lorreno.browser.ui
+
+import androidx.annotation.Keep
+import ha.c_2
+import la.a_2
+
+@Keep
+object WebActivity__TheRouter__Autowired {
+    @JvmStatic
+    val TAG: String = "Created by jdoe, and KSP Version is 1.2.4."
+    @JvmStatic
+    val THEROUTER_APT_VERSION: String = "1.2.4"
+
+    @JvmStatic
+    fun autowiredInject(obj: Any) {
+        if (obj is WebActivity) {
+            val targetParent = obj
+            for (injector in c_2.a_6) {
+                //====== Attribute "title" begin ======
+                try {
+                    val value = injector.a(targetParent, a_2("", "com.lorreno.browser.ui.WebActivity", "title", "")) as String?
+                    if (value != null) targetParent.title = value
+                } catch (ignored: Exception) {
+                }
+                try {
+                    val value = injector.a(targetParent, a_2("title", "com.lorreno.browser.ui.WebActivity", "title", "No desc.")) as String?
+                    if (value != null) targetParent.title = value
+                } catch (ignored: Exception) {
+                }
+                //====== Attribute "title" end ======
+                //====== Attribute "webUrl" begin ======
+                try {
+                    val value = injector.a(targetParent, a_2("webUrl", "com.lorreno.browser.ui.WebActivity", "webUrl", "No desc.")) as String?
+                    if (value != null) targetParent.webUrl = value
+                } catch (ignored: Exception) {
+                }
+                //====== Attribute "webUrl" end ======
+            }
+            // fails when the required webUrl was not injected
+            targetParent.webUrl
+        }
+    }
+}

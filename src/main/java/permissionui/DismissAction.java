@@ -1,0 +1,18 @@
+package permissionui;
+
+import functions.DialogAction;
+
+import ui.dialog.ConfirmDialog;
+
+/**
+ * Negative button action: it only closes the dialog and returns null.
+ */
+public final class DismissAction implements DialogAction {
+    @Override
+    public final Object invoke(Object object) {
+        ConfirmDialog confirmDialog = (ConfirmDialog) object;
+        confirmDialog.dismiss();
+
+        return null;
+    }
+}

@@ -1,0 +1,19 @@
+package permissionui;
+
+import android.graphics.Insets;
+import android.view.WindowInsets;
+import android.view.WindowInsetsController;
+
+public final class WindowInsetsHelper {
+    public static void applyInsets(WindowInsets.Builder builder, int type, Insets insets) {
+        builder.setInsets(type, insets);
+    }
+
+    /**
+     * Appearance 0 with mask 16 clears only the bits in that mask and leaves other appearance
+     * flags unchanged.
+     */
+    public static void clearLightNavigationBars(WindowInsetsController controller) {
+        controller.setSystemBarsAppearance(0, 16);
+    }
+}
