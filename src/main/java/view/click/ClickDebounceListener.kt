@@ -3,9 +3,9 @@ package view.click
 import android.view.View
 import com.lorreno.common.R
 
-class ClickDebounceListener(
-    val view: View,
-    val block: (View) -> Unit
+class ClickDebounceListener<T : View>(
+    val view: T,
+    val block: (T) -> Unit
 ) : View.OnClickListener {
     override fun onClick(v: View) {
         val currentClickTime = System.currentTimeMillis()
@@ -18,7 +18,8 @@ class ClickDebounceListener(
         // 1300 click is dropped (300 ms) and the 1450 click is accepted (450 ms).
         if (elapsedTime >= minPeriodTime) {
            view.setTag(R.id.click_time, currentClickTime)
-            block(v)
+            @Suppress("UNCHECKED_CAST")
+            block(v as T)
         }
     }
 

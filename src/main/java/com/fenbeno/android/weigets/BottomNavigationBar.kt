@@ -9,13 +9,13 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import common.LifecycleScopes
+import androidx.viewbinding.ViewBindings
 
-import com.fenbeno.qiji.ops.R
+import com.fenbeno.android.R
 
 import navbar.TabBarBinding
 
-import click.clickWithDebouncing
+import view.click.clickWithDebouncing
 
 /**
  * Tabs one, two, four and five select indices 0, 1, 2 and 3. Tab three never changes the
@@ -32,7 +32,7 @@ class BottomNavigationBar : LinearLayout {
     addView(view)
     // 按顺序查找子View，缺少任何一个都会抛出异常
     fun requireChild(id: Int): View =
-      LifecycleScopes.findChildViewById(view, id)
+      ViewBindings.findChildViewById<View>(view, id)
         ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
 
     val ivTabFive = requireChild(R.id.iv_tab_five) as ImageView

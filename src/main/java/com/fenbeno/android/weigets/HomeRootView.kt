@@ -7,7 +7,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.RelativeLayout
 
-import com.fenbeno.qiji.ops.R
+import com.fenbeno.android.R
 
 class HomeRootView : RelativeLayout {
   constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
