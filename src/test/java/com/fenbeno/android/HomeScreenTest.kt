@@ -90,4 +90,12 @@ class HomeScreenTest {
         activity.findViewById<View>(R.id.main).dispatchTouchEvent(down)
         assertEquals(listOf("three"), events)
     }
+
+    @Test
+    fun resourcesKeepTheFirstCommitIds() {
+        val resources = RuntimeEnvironment.getApplication().resources
+        assertEquals("ll_tab_three", resources.getResourceEntryName(2131231046))
+        assertEquals("activity_main", resources.getResourceEntryName(2131427378))
+        assertEquals(resources.getColor(R.color.mainColor, null), resources.getColor(2131034660, null))
+    }
 }
