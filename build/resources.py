@@ -73,6 +73,7 @@ for path in sorted(glob.glob(os.path.join(root, 'src', 'main', 'rids', '**', 'R$
     for name, value in re.findall(r"\b(\w+)\s*=\s*(0x[0-9a-fA-F]+|\d+)\s*;", text):
         stable[f'{app_package}:{rtype}/{name}'] = int(value, 0)
         packages.append(re.search(r'^\s*package\s+([\w.]+)\s*;', text, re.M).group(1))
+packages.append('com.lorreno.photo')  # the photo module's R: no first-commit R$ file names it
 stable_file = os.path.join(work, 'stable-ids.txt')
 with open(stable_file, 'w') as f:
     for key in sorted(stable):

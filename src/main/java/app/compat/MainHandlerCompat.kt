@@ -4,6 +4,8 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 public object MainHandlerCompat {
   @JvmStatic
@@ -31,9 +33,8 @@ public object MainHandlerCompat {
   @Volatile
   private var choreographer: Choreographer? = null
 
-  init {
-    // Any exception here yields null instead of failing the object's initialization.
-    val mainDispatcher: MainDispatcherBase? =
-      runCatching { HandlerContext(createMainHandler(Looper.getMainLooper())) }.getOrNull()
-  }
+  // Any exception here yields null instead of failing the object's initialization.
+  @JvmField
+  public val mainDispatcher: HandlerDispatcher? =
+    runCatching { createMainHandler(Looper.getMainLooper()).asCoroutineDispatcher() }.getOrNull()
 }

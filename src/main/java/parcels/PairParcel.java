@@ -17,7 +17,7 @@ public final class PairParcel implements Parcelable {
 
         @Override
         public final Object[] newArray(int i) {
-            return null;
+            return new PairParcel[i];
         }
     };
     public String first;

@@ -4,7 +4,10 @@ import android.view.View;
 
 import com.lorreno.photo.preview.GPreviewActivity;
 
-public final class BackCloseCallback implements z4.e_2.h_2 {
+import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
+
+public final class BackCloseCallback implements PhotoViewAttacher.OnViewTapListener {
     public final PreviewFragment fragment;
 
     public BackCloseCallback(PreviewFragment fragment) {
@@ -16,21 +19,21 @@ public final class BackCloseCallback implements z4.e_2.h_2 {
      * Only an unzoomed image finishes the host, which must be a GPreviewActivity.
      */
     @Override
-    public void a() {
+    public void onViewTap(View v, float x, float y) {
         boolean b = true;
         PreviewFragment fragment = this.fragment;
-        z4.c_2 photoView = fragment.photoView;
+        PhotoView photoView = fragment.photoView;
         float oScale = photoView.getScale();
         if (oScale != 1.0f) {
             b = false;
-            z4.e_2 attacher = photoView.a_6;
-            View view = attacher.h();
+            PhotoViewAttacher attacher = (PhotoViewAttacher) photoView.getIPhotoViewImplementation();
+            View view = attacher.getImageView();
             if (view != null) {
-                attacher.o(1.0f, view.getRight() / 2, view.getBottom() / 2, true);
+                attacher.setScale(1.0f, view.getRight() / 2, view.getBottom() / 2, true);
             }
         }
         if (b) {
-            ((GPreviewActivity) fragment.getHostActivity()).finish();
+            ((GPreviewActivity) fragment.getActivity()).finish();
         }
     }
 }

@@ -22,7 +22,7 @@ public final class VideoClickListener implements View.OnClickListener {
         String realUrl = fragment.mediaInfo.getUrl();
         if (realUrl != null && !realUrl.isEmpty()) {
             int t = PreviewFragment.requestCode;
-            Context context = fragment.getHostContext();
+            Context context = fragment.requireContext();
             int code = GPVideoPlayerActivity.requestCode;
             Intent intent = new Intent(context, GPVideoPlayerActivity.class);
             intent.putExtra("url", realUrl);

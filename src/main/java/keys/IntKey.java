@@ -1,8 +1,7 @@
 package keys;
 
-import util.HashUtils;
-
-import cache.Digestible;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.Util;
 
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
@@ -10,20 +9,20 @@ import java.security.MessageDigest;
 /**
  * Cache key that adds an int to another key. Both take part in the digest and in equality.
  */
-public final class IntKey implements Digestible {
+public final class IntKey implements Key {
     public final int value;
-    public final Digestible key;
+    public final Key key;
 
-    public IntKey(int value, Digestible key) {
+    public IntKey(int value, Key key) {
         this.value = value;
         this.key = key;
     }
 
     @Override
-    public final void updateDigest(MessageDigest digest) {
+    public final void updateDiskCacheKey(MessageDigest digest) {
         // The inner key goes into the digest first, then the int as 4 big-endian bytes. For
         // example, value 1 adds 00 00 00 01.
-        this.key.updateDigest(digest);
+        this.key.updateDiskCacheKey(digest);
         digest.update(ByteBuffer.allocate(4).putInt(this.value).array());
     }
 
@@ -43,6 +42,6 @@ public final class IntKey implements Digestible {
 
     @Override
     public final int hashCode() {
-        return HashUtils.hash(value, this.key);
+        return Util.hashCode(this.key, value);
     }
 }

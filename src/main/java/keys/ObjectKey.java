@@ -1,24 +1,23 @@
 package keys;
 
-import cache.Digestible;
-
-import validation.Checks;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.Preconditions;
 
 import java.security.MessageDigest;
 
 /**
  * Wraps any non-null object as a cache key.
  */
-public final class ObjectKey implements Digestible {
+public final class ObjectKey implements Key {
     public final Object object;
 
     public ObjectKey(Object object) {
-        Checks.checkNotNull(object);
+        Preconditions.checkNotNull(object);
         this.object = object;
     }
 
     @Override
-    public final void updateDigest(MessageDigest digest) {
+    public final void updateDiskCacheKey(MessageDigest digest) {
         // The digest comes from toString, while equality uses equals. Objects meant to share a
         // cache entry must also render the same text.
         digest.update(this.object.toString().getBytes(CHARSET));

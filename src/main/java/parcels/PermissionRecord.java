@@ -19,7 +19,7 @@ public final class PermissionRecord implements Parcelable {
 
         @Override
         public final Object[] newArray(int i) {
-            return null;
+            return new PermissionRecord[i];
         }
     };
     public final String title;

@@ -1,0 +1,7 @@
+package app.callback;
+
+/**
+ * Common base of the callback interfaces.
+ */
+public interface BaseCallback {
+}

@@ -1,0 +1,7 @@
+package f1;
+
+/**
+ * The result a ResultCallback receives.
+ */
+public class CallResult {
+}

@@ -1,0 +1,9 @@
+package owner;
+
+import java.io.Serializable;
+
+/**
+ * The owner of a PermissionRecord. Serializable, so Parcel.writeValue can carry it.
+ */
+public class OwnerInfo implements Serializable {
+}

@@ -1,0 +1,6 @@
+package ui
+
+/** An update prompt: its button calls [onButtonClick]. */
+abstract class Updater {
+    abstract fun onButtonClick()
+}
