@@ -19,7 +19,20 @@ import android.provider.Settings
 import android.text.TextUtils
 import android.view.View
 
+import androidx.core.app.ActivityCompat
+import androidx.core.app.AppOpsManagerCompat
+import androidx.core.util.ObjectsCompat
+import androidx.core.view.ViewCompat
 import androidx.lifecycle.LifecycleCoroutineScope
+
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.engine.Resource
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder
+import com.google.android.material.shape.CornerTreatment
+import com.google.android.material.shape.CutCornerTreatment
+import com.google.android.material.shape.MaterialShapeDrawable
+import com.google.android.material.shape.RoundedCornerTreatment
+import com.google.gson.internal.ObjectConstructor
 
 import com.lorreno.photo.R
 import com.lorreno.photo.ui.PermissionAgainListener
@@ -28,25 +41,19 @@ import com.google.android.material.snackbar.Snackbar
 import com.meizu.cloud.pushinternal.DebugLogger
 import com.meizu.cloud.pushsdk.util.MzSystemUtils
 
-import compat.ActivityPermissionHelper
-import compat.AppOpsCompatHelper
-import compat.AppOpsQHelper
 
-import corner.CornerStyle
 
 import dialog.DialogHandle
 
-import dns.HostResolver
+import intents.SettingsIntents
 
-import factory.ObjectFactory
+
 
 import location.LocationInfo
 
 import log.PushLog
 
-import objects.ObjectsHelper
 
-import options.OptionSet
 
 import permission.AndroidVersions
 import permission.PermissionHandler
@@ -58,7 +65,6 @@ import push.InfluenceManager
 import push.PushPlatform
 import push.ReportTask
 import push.Reflections
-import push.SettingsIntents
 import push.SystemApi
 import push.TaskExecutor
 import push.TrackerGate
@@ -69,7 +75,6 @@ import reflect.ReflectMethod
 
 import res.ResourceFinder
 
-import resource.ResourceHolder
 
 import router.RouterSettings
 
@@ -77,13 +82,8 @@ import scheduler.PushScheduler
 
 import settings.AppSettings
 
-import shape.CutCorner
-import shape.RoundedCorner
-import shape.ShapeBackground
 
-import transcode.Transcoder
 
-import viewcompat.ViewHelper
 
 import java.io.Closeable
 import java.io.UnsupportedEncodingException
@@ -102,7 +102,9 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class PushUtils : HostResolver, PermissionHandler, Transcoder, ObjectFactory {
+import okhttp3.Dns
+
+class PushUtils : Dns, PermissionHandler, ResourceTranscoder<Any, Any>, ObjectConstructor<Any> {
 
     override fun lookup(hostname: String): List<InetAddress> {
         try {
@@ -120,11 +122,11 @@ class PushUtils : HostResolver, PermissionHandler, Transcoder, ObjectFactory {
         }
     }
 
-    override fun create(): Any {
+    override fun construct(): Any {
         return ConcurrentHashMap<Any, Any>()
     }
 
-    override fun transcode(proxy: ResourceHolder, response: OptionSet): ResourceHolder {
+    override fun transcode(proxy: Resource<Any>, response: Options): Resource<Any> {
         return proxy
     }
 
@@ -148,7 +150,7 @@ class PushUtils : HostResolver, PermissionHandler, Transcoder, ObjectFactory {
                 else -> {
                     // Permissions with no matching app op skip this block and count as granted
                     // once the runtime check has passed.
-                    AppOpsCompatHelper.permissionToOp(s)?.let { op ->
+                    AppOpsManagerCompat.permissionToOp(s)?.let { op ->
                         if (packageName == null) {
                             // With no package name, the first package sharing this uid is used; a
                             // uid with no packages is treated as denied.
@@ -157,30 +159,22 @@ class PushUtils : HostResolver, PermissionHandler, Transcoder, ObjectFactory {
                             packageName = packages[0]
                         }
 
-                        val mode = if (Process.myUid() == uid && ObjectsHelper.equals(this.packageName, packageName)) {
+                        val mode = if (Process.myUid() == uid && ObjectsCompat.equals(this.packageName, packageName)) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                                val manager = AppOpsQHelper.getAppOpsManager(this)
-                                val packageNameAndroidR = AppOpsQHelper.getOpPackageName(this)
+                                val manager = getSystemService(AppOpsManager::class.java)
+                                val packageNameAndroidR = opPackageName
                                 // Allowed only when both checks return MODE_ALLOWED: a non-allowed
                                 // result from the calling-uid check is returned as is, and an
                                 // allowed one falls through to the own-uid check with the op
                                 // package name.
-                                AppOpsQHelper.checkOpNoThrow(manager, op, Binder.getCallingUid(), packageName).takeIf {
+                                manager.checkOpNoThrow(op, Binder.getCallingUid(), packageName).takeIf {
                                     it != AppOpsManager.MODE_ALLOWED
-                                } ?: AppOpsQHelper.checkOpNoThrow(manager, op, uid, packageNameAndroidR)
+                                } ?: manager.checkOpNoThrow(op, uid, packageNameAndroidR)
                             } else {
-                                AppOpsCompatHelper.noteProxyOpNoThrow(
-                                    AppOpsCompatHelper.getSystemService(this, AppOpsManager::class.java),
-                                    op,
-                                    packageName
-                                )
+                                AppOpsManagerCompat.noteProxyOpNoThrow(this, op, packageName)
                             }
                         } else {
-                            AppOpsCompatHelper.noteProxyOpNoThrow(
-                                AppOpsCompatHelper.getSystemService(this, AppOpsManager::class.java),
-                                op,
-                                packageName
-                            )
+                            AppOpsManagerCompat.noteProxyOpNoThrow(this, op, packageName)
                         }
 
                         // -2 separates "permission granted but app op refused" from the plain
@@ -217,12 +211,12 @@ class PushUtils : HostResolver, PermissionHandler, Transcoder, ObjectFactory {
         var debugFlag = false
 
         @JvmStatic
-        fun createPlatform(d: Int): CornerStyle {
+        fun createPlatform(d: Int): CornerTreatment {
             // Any value other than 1 gives a rounded corner.
             return when (d) {
-                0 -> RoundedCorner()
-                1 -> CutCorner()
-                else -> RoundedCorner()
+                0 -> RoundedCornerTreatment()
+                1 -> CutCornerTreatment()
+                else -> RoundedCornerTreatment()
             }
         }
 
@@ -339,7 +333,7 @@ class PushUtils : HostResolver, PermissionHandler, Transcoder, ObjectFactory {
                     intent
                 )
             ) {
-                intent = SettingsIntents.getAppDetailsIntent(context, null)
+                intent = SettingsIntents.appSettingsIntent(context, null)
             }
             return intent
         }
@@ -537,37 +531,34 @@ class PushUtils : HostResolver, PermissionHandler, Transcoder, ObjectFactory {
             // Walks the list from index onward. The first permission that can still show a
             // rationale gets the "ask again" snackbar. If none can, the last step offers the
             // settings snackbar.
-            if (ActivityPermissionHelper.Api23.shouldShowRequestPermissionRationale(context, showPermission)) {
-                Snackbar.h(puzzleAc.rootLayout, R.string.permissions_again_easy_photos).apply {
-                    i(PermissionAgainListener(callback))
-                }.j()
+            if (ActivityCompat.shouldShowRequestPermissionRationale(context, showPermission)) {
+                Snackbar.make(puzzleAc.rootLayout, R.string.permissions_again_easy_photos, Snackbar.LENGTH_INDEFINITE).apply {
+                    setAction(R.string.permissions_go_easy_photos, PermissionAgainListener(callback))
+                }.show()
             } else if (index < showPermissions.size - 1) {
                 // 递归
                 showPermissionRationale(context, callback, permissions, showPermissions, index + 1)
             } else {
-                Snackbar.h(puzzleAc.rootLayout, R.string.permissions_die_easy_photos).apply {
-                    i(PermissionSettingsListener(callback))
-                }.j()
+                Snackbar.make(puzzleAc.rootLayout, R.string.permissions_die_easy_photos, Snackbar.LENGTH_INDEFINITE).apply {
+                    setAction(R.string.permissions_go_easy_photos, PermissionSettingsListener(callback))
+                }.show()
             }
         }
 
 
         @JvmStatic
-        fun View.updateElevation(config: ShapeBackground) {
-            val overlayProvider = config.state.overlayProvider
-            if (overlayProvider != null && overlayProvider.enabled) {
+        fun View.updateElevation(config: MaterialShapeDrawable) {
+            if (config.isElevationOverlayEnabled) {
                 var actualElevation = 0.0f
                 var parent = this.parent
-                // The elevations of all ancestor Views are summed. updateZ runs only when that sum
-                // differs from the stored value.
+                // The elevations of all ancestor Views are summed; the drawable redraws its
+                // shadow only when that sum differs from the stored value.
                 while (parent is View) {
-                    actualElevation += ViewHelper.Api21.getElevation(parent)
+                    actualElevation += ViewCompat.getElevation(parent)
                     parent = parent.parent
                 }
-                val state = config.state
-                if (state.parentElevation != actualElevation) {
-                    state.parentElevation = actualElevation
-                    config.updateZ()
+                if (config.parentAbsoluteElevation != actualElevation) {
+                    config.parentAbsoluteElevation = actualElevation
                 }
             }
         }
@@ -848,7 +839,7 @@ class PushUtils : HostResolver, PermissionHandler, Transcoder, ObjectFactory {
             if (!granted) {
                 // Results arrive with request code 12. A false return means a request was sent,
                 // not that anything was denied.
-                ActivityPermissionHelper.requestPermissions(activity, list.toTypedArray(), 12)
+                ActivityCompat.requestPermissions(activity, list.toTypedArray(), 12)
             }
             return granted
         }
