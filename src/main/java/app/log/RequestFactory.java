@@ -3,12 +3,13 @@ package app.log;
 import android.content.Context;
 
 import java.io.InputStream;
-import java.lang.ref.WeakReference;
+
+import com.jakewharton.disklrucache.DiskLruCache;
 
 public final class RequestFactory {
 	public static RequestConfig newConfig() {
 
-		return new WeakReference<RequestConfig>(new RequestConfig()).get();
+		return new RequestConfig();
 
 	}
 
@@ -29,14 +30,14 @@ public final class RequestFactory {
 	 * Returns the bytes of the entry's first stream, or an empty array when the entry is missing
 	 * or reading fails. The size comes from available() and one read fills it.
 	 */
-	public static byte[] readCachedBytes(DiskCache dc, String key) {
+	public static byte[] readCachedBytes(DiskLruCache dc, String key) {
 		byte[] res = new byte[0];
 		InputStream inputStream = null;
-		DiskCache.snapshot snapshot = null;
+		DiskLruCache.Snapshot snapshot = null;
 		try {
-			snapshot = dc.open(key);
+			snapshot = dc.get(key);
 			if (snapshot != null) {
-				inputStream = snapshot.inputStreams[0];
+				inputStream = snapshot.getInputStream(0);
 				if (null != inputStream) {
 					res = new byte[inputStream.available()];
 					inputStream.read(res);

@@ -1,5 +1,6 @@
 package app.log;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import wa.SettingsIntents;
@@ -22,7 +23,6 @@ public final class LogUploadRequest extends BaseRequest {
 
     @Override
     public String url() {
-        byte[] sharedBytes = SharedBytes.value;
         String fmt = StringCodec.decode("IaHR0cDovL2xvZ3MuYW1hcC5jb20vd3MvbG9nL3VwbG9hZD9wcm9kdWN0PSVzJnR5cGU9JXMmcGxhdGZvcm09JXMmY2hhbm5lbD0lcyZzaWduPSVz");
         byte[] salt = StringCodec.toBytes("SIGN_SALT_PLACEHOLDER");
         // the signature covers the first 50 payload bytes followed by the salt
@@ -56,7 +56,8 @@ public final class LogUploadRequest extends BaseRequest {
 
     @Override
     public Map<String, String> headers() {
-        Map<String, String> h = com.alibaba.sdk.android.httpdns.d.d_2.f("Content-Type", "application/zip");
+        Map<String, String> h = new HashMap<String, String>();
+        h.put("Content-Type", "application/zip");
         // The length comes from the same array that body() returns, so the two always agree.
         h.put("Content-Length", String.valueOf(payload.length));
         return h;

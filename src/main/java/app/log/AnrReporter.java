@@ -8,7 +8,9 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.lang.ref.WeakReference;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.Arrays;
 import java.util.Vector;
 
 /**
@@ -18,8 +20,7 @@ import java.util.Vector;
 public final class AnrReporter {
 
 	/**
-	 * readAnrTraces never resets found, matchCount or writeIndex, so their values carry over
-	 * between calls.
+	 * State of the last readAnrTraces scan; each scan starts it afresh.
 	 */
 	public static boolean             enabled     = true;
 	public static boolean             found       = false;
@@ -47,6 +48,11 @@ public final class AnrReporter {
 		// Nothing is read when no apps are registered.
 		if ((apps != null) && (apps.size() != 0)) {
 			String[] lines = recentLines;
+			found = false;
+			matchCount = 0;
+			writeIndex = 0;
+			matchedApp = null;
+			Arrays.fill(lines, null);
 			FileInputStream fis = null;
 			TraceReader reader = null;
 			try {
@@ -62,7 +68,7 @@ public final class AnrReporter {
 				if (remaining > 1024000) {
 					fis.skip(remaining - 1024000);
 				}
-				reader = new TraceReader(fis, DiskCache.CHARSET);
+				reader = new TraceReader(fis, StandardCharsets.US_ASCII);
 				boolean mainSection = false;
 
 				String  lineInfo = "";
@@ -298,7 +304,7 @@ public final class AnrReporter {
 		try {
 			hexName = CodecUtils.toHex(digestBytes);
 		} catch (Throwable t) {
-			ErrorLogger.log("ut", "csb2h", t);
+			Logger.error("ut", "csb2h", t);
 		}
 
 		String appType = null;

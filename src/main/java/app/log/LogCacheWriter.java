@@ -15,6 +15,8 @@ import javax.crypto.NoSuchPaddingException;
 
 import org.json.JSONObject;
 
+import com.jakewharton.disklrucache.DiskLruCache;
+
 /**
  * Stores and uploads pending log data.
  *
@@ -38,55 +40,43 @@ public final class LogCacheWriter {
                    IllegalBlockSizeException, BadPaddingException,
                    NoSuchPaddingException, InvalidKeyException,
                    InvalidKeySpecException {
-        DiskCache cache = null;
+        DiskLruCache cache = null;
         OutputStream os = null;
         try {
             boolean already;
             try {
-                already = new File(cfg.dir, entryId + KEY_SUFFIX).exists();
+                already = new File(cfg.appKey, entryId + KEY_SUFFIX).exists();
             } catch (Throwable e) {
                 // A failed existence check counts as absent, so the entry is still written.
                 Logger.error("leg", "fet", e); already = false;
             }
             if (already) return;
 
-            File root = new File(cfg.dir);
+            File root = new File(cfg.appKey);
             if (!root.exists()) root.mkdirs();
 
-            cache = DiskCache.open(root, cfg.appVersion);
+            cache = DiskLruCache.open(root, cfg.appVersion, 1, 10000);
 
             // keep the size limit within 10..10000
-            int max = cfg.maxSize;
+            int max = cfg.sizeLimit;
             // For example, 5 becomes 10, 20000 becomes 10000, and 500 stays.
             if (max < 10) max = 10;
             else if (max > 10000) max = 10000;
-            cache.maxSize = max;
+            cache.setMaxSize(max);
 
             // encode the data before it is stored
-            byte[] tmp = cfg.codec.encode(data);
+            byte[] tmp = cfg.encoder.encode(data);
 
-            DiskCache.Editor editor = cache.edit(entryId);
-            os = editor.newOutputStream();
+            DiskLruCache.Editor editor = cache.edit(entryId);
+            os = editor.newOutputStream(0);
             os.write(tmp);
 
-            // An editor already marked committed is completed with false and its key removed; any
-            // other is completed with true.
-            boolean commit = editor.committed;
-            DiskCache parent = editor.owner;
-            if (commit) {
-                DiskCache.complete(parent, editor, false);
-                parent.remove(editor.entry.key);
-            } else {
-                DiskCache.complete(parent, editor, true);
-            }
+            // An editor whose write failed is completed with false and its key removed; any other
+            // is completed with true.
+            editor.commit();
 
-            // Trim, journal rebuild and flush run in that order under the cache lock, so the
-            // flushed journal follows the trim.
-            synchronized (cache) {
-                cache.trimToSize();
-                cache.rebuildJournal();
-                cache.journal.flush();
-            }
+            // flush trims the cache to its size before it writes the journal out.
+            cache.flush();
         } finally {
             // The stream is closed before the cache, and close failures are printed, not thrown.
             if (os != null) {
@@ -103,17 +93,17 @@ public final class LogCacheWriter {
      * errors are logged, never thrown.
      */
     public static void uploadPending(RequestConfig cfg) {
-        DiskCache cache = null;
+        DiskLruCache cache = null;
         try {
             if (!cfg.cache.isEnabled()) return;
             cfg.cache.begin();
 
-            cache = DiskCache.open(new File(cfg.dir), cfg.appVersion);
+            cache = DiskLruCache.open(new File(cfg.appKey), cfg.appVersion, 1, 10000);
             ArrayList<String> keys = new ArrayList<String>();
             byte[] batch = readPending(cache, cfg, keys);
             if (batch == null || batch.length == 0) return;
 
-            LogUploadRequest req = new LogUploadRequest(cfg.product, batch);
+            LogUploadRequest req = new LogUploadRequest(cfg.version, batch);
             if (RequestSender.instance == null) {
                 RequestSender.instance = new RequestSender();
             }
@@ -138,7 +128,7 @@ public final class LogCacheWriter {
                 // remove the whole cache directory
                 try {
                     cache.close();
-                    DiskCache.deleteContents(cache.directory);
+                    cache.delete();
                 } catch (Throwable t) {
                     Logger.error("ofm", "dlo", t);
                 }
@@ -158,9 +148,9 @@ public final class LogCacheWriter {
      * Returns null when nothing was counted, and an empty array when the directory is missing or
      * reading fails.
      */
-    public static byte[] readPending(DiskCache cache, RequestConfig cfg, ArrayList<String> acc) {
+    public static byte[] readPending(DiskLruCache cache, RequestConfig cfg, ArrayList<String> acc) {
         try {
-            File dir = cache.directory;
+            File dir = cache.getDirectory();
             if (dir != null && dir.exists()) {
                 int total = 0;
                 for (String f : dir.list()) {
@@ -170,14 +160,14 @@ public final class LogCacheWriter {
                     String div = f.split("\\.")[0];
                     byte[] chunk = RequestFactory.readCachedBytes(cache, div);
                     total += chunk.length;
-                    acc.add(div);
                     // With remaining at 100 and chunks of 40, two are appended for a total of 80;
-                    // the third makes 120 and ends the loop without being appended.
+                    // the third makes 120 and ends the loop without being appended or counted as sent.
                     if (total > cfg.cache.remaining()) break;
-                    cfg.buffer.append(chunk);
+                    acc.add(div);
+                    cfg.http.append(chunk);
                 }
                 if (total <= 0) return null;
-                return cfg.buffer.toByteArray();
+                return cfg.http.toByteArray();
             }
         } catch (Throwable t) {
             Logger.error("leg", "gCo", t);

@@ -1,0 +1,7 @@
+package app.log;
+
+public final class Gate extends Sink {
+	public Gate(Sink next) {
+		super(next);
+	}
+}
