@@ -1,0 +1,42 @@
+package a
+
+import androidx.annotation.Keep
+
+import com.therouter.router.RouteItem
+
+import la.c_2
+import la.m_2
+
+@Keep
+class RouterMap__TheRouter__470261878 : c_2 {
+    companion object {
+        const val TAG = "Created by routerdev, and KSP Version is 1.2.4."
+        const val COUNT = 1
+        const val THEROUTER_APT_VERSION = "1.2.4"
+        /**
+         * Mirrors the single route registered in addRoute; the description must match the
+         * RouteItem below.
+         */
+        const val ROUTERMAP0: String =
+            "[{\"path\":\"caesevogo://catles.com/android/home/MainActivity\",\"className\":\"com.fenbeno.android.MainActivity\",\"action\":\"\",\"description\":\"首页\",\"params\":{}}]"
+
+        @JvmStatic
+        fun addRoute() {
+            m_2.a(
+                RouteItem(
+                    "caesevogo://catles.com/android/home/MainActivity",
+                    "com.fenbeno.android.MainActivity",
+                    "",
+                    "首页"
+                )
+            )
+        }
+    }
+
+    /**
+     * Registration happens only when init is called.
+     */
+    override fun init() {
+        addRoute()
+    }
+}

@@ -1,0 +1,58 @@
+package a
+
+import android.content.Context
+import android.text.TextUtils
+
+import androidx.annotation.Keep
+
+import app.push.AgreementConfirmAction
+
+import ha.g_2
+
+import ka.c_2
+
+import l3.b_2
+
+@Keep
+class ServiceProvider__TheRouter__470261878 : c_2 {
+    companion object {
+        const val TAG = "Created by routerdev, and KSP Version is 1.2.4."
+        const val THEROUTER_APT_VERSION = "1.2.4"
+        /**
+         * Empty object: this provider declares no flow tasks as JSON.
+         */
+        const val FLOW_TASK_JSON: String =
+            "{}"
+
+        @JvmStatic
+        fun addFlowTask(context: Context, digraph: ia.a_2) {
+            // A new interceptor instance is created on each addFlowTask call.
+            val interceptor_im = AgreementConfirmAction()
+            val pendingQueue = ha.c_2.a_6
+            val pendingMap = ma.c_2.a
+            // The path is a non-empty literal, so this check always passes and the interceptor is
+            // always registered.
+            if (!TextUtils.isEmpty("caesevogo://catles.com/android/AgreementConfirmFunction")) {
+                g_2.b(
+                    b_2(
+                        1,
+                        "caesevogo://catles.com/android/AgreementConfirmFunction",
+                        interceptor_im
+                    )
+                )
+            }
+        }
+    }
+
+    override fun initFlowTask(context: Context, digraph: ia.a_2) {
+        addFlowTask(context, digraph)
+    }
+
+    /**
+     * Always returns null, whatever class or params are given.
+     */
+    override fun <T : Any> interception(call: Class<T>?, vararg params: Any?): T? {
+        val defaultIndex = FlowTaskDefaultAction.DEFAULT_INDEX
+        return null
+    }
+}

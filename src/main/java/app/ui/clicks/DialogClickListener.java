@@ -1,0 +1,41 @@
+package app.ui.clicks;
+
+import android.view.View;
+
+import com.lorreno.browser.ui.WebFragment;
+import kotlin.Unit;
+
+import ui.dialog.ConfirmDialog;
+
+import kotlin.jvm.functions.Function1;
+
+public final class DialogClickListener implements View.OnClickListener {
+
+    public final int type;
+
+    public final Object target;
+
+    public DialogClickListener(int type, Object target) {
+        this.type = type;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.type) {
+            case 0:
+                ((WebFragment) this.target).requireActivity().finish();
+                return;
+            case 1: {
+                ConfirmDialog dialog = (ConfirmDialog) this.target;
+                // The dialog is dismissed before onConfirm runs, and onConfirm is optional.
+                dialog.dismiss();
+                Function1<ConfirmDialog, Unit> onConfirm = dialog.getOkListener();
+                if (onConfirm != null) {
+                    onConfirm.invoke(dialog);
+                }
+                return;
+            }
+        }
+    }
+}

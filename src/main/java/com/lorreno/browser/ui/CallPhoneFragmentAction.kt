@@ -1,0 +1,13 @@
+package com.lorreno.browser.ui
+
+import android.widget.TextView
+import ui.dialog.DialDialog
+
+/**
+ * Each click builds and shows a new DialDialog for phoneNum.
+ */
+class CallPhoneFragmentAction(private val fragment: WebFragment, private val phoneNum: String) : (TextView) -> Unit {
+    override fun invoke(p1: TextView) {
+        DialDialog(fragment.requireActivity(), phoneNum).show()
+    }
+}

@@ -1,0 +1,103 @@
+// Stand-in for TheRouter's TheRouter object (ha.c_2): start-up, autowired injection and services.
+package ha;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import java.lang.reflect.InvocationTargetException;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class c_2 {
+
+    /** Reads the value of one autowired field from its target. */
+    public interface Parser {
+        Object a(Object target, la.a_2 item);
+    }
+
+    /** Autowired parsers, tried in order for every field: the default reads the intent extras or arguments. */
+    public static final List<Parser> a_6 = new ArrayList<>();
+
+    /** The generated route maps and service providers, as the build would list them. */
+    private static final String[] generated = {
+            "a.RouterMap__TheRouter__376235359",
+            "a.RouterMap__TheRouter__470261878",
+            "a.ServiceProvider__TheRouter__470261878",
+    };
+
+    private static final Map<String, ka.c_2> providers = new LinkedHashMap<>();
+
+    /** The application context, set at start. */
+    public static Context context;
+
+    static {
+        a_6.add((target, item) -> {
+            Bundle values = null;
+            if (target instanceof Activity) {
+                values = ((Activity) target).getIntent().getExtras();
+            } else if (target instanceof Fragment) {
+                values = ((Fragment) target).getArguments();
+            }
+            return values == null ? null : values.get(item.key);
+        });
+    }
+
+    private c_2() {}
+
+    /** Registers the generated route maps and service providers; run once at start. */
+    public static void init(Context appContext) {
+        context = appContext.getApplicationContext();
+        try {
+            for (String name : generated) {
+                Object map = Class.forName(name).getDeclaredConstructor().newInstance();
+                if (map instanceof la.c_2) {
+                    ((la.c_2) map).init();
+                }
+                if (map instanceof ka.c_2) {
+                    providers.put(name, (ka.c_2) map);
+                    ((ka.c_2) map).initFlowTask(context, new ia.a_2());
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The service the providers give for the type, or null. */
+    public static <T> T a(Class<T> type) {
+        for (ka.c_2 provider : providers.values()) {
+            T service = provider.interception(type);
+            if (service != null) {
+                return service;
+            }
+        }
+        return null;
+    }
+
+    /** Fills the target's autowired fields through its class's and superclasses' generated injectors. */
+    public static void b(Object target) {
+        for (Class<?> type = target.getClass(); type != null; type = type.getSuperclass()) {
+            Class<?> injector;
+            try {
+                injector = Class.forName(type.getName() + "__TheRouter__Autowired");
+            } catch (ClassNotFoundException e) {
+                continue;
+            }
+            try {
+                injector.getMethod("autowiredInject", Object.class).invoke(null, target);
+            } catch (InvocationTargetException e) {
+                if (e.getCause() instanceof RuntimeException) {
+                    throw (RuntimeException) e.getCause();
+                }
+                throw new IllegalStateException(e.getCause());
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}
