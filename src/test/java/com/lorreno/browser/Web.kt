@@ -1,0 +1,40 @@
+package com.lorreno.browser
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.lorreno.browser.core.DWebView
+import com.lorreno.browser.ui.WebActivity
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowWebView
+
+/** Opens web screens through the router, as the app does, and plays the page side of the bridge. */
+object Web {
+    const val ROUTE = "caesevogo://catles.com/android/WebView/WebActivity"
+
+    fun open(url: String, title: String? = null): WebActivity {
+        val app = RuntimeEnvironment.getApplication()
+        val navigator = la.e_2(ROUTE)
+        navigator.c.putString("webUrl", url)
+        title?.let { navigator.c.putString("title", it) }
+        la.e_2.h(navigator, app, 2)
+        val intent = shadowOf(app).nextStartedActivity
+        return Robolectric.buildActivity(WebActivity::class.java, intent).setup().get()
+    }
+
+    fun shadow(webView: DWebView): ShadowWebView = shadowOf(webView)
+
+    /** The page calls `_dsbridge.call(name, args)`. */
+    fun call(webView: DWebView, name: String, args: String): String {
+        val bridge = shadow(webView).getJavascriptInterface("_dsbridge") as DWebView.InnerJavascriptInterface
+        return bridge.call(name, args).also { shadowOf(Looper.getMainLooper()).idle() }
+    }
+
+    fun reply(cb: String, json: String) = "window[\"$cb\"](JSON.stringify($json));delete window[\"$cb\"]"
+
+    fun Activity.text(id: Int): CharSequence? = findViewById<TextView>(id).text
+    fun Activity.shown(id: Int): Int = findViewById<View>(id).visibility
+}
