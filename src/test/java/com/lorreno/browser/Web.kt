@@ -9,20 +9,23 @@ import com.lorreno.browser.ui.WebActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowWebView
 
 /** Opens web screens through the router, as the app does, and plays the page side of the bridge. */
 object Web {
     const val ROUTE = "caesevogo://catles.com/android/WebView/WebActivity"
 
-    fun open(url: String, title: String? = null): WebActivity {
+    fun open(url: String, title: String? = null): WebActivity = controller(url, title).get()
+
+    fun controller(url: String, title: String? = null): ActivityController<WebActivity> {
         val app = RuntimeEnvironment.getApplication()
         val navigator = la.e_2(ROUTE)
         navigator.c.putString("webUrl", url)
         title?.let { navigator.c.putString("title", it) }
         la.e_2.h(navigator, app, 2)
         val intent = shadowOf(app).nextStartedActivity
-        return Robolectric.buildActivity(WebActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(WebActivity::class.java, intent).setup()
     }
 
     fun shadow(webView: DWebView): ShadowWebView = shadowOf(webView)
