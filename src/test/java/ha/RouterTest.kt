@@ -1,0 +1,35 @@
+package ha
+
+import android.content.Intent
+import app.push.AgreementConfirmAction
+import com.fenbeno.android.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class RouterTest {
+
+    @Test
+    fun navigatesByPathWithQueryExtrasAndFlagsFromTheAppContext() {
+        val navigator = la.e_2("caesevogo://catles.com/android/home/MainActivity/?from=h5")
+        navigator.c.putInt("index", 2)
+        navigator.c.putInt("therouter_intent_flags", Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
+        la.e_2.h(navigator, null, 3)
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, intent.component!!.className)
+        assertEquals(2, intent.getIntExtra("index", 0))
+        assertEquals("h5", intent.getStringExtra("from"))
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK, intent.flags)
+    }
+
+    @Test
+    fun providerRegistersItsActionInterceptorAtStart() {
+        val interceptors = ma.c_2.a["caesevogo://catles.com/android/AgreementConfirmFunction"]!!
+        assertTrue(interceptors.last() is AgreementConfirmAction)
+    }
+}
