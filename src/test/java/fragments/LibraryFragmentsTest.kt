@@ -8,7 +8,10 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.view.View.MeasureSpec
 import android.view.WindowInsets
+import android.widget.EditText
 import app.compat.MainHandlerCompat
+import app.ui.clicks.NavigationClickListener
+import app.ui.clicks.TaggedClickListener
 import app.log.FlagHolder
 import app.pool.SyncPool
 import com.lorreno.common.baseui.widget.AutoFitSurfaceView
@@ -38,6 +41,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import owner.OwnerInfo
 import parcels.PairParcel
+import ui.SearchBar
+import ui.Updater
 import parcels.PermissionRecord
 import parcels.StringPairParcel
 import parcels.TripleParcel
@@ -167,5 +172,20 @@ class LibraryFragmentsTest {
         view.aspectRatio = 4f / 3f
         assertEquals(listOf(1440, 1920), measure(1080, 1920))
         assertEquals(listOf(1920, 1440), measure(1920, 1080))
+    }
+
+    @Test
+    fun searchBarClearAndUpdaterButtonThroughTheirListeners() {
+        var cleared = 0
+        val bar = object : SearchBar() { override fun onTextCleared() { cleared++ } }
+        NavigationClickListener(4, bar).onClick(null)
+        assertEquals(0, cleared)
+        bar.editText = EditText(RuntimeEnvironment.getApplication()).apply { setText("abc") }
+        NavigationClickListener(4, bar).onClick(null)
+        assertEquals("", bar.editText!!.text.toString())
+        assertEquals(1, cleared)
+        var clicked = false
+        TaggedClickListener(3, object : Updater() { override fun onButtonClick() { clicked = true } }).onClick(null)
+        assertTrue(clicked)
     }
 }

@@ -1,13 +1,18 @@
 package app.ui.clicks;
 
 import android.net.Uri;
+import android.text.Editable;
 import android.view.View;
 import android.webkit.WebBackForwardList;
 import android.webkit.WebHistoryItem;
+import android.widget.EditText;
+
 import com.lorreno.browser.ui.WebFragment;
 import ui.dialog.DialDialog;
 
 import kotlin.text.StringsKt;
+
+import ui.SearchBar;
 
 public final class NavigationClickListener implements View.OnClickListener {
 
@@ -57,6 +62,19 @@ public final class NavigationClickListener implements View.OnClickListener {
             case 1:
                 ((DialDialog) this.target).dismiss();
                 return;
+            default: {
+                SearchBar searchBar = (SearchBar) this.target;
+                EditText editText = searchBar.editText;
+                // Without an EditText nothing is cleared and onTextCleared is not called.
+                if (editText != null) {
+                    Editable text = editText.getText();
+                    if (text != null) {
+                        text.clear();
+                    }
+                    searchBar.onTextCleared();
+                }
+                return;
+            }
         }
     }
 }

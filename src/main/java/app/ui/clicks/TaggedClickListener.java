@@ -5,6 +5,8 @@ import android.view.View;
 import com.lorreno.browser.ui.WebActivity;
 import ui.dialog.BankListDialog;
 
+import ui.Updater;
+
 /**
  * One listener class serves several buttons. The type picks the action, and target must be the
  * class that type casts to, or the cast throws ClassCastException.
@@ -28,6 +30,10 @@ public final class TaggedClickListener implements View.OnClickListener {
                 return;
             case 1:
                 ((BankListDialog) this.target).dismiss();
+                return;
+            // Every type other than 0, 1 and 2 treats target as an Updater.
+            default:
+                ((Updater) this.target).onButtonClick();
                 return;
         }
     }
