@@ -1,6 +1,16 @@
 package com.lorreno.browser.core
 
+import app.jsbridge.GetKeyValueFunction
+import app.jsbridge.GetUserInfoFunction
+import app.jsbridge.JumpMainFunction
+import app.jsbridge.LinkTypeActionFunction
+import app.jsbridge.OpenPagerFunction
+import app.jsbridge.SetKeyValueFunction
 import app.jsbridge.SetNativeTitleFunction
+import app.jsbridge.ShowListDialogFunction
+import app.jsbridge.SwapPayOverFunction
+import app.jsbridge.ToHandoverDetailFunction
+import app.jsbridge.ToLoginFunction
 
 /**
  * Built once, on first access, with every built-in function indexed by its name.
@@ -22,6 +32,37 @@ object JsFunctionRegistry {
   }
 
   init {
+    jsFunctions.add(
+      OpenPagerFunction()
+    )
+    jsFunctions.add(
+      ShowListDialogFunction()
+    )
+    jsFunctions.add(
+      GetUserInfoFunction()
+    )
+    jsFunctions.add(
+      ToLoginFunction()
+    )
+    jsFunctions.add(
+      SwapPayOverFunction()
+    )
+    jsFunctions.add(
+      JumpMainFunction()
+    )
+    jsFunctions.add(
+      ToHandoverDetailFunction()
+    )
+    jsFunctions.add(
+      LinkTypeActionFunction()
+    )
+    jsFunctions.add(
+      GetKeyValueFunction()
+    )
+    jsFunctions.add(
+      SetKeyValueFunction()
+    )
+
     jsFunctions.add(
       SetNativeTitleFunction()
     )

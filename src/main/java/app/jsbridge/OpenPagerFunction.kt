@@ -6,6 +6,7 @@ import com.lorreno.browser.core.DWebView
 import com.lorreno.browser.core.JsResponseCallback
 import com.lorreno.browser.ui.WebActivity
 import org.json.JSONObject
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 按 pagerId 打开页面
@@ -20,12 +21,12 @@ class OpenPagerFunction : BaseJsFunction {
         val mainType = json.getString("pagerId")
         if (mainType == "MyTimePackage" ){
             la.e_2.h(la.e_2("caesevogo://catles.com/android/electric/MyTimesPackagesActivity"), context, 2)
-            rc.c_2.b().e(sb.w_2())
+            EventBus.getDefault().post(sb.w_2())
         }
         if (mainType == "MyElectricity" )
         {
             la.e_2.h(la.e_2("caesevogo://catles.com/android/electric/MyElectricityActivity"), context, 2)
-            rc.c_2.b().e(sb.w_2())
+            EventBus.getDefault().post(sb.w_2())
         }
     }
 

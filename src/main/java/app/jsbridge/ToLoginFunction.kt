@@ -29,7 +29,7 @@ class ToLoginFunction : BaseJsFunction {
         if (empty) {
             mmkv.remove("token")
         } else {
-            mmkv.h("token", null)
+            mmkv.encode("token", null)
         }
         val navigator = la.e_2("caesevogo://catles.com/android/user/LoginActivity")
         // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK

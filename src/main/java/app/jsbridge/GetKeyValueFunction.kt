@@ -21,7 +21,7 @@ class GetKeyValueFunction : BaseJsFunction {
         val obj = JSONObject(data)
         val key = obj.getString("key")
         val resObj = JSONObject()
-        resObj.put("value", MmkvStore.getInstance().mmkv.e(key, null))
+        resObj.put("value", MmkvStore.getInstance().mmkv.decodeString(key, null))
         callback.sendResponse(200, resObj)
     }
 

@@ -1,19 +1,16 @@
 package app.jsbridge
 
-import android.app.Activity
 import android.content.Context
 import com.lorreno.browser.core.BaseJsFunction
 import com.lorreno.browser.core.DWebView
 import com.lorreno.browser.core.JsResponseCallback
 import com.lorreno.browser.ui.WebActivity
-import com.google.gson.Gson
-import model.ListDialogConfig
-import ui.dialog.BankListDialog
+import org.json.JSONObject
+import storage.MmkvStore
 
-class ShowListDialogFunction : BaseJsFunction {
-
+class SetKeyValueFunction : BaseJsFunction {
     override val name: String
-        get() = "ShowListDialogFunction"
+        get() = "setKeyValue"
 
     override fun execute(
         context: Context,
@@ -21,8 +18,14 @@ class ShowListDialogFunction : BaseJsFunction {
         data: String,
         callback: JsResponseCallback
     ) {
-        val config = Gson().b(ListDialogConfig::class.java, data) as ListDialogConfig
-        BankListDialog(context as Activity, config.title, config.items).show()
+        val obj = JSONObject(data)
+        val dataObj = obj.getJSONObject("data")
+        val store = MmkvStore.getInstance()
+        for (key in dataObj.keys()) {
+            val value = dataObj.getString(key)
+            store.mmkv.encode(key, value)
+        }
+        callback.sendResponse(200, JSONObject())
     }
 
     override fun unbindFromActivity(activity: WebActivity) {

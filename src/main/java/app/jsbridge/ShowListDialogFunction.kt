@@ -1,16 +1,19 @@
 package app.jsbridge
 
+import android.app.Activity
 import android.content.Context
 import com.lorreno.browser.core.BaseJsFunction
 import com.lorreno.browser.core.DWebView
 import com.lorreno.browser.core.JsResponseCallback
 import com.lorreno.browser.ui.WebActivity
-import org.json.JSONObject
-import storage.MmkvStore
+import com.google.gson.Gson
+import model.ListDialogConfig
+import ui.dialog.BankListDialog
 
-class SetKeyValueFunction : BaseJsFunction {
+class ShowListDialogFunction : BaseJsFunction {
+
     override val name: String
-        get() = "setKeyValue"
+        get() = "ShowListDialogFunction"
 
     override fun execute(
         context: Context,
@@ -18,14 +21,8 @@ class SetKeyValueFunction : BaseJsFunction {
         data: String,
         callback: JsResponseCallback
     ) {
-        val obj = JSONObject(data)
-        val dataObj = obj.getJSONObject("data")
-        val store = MmkvStore.getInstance()
-        for (key in dataObj.keys()) {
-            val value = dataObj.getString(key)
-            store.mmkv.h(key, value)
-        }
-        callback.sendResponse(200, JSONObject())
+        val config = Gson().fromJson(data, ListDialogConfig::class.java) as ListDialogConfig
+        BankListDialog(context as Activity, config.title, config.items).show()
     }
 
     override fun unbindFromActivity(activity: WebActivity) {

@@ -1,0 +1,4 @@
+package sb
+
+/** Event posted on EventBus when a page opens the time package or electricity page. */
+class w_2
