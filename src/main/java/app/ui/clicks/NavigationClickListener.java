@@ -1,5 +1,6 @@
 package app.ui.clicks;
 
+import android.graphics.RectF;
 import android.net.Uri;
 import android.text.Editable;
 import android.view.View;
@@ -8,6 +9,14 @@ import android.webkit.WebHistoryItem;
 import android.widget.EditText;
 
 import com.lorreno.browser.ui.WebFragment;
+import com.lorreno.photo.camera.CameraActivity;
+import com.lorreno.photo.camera.CaptureRegionTask;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+
 import ui.dialog.DialDialog;
 
 import kotlin.text.StringsKt;
@@ -62,6 +71,27 @@ public final class NavigationClickListener implements View.OnClickListener {
             case 1:
                 ((DialDialog) this.target).dismiss();
                 return;
+            case 2: {
+                CameraActivity activity = (CameraActivity) this.target;
+                // The button stays disabled so repeated taps cannot start overlapping captures.
+                // The view is handed to the task.
+                view.setEnabled(false);
+                int left = activity.getBinding().cropFrame.getLeft();
+                int top = activity.getBinding().cropFrame.getTop();
+                int right = activity.getBinding().cropFrame.getRight();
+                int bottom = activity.getBinding().cropFrame.getBottom();
+                // Frame bounds relative to the container size
+                float relativeLeft = (float) left / activity.getBinding().container.getWidth();
+                float relativeTop = (float) top / activity.getBinding().container.getHeight();
+                float relativeRight = (float) right / activity.getBinding().container.getWidth();
+                float relativeBottom = (float) bottom / activity.getBinding().container.getHeight();
+                // Example: a frame spanning 100 to 900 in a 1000 px wide container gives left 0.1
+                // and right 0.9. The region is in fractions of the container, not pixels.
+                RectF region = new RectF(relativeLeft, relativeTop, relativeRight, relativeBottom);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), Dispatchers.getIO(),
+                        CoroutineStart.DEFAULT, new CaptureRegionTask(activity, view, region, null));
+                return;
+            }
             default: {
                 SearchBar searchBar = (SearchBar) this.target;
                 EditText editText = searchBar.editText;

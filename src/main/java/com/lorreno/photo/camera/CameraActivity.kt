@@ -61,8 +61,8 @@ class CameraActivity : BaseActivity() {
          */
         suspend fun saveImage(activity: CameraActivity, result: CombinedCaptureResult, rect: RectF): File =
                 suspendCoroutine { cont ->
-                    val hostActivity = activity.hostActivity
-                    val tag = activity.tag
+                    val hostActivity = activity.baseActivity
+                    val tag = activity.TAG
                     val image = result.image
                     when (result.format) {
                         ImageFormat.RAW_SENSOR -> {
@@ -73,7 +73,7 @@ class CameraActivity : BaseActivity() {
                                 FileOutputStream(imageFile).use { dngCreator.writeImage(it, image) }
                                 cont.resume(imageFile)
                             } catch (e: IOException) {
-                                Logger.logException(tag, e)
+                                Logger.error(tag, e)
                                 cont.resumeWithException(e)
                             }
                         }
@@ -145,13 +145,13 @@ class CameraActivity : BaseActivity() {
 
                                 cont.resume(imageFile)
                             } catch (e: Exception) {
-                                Logger.logException(tag, e)
+                                Logger.error(tag, e)
                                 cont.resumeWithException(e)
                             }
                         }
                         else -> {
                             val exc = RuntimeException("Unknown image format: " + image.format)
-                            Logger.logException(tag, exc)
+                            Logger.error(tag, exc)
                             cont.resumeWithException(exc)
                         }
                     }
@@ -274,7 +274,7 @@ class CameraActivity : BaseActivity() {
         try {
             camera.close()
         } catch (e: Throwable) {
-            Logger.logException(tag, e)
+            Logger.error(TAG, e)
         }
 
     }
