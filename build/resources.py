@@ -78,7 +78,8 @@ with open(stable_file, 'w') as f:
     for key in sorted(stable):
         f.write(f'{key} = 0x{stable[key]:08x}\n')
 
-# 4. link: R for every package
+# 4. link: R for every package (the photo module has no R$ file of its own)
+packages.append('com.lorreno.photo')
 extra = sorted(set(p for p in packages if p != app_package))
 cmd = ['aapt2', 'link', '-o', os.path.join(work, 'app.ap_'), '-I', framework, '--manifest', manifest,
        '--auto-add-overlay', '--java', r_dir, '--extra-packages', ':'.join(extra), '--stable-ids', stable_file]

@@ -7,7 +7,7 @@ import retrofit2.http.Query
 
 import app.bean.ApiResult
 import app.bean.FileBody
-import app.bean.StsToken
+import app.model.UploadConfig
 
 /**
  * Suspend methods make Retrofit return the parsed ApiResult directly.
@@ -19,9 +19,9 @@ interface OssApi {
      * 获取oss的sts信息
      */
     @GET("upf/file/oss/sts")
-    suspend fun getStsToken(@Query("bucketEnum") bucketEnum: String): ApiResult<StsToken>
+    suspend fun getStsToken(@Query("bucketEnum") bucketEnum: String): ApiResult<UploadConfig>
 
 
     @POST("upf/file/oss/files")
-    suspend fun postFiles(@Body bean: FileBody): ApiResult<List<Any>>
+    suspend fun postFiles(@Body bean: FileBody): ApiResult<List<String>>
 }

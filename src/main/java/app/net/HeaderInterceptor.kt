@@ -5,20 +5,20 @@ import android.text.TextUtils
 import okhttp3.Request
 import okhttp3.Response
 
-import app.storage.PreferenceStore
+import storage.MmkvStore
 
 class HeaderInterceptor(private val clientVersion: String): NetInterceptor {
 
     override fun onRequest(request: Request): Request {
-        val instance = PreferenceStore.Companion.getInstance()
-        val token = instance.storage.getString("token", "")
+        val instance = MmkvStore.getInstance()
+        val token = instance.mmkv.getString("token", "")
         val requestBuilder = request.newBuilder()
-        requestBuilder.b("clientVersion", clientVersion)
-        requestBuilder.b("platformType", "1")
+        requestBuilder.header("clientVersion", clientVersion)
+        requestBuilder.header("platformType", "1")
         // Authorization is added only when a non-empty token is stored; the other two headers go
         // on every request.
         if (!TextUtils.isEmpty(token)) {
-            requestBuilder.b("Authorization", token!!)
+            requestBuilder.header("Authorization", token!!)
         }
         return requestBuilder.build()
     }

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.lorreno.photo.R;
 
-import settings.PhotoSettings;
+import app.setting.PickerSettings;
 
 import java.util.ArrayList;
 
 import model.Album;
-import model.PhotoItem;
+import app.photo.PhotoItem;
 
 import cache.BoundedCache;
 
@@ -39,7 +39,7 @@ public final class PhotoAlbumManager {
 
     public static String getAllAlbumName(Context context) {
         // Video mode takes precedence over showAllMedia when choosing the label.
-        return PhotoSettings.isVideoMode() ? context.getString(R.string.selector_folder_video_easy_photos) : (!PhotoSettings.showAllMedia ? context.getString(R.string.selector_folder_all_easy_photos) : context.getString(R.string.selector_folder_all_video_photo_easy_photos));
+        return PickerSettings.isVideoMode() ? context.getString(R.string.selector_folder_video_easy_photos) : (!PickerSettings.showVideo ? context.getString(R.string.selector_folder_all_easy_photos) : context.getString(R.string.selector_folder_all_video_photo_easy_photos));
     }
 
     public final ArrayList<Album> getAlbums() {

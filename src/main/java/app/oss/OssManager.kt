@@ -1,0 +1,8 @@
+package app.oss
+
+class OssManager {
+    companion object {
+        @JvmStatic
+        var instance: OssManager? = null
+    }
+}
