@@ -53,7 +53,7 @@ public final class LocalServer {
     }
 
     /** The object stored at /{bucket}/{key}, or null. */
-    public byte[] object(String path) {
+    public byte[] stored(String path) {
         return objects.get(path.startsWith("/") ? path : "/" + path);
     }
 
