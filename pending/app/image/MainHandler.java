@@ -8,7 +8,7 @@ import android.os.Message;
 import java.util.ArrayList;
 import java.util.List;
 
-import r3.BaseActivity;
+import base.BaseActivity;
 
 public final class MainHandler implements Handler.Callback {
     public String label = null;

@@ -1,15 +1,16 @@
 package app.jsbridge
 
+import com.google.gson.Gson
 import com.lorreno.browser.core.JsonResultCallback
 import org.json.JSONArray
 import org.json.JSONObject
 
 class ImagePathCallback(
     private val callback: JsonResultCallback<JSONObject>
-) : (List<String>) -> Unit {
-    override fun invoke(result: List<String>) {
+) : (List<String>?) -> Unit {
+    override fun invoke(result: List<String>?) {
         val data = JSONObject()
-        data.put("imagePath", JSONArray(la.m_2.c.g(result)))
+        data.put("imagePath", JSONArray(Gson().toJson(result)))
         callback.onSuccess(data)
     }
 }

@@ -25,14 +25,14 @@ class PhotoPickCallback(val activity: WebActivity,val bucketName: String?,val ho
                 host,
                 bucketName!!,
                 pathList,
-                MediaUploadErrorHandler,
+                UploadErrorHandler,
                 MediaResultHandler(activity,host,bucketName,handler)
             )
         } else {
             if (!TextUtils.isEmpty(customUploadPath)){
-                activity.lifecycleScope.launch(
-                    block = UploadResultCoroutine(customUploadPath!!, handler, pathList)
-                )
+                activity.lifecycleScope.launch {
+                    UploadResultCoroutine(customUploadPath!!, handler, pathList)
+                }
             }
         }
     }

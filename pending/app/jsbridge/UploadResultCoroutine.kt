@@ -1,23 +1,22 @@
 package app.jsbridge
 
 import com.lorreno.browser.core.JsonResultCallback
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
-import upload.FileUploader
+import app.upload.UploadUtils
 
 suspend fun UploadResultCoroutine(
-    pathRef: Ref.ObjectRef<String?>,
+    uploadUrl: String,
     callback: JsonResultCallback<JSONObject>,
     path: List<String>
 ) {
     val result = JSONObject()
     try {
         withContext(Dispatchers.IO) {
-            FileUploader.upload(pathRef.element!!, path[0])
+            UploadUtils.uploadFile(uploadUrl, path[0])
         }
-        result.put("imagePath", pathRef.element)
+        result.put("imagePath", uploadUrl)
         callback.onResult(200, result)
     } catch (e: Exception) {
         e.printStackTrace()

@@ -1,8 +1,9 @@
 package app.net
 
-import androidx.lifecycle.r_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.lifecycleScope
 
-import b0.c_2
+import common.LifecycleScopes
 
 import com.lorreno.browser.ui.WebActivity
 import com.google.gson.Gson
@@ -23,8 +24,8 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 import app.bean.ApiResult
-import app.log.Logger
-import app.state.NetState
+import logging.Logger
+import app.state.UiState
 
 object RemoteRepository {
     lateinit var baseUrl: String
@@ -49,14 +50,14 @@ object RemoteRepository {
      * @param showLoading 是否显示全屏loading
      */
     suspend fun <T> exeRequest(
-        loadingState: r_2<Any>,
+        loadingState: MutableLiveData<Any>,
         showLoading: Boolean,
         block: suspend () -> ApiResult<T>,
         onSuccess: (data: T?) -> Unit,
         onFailure: (errorCode: String, errorMsg: String, data: T?) -> Boolean
     ) {
         if (showLoading) {
-            loadingState.i(NetState.LoadingState(true))
+            loadingState.postValue(UiState.LoadingState(true))
         }
         var apiResult: ApiResult<T>
         try {
@@ -70,7 +71,7 @@ object RemoteRepository {
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            c_2.x(e)
+            LifecycleScopes.handleException(e)
             // Thrown exceptions become a synthetic result with code 500, so they share the
             // server-error path.
             val result = ApiResult<T>()
@@ -91,7 +92,7 @@ object RemoteRepository {
         } finally {
             // Loading is cleared here even when block throws.
             if (showLoading) {
-                loadingState.i(NetState.LoadingState(false))
+                loadingState.postValue(UiState.LoadingState(false))
             }
         }
         try {
@@ -105,8 +106,8 @@ object RemoteRepository {
                 }
             }
         } catch (e: Exception) {
-            c_2.x(e)
-            val logLevel = Logger.logLevel
+            LifecycleScopes.handleException(e)
+            val logLevel = Logger.level
         }
     }
 
@@ -146,7 +147,7 @@ object RemoteRepository {
                 e_2.h(navigator, null, 3)
                 val secondNavigator = e_2("caesevogo://catles.com/android/common/TransparentCommonActivity")
                 secondNavigator.c.putString("type", errorCode)
-                secondNavigator.c(null)
+                secondNavigator.navigation(null)
                 return true
             }
         }
@@ -168,13 +169,13 @@ object RemoteRepository {
         }
     }
 
-    fun <T> RemoteRepository.launchWithActivity(
+    fun <T> launchWithActivity(
         context: WebActivity,
         block: suspend () -> ApiResult<T>,
         onSuccess: (data: T?) -> Unit
     ) {
         val errorToastHandler = this::showErrorToast
-        c_2.v(context).launch {
+        context.lifecycleScope.launch {
             exeRequest(context.loadingState, true, block, onSuccess, errorToastHandler)
         }
     }

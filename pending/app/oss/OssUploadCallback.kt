@@ -2,12 +2,14 @@ package app.oss
 
 import android.app.Application
 
-import app.base.BaseActivity
-import app.model.StsToken
+import androidx.lifecycle.lifecycleScope
+import base.BaseActivity
+import app.model.UploadConfig
 
 import com.alibaba.sdk.android.oss.ClientConfiguration
 import com.alibaba.sdk.android.oss.OSSClient
 import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider
+import kotlinx.coroutines.launch
 
 /**
  * 获取OSS token 成功后 上传图片
@@ -17,11 +19,12 @@ class OssUploadCallback(
     private val activity: BaseActivity,
     private val paths: List<String>,
     private val onError: (e: Exception) -> Unit,
-    private val onSuccess: (uploadConfig: StsToken, paths: List<String>) -> Unit,
-) : (StsToken) -> Unit {
+    private val onSuccess: (uploadConfig: UploadConfig?, paths: MutableList<String>) -> Unit,
+) : (UploadConfig?) -> Unit {
 
     //OSS 实例化
-    override fun invoke(uploadConfig: StsToken) {
+    override fun invoke(config: UploadConfig?) {
+        val uploadConfig = config!!
         if (OssManager.instance == null) {
             synchronized(OssManager::class.java) {
                 OssManager.instance = OssManager()
@@ -54,9 +57,7 @@ class OssUploadCallback(
         )
         // The client and both callbacks go to UploadToOssJob; this method itself never calls
         // onError or onSuccess.
-        a0.a_2.R(
-            b0.c_2.v(activity),
-            null,
+        activity.lifecycleScope.launch {
             UploadToOssJob(
                 onError,
                 activity,
@@ -64,10 +65,8 @@ class OssUploadCallback(
                 viewModel,
                 uploadConfig,
                 oss,
-                onSuccess,
-                null
-            ),
-            3
-        )
+                onSuccess
+            ).invoke()
+        }
     }
 }

@@ -22,15 +22,14 @@ class OssViewModel(application: Application) : BaseViewModel(application) {
     fun uploadToOss(
         context: WebActivity,
         serviceName: String?,
-        imagePath: String?,
-        paths: ArrayList<String>?,
+        imagePath: String,
+        paths: List<String>,
         onError: (Exception) -> Unit,
-        onSuccess: ((uploadConfig: UploadConfig?, fileNames: MutableList<String>) -> Unit)?
+        onSuccess: (uploadConfig: UploadConfig?, fileNames: MutableList<String>) -> Unit
     ) {
         val request = UploadImgsCoroutine(serviceName, imagePath)
         val callback = OssUploadCallback(this, context, paths, onError, onSuccess)
-        // OssUploadCallback receives the paths and both callbacks. Here onSuccess is nullable, but
-        // UploadToOssJob and UploadImagesJob require a non-null one.
-        RemoteRepository.launchWithActivity(context, request, callback)
+        // OssUploadCallback receives the paths and both callbacks.
+        RemoteRepository.launchWithActivity(context, { request.invokeSuspend() }, callback)
     }
 }

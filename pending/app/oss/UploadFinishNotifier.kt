@@ -1,6 +1,6 @@
 package app.oss
 
-import app.base.BaseActivity
+import base.BaseActivity
 import app.log.UMLog
 import app.model.UploadConfig
 import app.state.UiState.LoadingState
@@ -29,6 +29,6 @@ class UploadFinishNotifier constructor(
             )
         }
         onSuccess.invoke(uploadConfig, fileNames)
-        baseViewModel.loading().postValue(LoadingState(false))
+        baseViewModel.loadingState.postValue(LoadingState(false))
     }
 }

@@ -5,15 +5,15 @@ import android.graphics.BitmapFactory
 import android.graphics.Matrix
 import android.text.TextUtils
 import android.util.Log
-import app.base.BaseActivity
+import base.BaseActivity
 import app.log.UMLog
 import app.model.UploadConfig
 import com.alibaba.sdk.android.oss.OSS
 import com.alibaba.sdk.android.oss.model.ObjectMetadata
 import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import com.umeng.logsdk.ULogManager
-import app.image.a_2
-import app.image.b_2
+import app.image.ImageUtil
+import app.image.MainHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.ByteArrayOutputStream
@@ -59,8 +59,8 @@ class UploadImagesJob constructor(
                 )
             }
             // 压缩图片
-            val builder = b_2.a_2(baseViewModel)
-            val luban = b_2(builder)
+            val builder = MainHandler.ContextHolder(baseViewModel)
+            val luban = MainHandler(builder)
             // 按图片类型取后缀，取不到时用 .jpg
             var suffix = ".jpg"
             try {
@@ -72,10 +72,10 @@ class UploadImagesJob constructor(
                 suffix = options.outMimeType.replace("image/", ".")
             } catch (e: Exception) {
             }
-            // When luban.a is empty it is filled with a luban_disk_cache directory under the
+            // When luban.label is empty it is filled with a luban_disk_cache directory under the
             // external cache dir.
-            if (TextUtils.isEmpty(luban.a)) {
-                val externalCacheDir = builder.a.externalCacheDir
+            if (TextUtils.isEmpty(luban.label)) {
+                val externalCacheDir = builder.context.externalCacheDir
                 var file: File?
                 if (externalCacheDir != null) {
                     file = File(externalCacheDir, "luban_disk_cache")
@@ -88,11 +88,11 @@ class UploadImagesJob constructor(
                     Log.isLoggable("Luban", Log.ERROR)
                     file = null
                 }
-                luban.a = file!!.absolutePath
+                luban.label = file!!.absolutePath
             }
             // The file name is the current millis, then a number from 0 to 999, then the suffix.
             val destFile = File(
-                luban.a + "/" + System.currentTimeMillis() + (Math.random() * 1000).toInt() +
+                luban.label + "/" + System.currentTimeMillis() + (Math.random() * 1000).toInt() +
                         if (TextUtils.isEmpty(suffix)) ".jpg" else suffix
             )
             // 压缩图片
@@ -136,7 +136,7 @@ class UploadImagesJob constructor(
             val outStream = arrayOutputStream
             // Rotation must happen before compress, because compress re-encodes as JPEG at quality
             // 60.
-            atmp = rotatingImage(path, atmp)
+            atmp = rotatingImage(path, atmp!!)
             atmp.compress(Bitmap.CompressFormat.JPEG, 60, outStream)
             atmp.recycle()
             val fos = FileOutputStream(destFile)
@@ -198,17 +198,17 @@ class UploadImagesJob constructor(
     /* JPEG 图片按 EXIF 方位信息旋转 */
     private fun rotatingImage(path: String, bitmap: Bitmap): Bitmap {
         var bitmap: Bitmap = bitmap
-        val checker = a_2.SINGLE
-        val head = a_2.b(FileInputStream(path))
+        val checker = ImageUtil.SINGLE
+        val head = ImageUtil.readAll(FileInputStream(path))
         // Files shorter than 3 bytes, or whose head does not match checker.a, are returned
         // unrotated.
         val checkResult: Boolean = if (head != null && head.size >= 3) {
-            Arrays.equals(checker.a, byteArrayOf(head[0], head[1], head[2]))
+            Arrays.equals(checker.jpegHeader, byteArrayOf(head[0], head[1], head[2]))
         } else {
             false
         }
         if (checkResult) {
-            val bytes = a_2.b(FileInputStream(path))
+            val bytes = ImageUtil.readAll(FileInputStream(path))
             val orientation = exifOrientation(bytes)
             val matrix = Matrix()
 
@@ -244,7 +244,7 @@ class UploadImagesJob constructor(
             }
 
             // Get the length and check if it is reasonable.
-            length = a_2.a(s, offset, 2, false)
+            length = ImageUtil.bytesToInt(s, offset, 2, false)
             // A bad segment length aborts with 0 rather than reading out of bounds.
             if (length < 2 || offset + length > s.size) {
                 return 0
@@ -252,8 +252,8 @@ class UploadImagesJob constructor(
 
             // Break if the marker is EXIF in APP1.
             if (marker == 0xE1 && length >= 8 &&
-                a_2.a(s, offset + 2, 4, false) == 0x45786966 &&
-                a_2.a(s, offset + 6, 2, false) == 0
+                ImageUtil.bytesToInt(s, offset + 2, 4, false) == 0x45786966 &&
+                ImageUtil.bytesToInt(s, offset + 6, 2, false) == 0
             ) {
                 // offset and length now cover only the TIFF data that follows the 8-byte EXIF
                 // header.
@@ -270,7 +270,7 @@ class UploadImagesJob constructor(
         // Parse the EXIF block.
         if (length > 8) {
             // Identify the byte order.
-            val tag: Int = a_2.a(s, offset, 4, false)
+            val tag: Int = ImageUtil.bytesToInt(s, offset, 4, false)
             val little: Boolean
             // The TIFF header fixes the byte order for every later read.
             little = if (tag == 0x49492A00) {
@@ -281,22 +281,22 @@ class UploadImagesJob constructor(
                 return 0
             }
             // Get the offset and check if it is reasonable.
-            val count: Int = a_2.a(s, offset + 4, 4, little) + 2
+            val count: Int = ImageUtil.bytesToInt(s, offset + 4, 4, little) + 2
             if (count < 10 || count > length) {
                 return 0
             }
             offset += count
             length -= count
             // Get the count and go through all the elements.
-            var count2 = a_2.a(s, offset - 2, 2, little)
+            var count2 = ImageUtil.bytesToInt(s, offset - 2, 2, little)
             // Each IFD entry is 12 bytes, and the loop stops when fewer than 12 remain.
             while (count2-- > 0 && length >= 12) {
                 // Get the tag and check if it is orientation.
-                val tag2 = a_2.a(s, offset, 2, little)
+                val tag2 = ImageUtil.bytesToInt(s, offset, 2, little)
                 if (tag2 == 0x0112) {
                     // The entry's value sits 8 bytes into the entry.
                     offset += 8
-                    when (a_2.a(s, offset, 2, little)) {
+                    when (ImageUtil.bytesToInt(s, offset, 2, little)) {
                         3 -> return 180
                         6 -> return 90
                         8 -> return 270

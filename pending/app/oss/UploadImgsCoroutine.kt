@@ -1,14 +1,16 @@
 package app.oss
 
+import app.bean.ApiResult
+import app.model.UploadConfig
 import app.net.OssApi
 import app.net.RemoteRepository
 
 class UploadImgsCoroutine(
-    private val serviceName: String,
+    private val serviceName: String?,
     private val imagePath: String
 ) {
 
-    suspend fun invokeSuspend(): Any? {
+    suspend fun invokeSuspend(): ApiResult<UploadConfig> {
 
         // Throws ClassCastException if the service built for serviceName is not an OssApi.
         val retrofit = RemoteRepository.createService(serviceName) as OssApi

@@ -1,6 +1,6 @@
 package app.oss
 
-import app.base.BaseActivity
+import base.BaseActivity
 import app.state.UiState.LoadingState
 
 /**
@@ -14,6 +14,6 @@ class UploadStartNotifier constructor(
      * Loading is hidden by UploadFinishNotifier on success, or by UploadToOssJob on failure.
      */
     suspend operator fun invoke() {
-        baseViewModel.loading().postValue(LoadingState(true))
+        baseViewModel.loadingState.postValue(LoadingState(true))
     }
 }

@@ -1,9 +1,9 @@
 package app.oss
 
-import app.base.BaseActivity
+import base.BaseActivity
 import app.model.UploadConfig
 import app.state.UiState.LoadingState
-import app.util.logError
+import common.LifecycleScopes
 import com.alibaba.sdk.android.oss.OSS
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -38,10 +38,10 @@ class UploadToOssJob constructor(
                 ).invoke()
             }
         } catch (exception: Exception) {
-            exception.logError()
+            LifecycleScopes.handleException(exception)
             // onError runs before loading is hidden. Both run in the caller's context, not on IO.
             onError.invoke(exception)
-            baseViewModel.loading().postValue(LoadingState(false))
+            baseViewModel.loadingState.postValue(LoadingState(false))
         }
     }
 }
