@@ -8,6 +8,7 @@ import kotlin.Unit;
 import ui.dialog.ConfirmDialog;
 
 import kotlin.jvm.functions.Function1;
+import com.lorreno.photo.cropper.CropImageActivity;
 
 public final class DialogClickListener implements View.OnClickListener {
 
@@ -34,6 +35,13 @@ public final class DialogClickListener implements View.OnClickListener {
                 if (onConfirm != null) {
                     onConfirm.invoke(dialog);
                 }
+                return;
+            }
+            default: {
+                CropImageActivity activity = (CropImageActivity) this.target;
+                // The counter moves in step with the view so the reset button can undo the total.
+                activity.rotationDegrees -= 90;
+                activity.binding.cropImageView.rotateImage(-90);
                 return;
             }
         }

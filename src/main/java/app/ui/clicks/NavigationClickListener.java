@@ -13,6 +13,7 @@ import ui.dialog.DialDialog;
 import kotlin.text.StringsKt;
 
 import ui.SearchBar;
+import com.lorreno.photo.cropper.CropImageActivity;
 
 public final class NavigationClickListener implements View.OnClickListener {
 
@@ -62,6 +63,15 @@ public final class NavigationClickListener implements View.OnClickListener {
             case 1:
                 ((DialDialog) this.target).dismiss();
                 return;
+            case 3: {
+                CropImageActivity activity = (CropImageActivity) this.target;
+                // This undoes every rotation at once by turning back the summed angle. Example:
+                // after two -90 clicks rotationDegrees is -180, so the image turns by 180 and the
+                // counter resets to 0.
+                activity.binding.cropImageView.rotateImage(-activity.rotationDegrees);
+                activity.rotationDegrees = 0;
+                return;
+            }
             default: {
                 SearchBar searchBar = (SearchBar) this.target;
                 EditText editText = searchBar.editText;

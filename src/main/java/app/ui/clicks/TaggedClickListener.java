@@ -6,6 +6,7 @@ import com.lorreno.browser.ui.WebActivity;
 import ui.dialog.BankListDialog;
 
 import ui.Updater;
+import com.lorreno.photo.cropper.CropImageActivity;
 
 /**
  * One listener class serves several buttons. The type picks the action, and target must be the
@@ -30,6 +31,9 @@ public final class TaggedClickListener implements View.OnClickListener {
                 return;
             case 1:
                 ((BankListDialog) this.target).dismiss();
+                return;
+            case 2:
+                ((CropImageActivity) this.target).finish();
                 return;
             // Every type other than 0, 1 and 2 treats target as an Updater.
             default:

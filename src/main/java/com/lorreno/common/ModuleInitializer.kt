@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import androidx.annotation.Keep
 import androidx.startup.Initializer
+import app.net.NetInitializer
 import com.lorreno.common.baseui.BaseUiInitializer
 import com.lorreno.common.log.ClogInitializer
 import com.lorreno.common.stoage.StoageInitializer
@@ -24,14 +25,15 @@ class ModuleInitializer : Initializer<Unit> {
     }
 
     /**
-     * App Startup runs these initializers before create, so storage, toasts and crash logging are
-     * ready first.
+     * App Startup runs these initializers before create, so storage, toasts, crash logging and the
+     * backend client are ready first.
      */
     override fun dependencies(): List<Class<out Initializer<*>>> {
         val list: MutableList<Class<out Initializer<*>>> = ArrayList()
         list.add(StoageInitializer::class.java)
         list.add(BaseUiInitializer::class.java)
         list.add(ClogInitializer::class.java)
+        list.add(NetInitializer::class.java)
         return list
     }
 }

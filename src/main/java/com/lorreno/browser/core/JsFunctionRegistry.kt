@@ -1,5 +1,6 @@
 package com.lorreno.browser.core
 
+import app.jsbridge.GetMediaFunction
 import app.jsbridge.SetNativeTitleFunction
 
 /**
@@ -22,6 +23,9 @@ object JsFunctionRegistry {
   }
 
   init {
+    jsFunctions.add(
+      GetMediaFunction()
+    )
     jsFunctions.add(
       SetNativeTitleFunction()
     )

@@ -4,6 +4,10 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import app.ui.clicks.ActionClickListener
+import app.ui.clicks.DialogClickListener
+import app.ui.clicks.NavigationClickListener
+import app.ui.clicks.TaggedClickListener
 import com.lorreno.photo.databinding.ActivityCropImageBinding
 
 /**
@@ -31,6 +35,10 @@ class CropImageActivity : AppCompatActivity() {
         cropImageView.setImagePath(intent.getStringExtra(EXTRA_PATH))
         cropImageView.onCropImageCompleteListener =
             CropImageView.OnCropImageCompleteListener { _, uri, error -> setCropResult(uri, error, 1) }
+        binding.tvCrop.setOnClickListener(ActionClickListener(2, this))
+        binding.tvRotate.setOnClickListener(DialogClickListener(2, this))
+        binding.tvReset.setOnClickListener(NavigationClickListener(3, this))
+        binding.tvCancel.setOnClickListener(TaggedClickListener(2, this))
     }
 
     fun setCropResult(uri: Uri?, error: Exception?, sampleSize: Int) {
