@@ -1,6 +1,7 @@
 package com.lorreno.browser.core
 
 import app.jsbridge.GetKeyValueFunction
+import app.jsbridge.GetMediaFunction
 import app.jsbridge.GetUserInfoFunction
 import app.jsbridge.JumpMainFunction
 import app.jsbridge.LinkTypeActionFunction
@@ -52,6 +53,9 @@ object JsFunctionRegistry {
     )
     jsFunctions.add(
       ToHandoverDetailFunction()
+    )
+    jsFunctions.add(
+      GetMediaFunction()
     )
     jsFunctions.add(
       LinkTypeActionFunction()

@@ -1,0 +1,27 @@
+package app.jsbridge
+
+import com.lorreno.browser.core.JsonResultCallback
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import org.json.JSONObject
+import app.upload.UploadUtils
+
+suspend fun UploadResultCoroutine(
+    uploadUrl: String,
+    callback: JsonResultCallback<JSONObject>,
+    path: List<String>
+) {
+    val result = JSONObject()
+    try {
+        withContext(Dispatchers.IO) {
+            UploadUtils.uploadFile(uploadUrl, path[0])
+        }
+        result.put("imagePath", uploadUrl)
+        callback.onResult(200, result)
+    } catch (e: Exception) {
+        e.printStackTrace()
+        result.put("msg", "上传失败")
+        result.put("log", e.stackTraceToString())
+        callback.onResult(-1, result)
+    }
+}
