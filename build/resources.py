@@ -33,13 +33,15 @@ packages, res_zips = [], []
 classes = os.path.join(target, 'classes')
 marker = os.path.join(aar_dir, 'unpacked')
 aars = sorted(glob.glob(os.path.join(aar_dir, '*.aar')))
-if not os.path.exists(marker) or any(os.path.getmtime(a) > os.path.getmtime(marker) for a in aars):
+listing = '\n'.join(os.path.basename(a) for a in aars)
+if not os.path.exists(marker) or open(marker).read() != listing:
     for aar in aars:
         with zipfile.ZipFile(aar) as z:
             for jar in [n for n in z.namelist() if n == 'classes.jar' or (n.startswith('libs/') and n.endswith('.jar'))]:
                 with zipfile.ZipFile(z.open(jar)) as cj:
                     cj.extractall(classes)
-    open(marker, 'w').close()
+    with open(marker, 'w') as f:
+        f.write(listing)
 
 for aar in aars:
     name = os.path.basename(aar)[:-4]

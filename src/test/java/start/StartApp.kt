@@ -1,6 +1,8 @@
 package start
 
 import android.app.Activity
+import android.content.Intent
+import app.jsbridge.Album
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -26,7 +28,10 @@ import java.io.File
  * initializers run, prints what the screen shows and writes a screenshot PNG to -Dstart.png.
  * -Dstart.index picks the home tab; -Dstart.url opens that page in WebActivity through the router
  * (-Dstart.title gives its title), and each line `name json` of the file -Dstart.calls is then
- * made from the page side of the bridge; a line `click viewId` taps a view, `back` presses back.
+ * made from the page side of the bridge; a line `click viewId [childIndex]` taps a view (or its
+ * child), `back` presses back, `wait ms` lets that time pass. Screens that open are followed, and
+ * each result goes back to the screen that asked for it. -Dstart.images puts image files in the
+ * device's album; -Dstart.grant grants permissions.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,39 +40,74 @@ class StartApp {
 
     private fun setting(name: String) = System.getProperty(name)?.takeIf { it.isNotEmpty() }
 
+    /** The screens the run has opened, each with the request that started it for a result. */
+    private val screens = ArrayList<Pair<Activity, Intent?>>()
+    private val top get() = screens.last().first
+
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
+        setting("start.images")?.let { images ->
+            Album.files.addAll(images.split(','))
+            Robolectric.setupContentProvider(Album::class.java, "media")
+        }
+        setting("start.grant")?.let { shadowOf(app).grantPermissions(*it.split(',').toTypedArray()) }
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         setting("start.index")?.let { intent.putExtra("index", it.toInt()) }
-        @Suppress("UNCHECKED_CAST")
-        val type = Class.forName(intent.component!!.className) as Class<Activity>
-        var activity: Activity = Robolectric.buildActivity(type, intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        setting("start.url")?.let { url ->
-            activity = Web.open(url, setting("start.title"))
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        report(activity)
+        open(intent, null)
+        setting("start.url")?.let { url -> screens.add(Web.open(url, setting("start.title")) to null) }
+        settle(200)
+        report()
         setting("start.calls")?.let { calls ->
-            val web = activity as WebActivity
             for (line in File(calls).readLines().filter { it.isNotBlank() }) {
                 val name = line.substringBefore(' ')
+                val args = line.substringAfter(' ', "")
                 println("call: $line")
                 when (name) {
-                    "click" -> (ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView ?: web.window.decorView)
-                        .findViewById<View>(web.resources.getIdentifier(line.substringAfter(' '), "id", web.packageName)).performClick()
-                    "back" -> web.onBackPressedDispatcher.onBackPressed()
-                    else -> println("returned: ${Web.call(web.webView, name, line.substringAfter(' ', "{}"))}")
+                    "click" -> {
+                        val root = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView ?: top.window.decorView
+                        val view = root.findViewById<View>(top.resources.getIdentifier(args.substringBefore(' '), "id", top.packageName))
+                        val index = args.substringAfter(' ', "").toIntOrNull()
+                        (if (index == null) view else (view as ViewGroup).getChildAt(index)).performClick()
+                    }
+                    "back" -> @Suppress("DEPRECATION") top.onBackPressed()
+                    "wait" -> settle(args.toLong())
+                    else -> println("returned: ${Web.call((top as WebActivity).webView, name, args.ifEmpty { "{}" })}")
                 }
-                shadowOf(Looper.getMainLooper()).idle()
-                report(activity)
+                settle(200)
+                report()
             }
         }
-        setting("start.png")?.let { png(activity.window.decorView, File(it)) }
+        setting("start.png")?.let { png(top.window.decorView, File(it)) }
     }
 
-    private fun report(activity: Activity) {
+    private fun open(intent: Intent, request: Intent?) {
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        screens.add(Robolectric.buildActivity(type, intent).setup().get() to request)
+    }
+
+    /** Runs the main looper for [ms], following the screens that open and close meanwhile. */
+    private fun settle(ms: Long) {
+        val end = System.currentTimeMillis() + ms
+        do {
+            shadowOf(Looper.getMainLooper()).idle()
+            val forResult = shadowOf(top).nextStartedActivityForResult
+            val started = shadowOf(top).nextStartedActivity
+            if (started != null) {
+                println("started: $started")
+                if (started.component?.packageName == top.packageName) open(started, forResult?.intent)
+            } else if (top.isFinishing && screens.size > 1) {
+                val (done, request) = screens.removeAt(screens.size - 1)
+                if (request != null) shadowOf(top).receiveResult(request, shadowOf(done).resultCode, shadowOf(done).resultIntent)
+            } else {
+                Thread.sleep(10)
+            }
+        } while (System.currentTimeMillis() < end)
+    }
+
+    private fun report() {
+        val activity = top
         println("screen: ${activity.javaClass.name}" + if (activity.isFinishing) " (finishing)" else "")
         show(activity.window.decorView, activity.getColor(com.fenbeno.android.R.color.mainColor))
         if (activity is WebActivity) {
@@ -78,7 +118,6 @@ class StartApp {
         }
         ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { println("dialog: ${it.javaClass.name}"); show(it.window!!.decorView, 0) }
         ShadowToast.getTextOfLatestToast()?.let { println("toast: $it") }
-        shadowOf(activity).peekNextStartedActivity()?.let { println("started: $it") }
     }
 
     private fun show(view: View, highlight: Int) {
