@@ -18,9 +18,9 @@ import u1.d_2;
 import y1.c_2;
 import y1.e_2;
 
-import y3.Logger;
+import logging.Logger;
 
-import b0.LifecycleScopes;
+import common.LifecycleScopes;
 
 public final class LocationListenerAdapter implements d_2 {
 
@@ -60,7 +60,7 @@ public final class LocationListenerAdapter implements d_2 {
                     // instead of waiting.
                     search.a(new e_2(new w1.b_2(aMapLocation.q, aMapLocation.r)));
                 } catch (w1.a_2 e) {
-                    LifecycleScopes.logError(e);
+                    LifecycleScopes.handleException(e);
                     owner.reportFailure(aMapLocation, iterator, sb);
                 }
             } else {

@@ -15,9 +15,9 @@ import u1.a_2;
 import u1.b_2;
 import u1.c_2;
 
-import y3.Logger;
+import logging.Logger;
 
-import b0.LifecycleScopes;
+import common.LifecycleScopes;
 
 /**
  * Owns one location client and a list of soft-referenced listeners. A report drains the list. Each
@@ -92,7 +92,7 @@ public final class LocationManager {
                 }
             }
         } catch (Exception e3) {
-            LifecycleScopes.logError(e3);
+            LifecycleScopes.handleException(e3);
         }
     }
 

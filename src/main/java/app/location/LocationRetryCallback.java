@@ -1,0 +1,49 @@
+package app.location;
+
+import java.lang.ref.SoftReference;
+import java.util.Iterator;
+
+import app.location.LocationManager.LocationEventListener;
+
+import u1.a_2;
+
+import y1.RegeocodeAddress;
+
+/**
+ * Carries the state a deferred report needs: the manager, the location, the shared listener
+ * iterator and the report builder.
+ */
+public final class LocationRetryCallback implements y1.c_2.a_2 {
+
+    public final LocationManager manager;
+    public final a_2 location;
+    public final Iterator<SoftReference<LocationEventListener>> iterator;
+    public final StringBuilder report;
+
+    public LocationRetryCallback(LocationManager manager, a_2 aMapLocation, Iterator<SoftReference<LocationEventListener>> iterator, StringBuilder sb) {
+        this.manager = manager;
+        location = aMapLocation;
+        this.iterator = iterator;
+        report = sb;
+    }
+
+    /**
+     * The reverse lookup's answer: the address completes the location and every waiting listener
+     * hears success; without one they hear failure. The list is walked afresh, since a request that
+     * arrived during the lookup has added to it.
+     */
+    @Override
+    public void a(RegeocodeAddress address, int rCode) {
+        if (rCode == 1000 && address != null) {
+            location.a = address.province;
+            location.b = address.city;
+            location.c = address.district;
+            location.d = address.cityCode;
+            location.e = address.adCode;
+            location.f = address.formatAddress;
+            manager.reportSuccess(location, manager.listeners.iterator(), report);
+        } else {
+            manager.reportFailure(location, manager.listeners.iterator(), report);
+        }
+    }
+}

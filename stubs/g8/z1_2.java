@@ -1,0 +1,135 @@
+// Stand-in for AMap's location client core: one fix per start, from the device's LocationManager.
+package g8;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.core.content.ContextCompat;
+
+import u1.a_2;
+import u1.c_2;
+import u1.d_2;
+
+public class z1_2 {
+    public c_2 x = new c_2();
+    /** The core's own message handler; this stand-in has none. */
+    public Handler d;
+    private final Context context;
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private final Runnable deliver = this::locate;
+    private final Runnable timeout = () -> report(new a_2(13, "定位失败，未获得位置"));
+    private d_2 listener;
+    private boolean started;
+    private LocationListener waiting;
+
+    public z1_2(Context context) {
+        this.context = context;
+    }
+
+    /** 1018 set option, 1002 set listener, 1003 start, 1004 stop. */
+    public void b(int what, long delayMs, Object obj) {
+        switch (what) {
+            case 1018:
+                x = (c_2) obj;
+                break;
+            case 1002:
+                listener = (d_2) obj;
+                break;
+            case 1003:
+                if (!started) {
+                    started = true;
+                    main.postDelayed(deliver, delayMs);
+                }
+                break;
+            case 1004:
+                stop();
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void stop() {
+        started = false;
+        main.removeCallbacks(deliver);
+        main.removeCallbacks(timeout);
+        if (waiting != null) {
+            context.getSystemService(LocationManager.class).removeUpdates(waiting);
+            waiting = null;
+        }
+    }
+
+    private void report(a_2 location) {
+        stop();
+        if (listener != null) {
+            listener.a(location);
+        }
+    }
+
+    private void locate() {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            report(new a_2(12, "缺少定位权限"));
+            return;
+        }
+        LocationManager manager = context.getSystemService(LocationManager.class);
+        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER, LocationManager.PASSIVE_PROVIDER}) {
+            try {
+                Location known = manager.getLastKnownLocation(provider);
+                if (known != null) {
+                    report(fix(known));
+                    return;
+                }
+            } catch (SecurityException | IllegalArgumentException ignored) {
+                // this provider is not open to the granted permission
+            }
+        }
+        // none known yet: the first update of an enabled provider, or a failure after x.b ms
+        waiting = new LocationListener() {
+            @Override
+            public void onLocationChanged(Location location) {
+                report(fix(location));
+            }
+
+            @Override
+            public void onStatusChanged(String provider, int status, Bundle extras) {
+            }
+
+            @Override
+            public void onProviderEnabled(String provider) {
+            }
+
+            @Override
+            public void onProviderDisabled(String provider) {
+            }
+        };
+        for (String provider : manager.getProviders(true)) {
+            try {
+                manager.requestLocationUpdates(provider, 0L, 0f, waiting, Looper.getMainLooper());
+            } catch (SecurityException | IllegalArgumentException ignored) {
+                // this provider is not open to the granted permission
+            }
+        }
+        main.postDelayed(timeout, x.b > 0 ? x.b : 30000L);
+    }
+
+    private static a_2 fix(Location source) {
+        a_2 location = new a_2(source);
+        location.q = source.getLatitude();
+        location.r = source.getLongitude();
+        location.w = source.getProvider();
+        location.t = source.getSpeed();
+        location.u = source.getBearing();
+        location.x = source.getExtras() != null ? source.getExtras().getInt("satellites") : 0;
+        location.p = LocationManager.GPS_PROVIDER.equals(source.getProvider()) ? 1 : 5;
+        location.o = "provider:" + source.getProvider();
+        return location;
+    }
+}
