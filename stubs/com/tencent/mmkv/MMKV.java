@@ -42,9 +42,10 @@ public final class MMKV {
         return preferences.getString(key, defaultValue);
     }
 
+    /** A value stored as another type reads as the default, as MMKV's does when it cannot decode it. */
     public double decodeDouble(String key, double defaultValue) {
-        return preferences.contains(key)
-            ? Double.longBitsToDouble(preferences.getLong(key, 0L)) : defaultValue;
+        Object value = preferences.getAll().get(key);
+        return value instanceof Long ? Double.longBitsToDouble((Long) value) : defaultValue;
     }
 
     public String getString(String key, String defaultValue) {

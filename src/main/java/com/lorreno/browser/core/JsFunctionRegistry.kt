@@ -1,5 +1,6 @@
 package com.lorreno.browser.core
 
+import app.jsbridge.GetLocationLngFunction
 import app.jsbridge.SetNativeTitleFunction
 
 /**
@@ -22,6 +23,10 @@ object JsFunctionRegistry {
   }
 
   init {
+    jsFunctions.add(
+      GetLocationLngFunction()
+    )
+
     jsFunctions.add(
       SetNativeTitleFunction()
     )

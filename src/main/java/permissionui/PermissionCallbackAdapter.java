@@ -5,6 +5,7 @@ import android.app.Activity;
 import java.util.List;
 
 import permission.PermissionCallback;
+import permission.PermissionChecks;
 import permission.PermissionResultListener;
 
 /**
@@ -24,5 +25,19 @@ public final class PermissionCallbackAdapter implements PermissionResultListener
         this.callback = callback;
         this.permissions = permissions;
         this.activity = activity;
+    }
+
+    /** Back from settings with every permission granted. */
+    @Override
+    public void onGranted() {
+        if (callback != null) {
+            callback.onGranted(permissions, true);
+        }
+    }
+
+    /** Back from settings with some still denied: the go-to-settings dialog again. */
+    @Override
+    public void onDenied() {
+        owner.showDeniedDialog(activity, permissions, PermissionChecks.getDenied(activity, permissions), callback);
     }
 }

@@ -1,13 +1,13 @@
 package permissionui;
 
-import functions.DialogAction;
+import kotlin.jvm.functions.Function1;
 
 import ui.dialog.ConfirmDialog;
 
 /**
  * Negative button action: it only closes the dialog and returns null.
  */
-public final class DismissAction implements DialogAction {
+public final class DismissAction implements Function1 {
     @Override
     public final Object invoke(Object object) {
         ConfirmDialog confirmDialog = (ConfirmDialog) object;

@@ -3,7 +3,7 @@ package permissionui;
 import java.util.ArrayList;
 import java.util.List;
 
-import functions.DialogAction;
+import kotlin.jvm.functions.Function1;
 
 import permission.PermissionCallback;
 
@@ -12,7 +12,7 @@ import ui.dialog.ConfirmDialog;
 /**
  * Confirm-dialog negative action that reports the permissions as denied.
  */
-public final class DenyAction implements DialogAction {
+public final class DenyAction implements Function1 {
 
     public final PermissionCallback callback;
     public final List permissions;

@@ -20,14 +20,11 @@ import java.util.List;
 
 import permission.PermissionCallback;
 import permission.PermissionChecks;
-import permission.PermissionFilter;
 import permission.PermissionHandler;
 import permission.PermissionLists;
 import permission.PermissionRequester;
 
 import ui.dialog.ConfirmDialog;
-
-import checks.RationaleChecker;
 
 public final class PermissionDialogManager implements PermissionHandler {
     /**
@@ -65,7 +62,7 @@ public final class PermissionDialogManager implements PermissionHandler {
     @Override
     public final void requestPermissions(Activity activity, ArrayList permissionsList, PermissionCallback permissionCallback) {
         this.active = true;
-        ArrayList filteredPermissions = PermissionFilter.filter(activity, permissionsList);
+        ArrayList filteredPermissions = PermissionChecks.getDenied(activity, permissionsList);
         // The description is built only once. Later requests keep the first text even when they
         // ask for other permissions.
         if (TextUtils.isEmpty(this.description)) {
@@ -100,7 +97,7 @@ public final class PermissionDialogManager implements PermissionHandler {
             // counts as none found.
             permission = (String) iterator.next();
         } while (!PermissionChecks.isSpecial(permission)
-                || RationaleChecker.isGranted(activity, PermissionLists.asList(new String[]{permission}))
+                || PermissionChecks.isGranted(activity, PermissionLists.asList(new String[]{permission}))
                 || Build.VERSION.SDK_INT < 30 && TextUtils.equals("android.permission.MANAGE_EXTERNAL_STORAGE", permission));
         if (orientationCheck != 0) {
             // The unfiltered list is requested, and the description popup follows 300 ms later.

@@ -8,16 +8,18 @@ import com.umeng.logsdk.ULogManager
 import g8.y3_2
 import java.lang.ref.SoftReference
 import org.json.JSONObject
+import permission.PermissionCallback
+import storage.MmkvStore
 
 class LocationPermissionCallback(
     private val context: Context,
     private val data: JSONObject,
     callback: JsResponseCallback
-) : r7.e_2 {
+) : PermissionCallback {
     private val callback: JsonResultCallback<JSONObject> = callback
 
     override
-    fun b(
+    fun onGranted(
         list: MutableList<String>,
         all: Boolean
     ) {
@@ -50,7 +52,7 @@ class LocationPermissionCallback(
         }
     }
 
-    override fun a(
+    override fun onDenied(
         permissions: MutableList<String>,
         never: Boolean
     ) {
@@ -77,7 +79,7 @@ class LocationPermissionCallback(
             data.put(  "locationDetail",  location.o)
             data.put(  "satellites",  location.x)
             val sp = MmkvStore.getInstance()
-            data.put("cityCode", sp.mmkv.e("city_code", "500100"))
+            data.put("cityCode", sp.mmkv.decodeString("city_code", "500100"))
             callback.onResult(0, data)
         }
 

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import java.util.ArrayList;
 import java.util.List;
 
-import functions.DialogAction;
+import kotlin.jvm.functions.Function1;
 
 import permission.PermissionCallback;
 import permission.PermissionNavigator;
@@ -22,7 +22,7 @@ import intents.SettingsIntents;
  * Positive button action of the denied dialog. It opens app settings or starts a rationale
  * fragment for the denied permissions.
  */
-public final class ShowRationaleAction implements DialogAction {
+public final class ShowRationaleAction implements Function1 {
 
     public final PermissionDialogManager owner;
     public final Activity activity;

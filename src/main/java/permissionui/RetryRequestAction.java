@@ -5,7 +5,7 @@ import android.app.Activity;
 import java.util.ArrayList;
 import java.util.List;
 
-import functions.DialogAction;
+import kotlin.jvm.functions.Function1;
 
 import permission.PermissionCallback;
 import permission.PermissionRequester;
@@ -15,7 +15,7 @@ import ui.dialog.ConfirmDialog;
 /**
  * Confirm-dialog positive action that requests the permissions again.
  */
-public final class RetryRequestAction implements DialogAction {
+public final class RetryRequestAction implements Function1 {
     public final PermissionDialogManager owner;
     public final Activity activity;
     public final List permissions;

@@ -6,7 +6,9 @@ import com.lorreno.browser.core.DWebView
 import com.lorreno.browser.core.JsResponseCallback
 import com.lorreno.browser.ui.WebActivity
 import org.json.JSONObject
-import permission.PermissionInterceptor
+import permission.PermissionLists
+import permission.PermissionRequester
+import permissionui.PermissionDialogManager
 import storage.MmkvStore
 
 class GetLocationLngFunction : BaseJsFunction {
@@ -23,11 +25,11 @@ class GetLocationLngFunction : BaseJsFunction {
         val data = JSONObject()
 
         val sp = MmkvStore.getInstance()
-        data.put("cityLat", sp.mmkv.b("lat", 24.479833))
-        data.put("cityLon", sp.mmkv.b("lon", 118.089425))
+        data.put("cityLat", sp.mmkv.decodeDouble("lat", 24.479833))
+        data.put("cityLon", sp.mmkv.decodeDouble("lon", 118.089425))
 
-        val request = r7.z_2(context)
-        val list = r7.w_2.b(
+        val request = PermissionRequester(context)
+        val list = PermissionLists.asList(
             arrayOf(
                 "android.permission.ACCESS_FINE_LOCATION",
                 "android.permission.ACCESS_COARSE_LOCATION"
@@ -37,15 +39,15 @@ class GetLocationLngFunction : BaseJsFunction {
         if (!list.isEmpty()) {
             @Suppress("UNCHECKED_CAST")
             for (permission in list as ArrayList<String>) {
-                val requested = request.a
-                if (r7.w_2.d(permission, requested)) {
+                val requested = request.permissions
+                if (permission in requested) {
                     continue
                 }
                 requested.add(permission)
             }
         }
-        request.c = PermissionInterceptor(LocationPermissionRationale())
-        request.b(LocationPermissionCallback(context, data, callback))
+        request.handler = PermissionDialogManager(LocationPermissionRationale())
+        request.request(LocationPermissionCallback(context, data, callback))
     }
 
     override fun unbindFromActivity(activity: WebActivity) {
