@@ -51,6 +51,7 @@ class GetLocationLngTest {
         val address = Address(Locale.CHINA).apply {
             adminArea = "福建省"; locality = "厦门市"; subLocality = "思明区"; postalCode = "350203"
             setAddressLine(0, "福建省厦门市思明区湖滨南路1号")
+            extras = Bundle().apply { putString("cityCode", "0592") }
         }
         y1.c_2.geocoder = Geocoder(app).also { shadowOf(it).setFromLocation(listOf(address)) }
         activity = Web.open("https://h5.example/station")
@@ -109,8 +110,8 @@ class GetLocationLngTest {
         assertEquals(24.5, data.getDouble("currentLat"), 0.0)
         assertEquals(118.1, data.getDouble("currentLon"), 0.0)
         assertEquals(8.0, data.getDouble("accuracy"), 0.0)
-        assertEquals(listOf("福建省", "厦门市", "思明区", "350203", "福建省厦门市思明区湖滨南路1号", "350200"),
-            listOf("province", "city", "district", "adCode", "address", "cityCode").map(data::getString))
+        assertEquals(listOf("福建省", "厦门市", "思明区", "0592", "350203", "福建省厦门市思明区湖滨南路1号", "350200"),
+            listOf("province", "city", "district", "cityCode_amap", "adCode", "address", "cityCode").map(data::getString))
         assertEquals(1, data.getInt("locationType"))
         assertEquals(7, data.getInt("satellites"))
     }
