@@ -2,15 +2,9 @@ package storage
 
 import com.tencent.mmkv.MMKV
 
-/** The app's one key-value store (the token among others), over MMKV's default instance. */
-class MmkvStore private constructor() {
-    val mmkv: MMKV
-        get() = MMKV.defaultMMKV()
+/** The app's one key-value store: login state, token, user details and what pages store. */
+object MmkvStore {
+    val mmkv: MMKV = MMKV.defaultMMKV()
 
-    companion object {
-        private val instance = MmkvStore()
-
-        @JvmStatic
-        fun getInstance(): MmkvStore = instance
-    }
+    fun getInstance(): MmkvStore = this
 }

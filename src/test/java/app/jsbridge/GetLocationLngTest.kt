@@ -61,6 +61,7 @@ class GetLocationLngTest {
     fun reset() {
         y1.c_2.geocoder = null
         LocationManager.instance = null
+        MMKV.defaultMMKV().remove("lat").remove("city_code")
     }
 
     private fun getLocationLng() {

@@ -1,0 +1,47 @@
+package app.jsbridge
+
+import android.text.TextUtils
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import app.oss.OssViewModel
+import app.photo.PhotoItem
+import com.lorreno.browser.core.JsonResultCallback
+import com.lorreno.browser.ui.WebActivity
+import com.hjq.toast.Toaster
+import kotlinx.coroutines.launch
+import org.json.JSONObject
+
+/**
+ * 文件上传选择文件回调，可以设置上传路径
+ */
+class PhotoPickCallback(val activity: WebActivity,val bucketName: String?,val host: String?,val customUploadPath:String?, val handler: JsonResultCallback<JSONObject>) : androidx.activity.result.c_2() {
+    override fun p(photos: ArrayList<PhotoItem>) {
+        val pathList: MutableList<String> = ArrayList<String>()
+        photos.forEach { pathList.add(it.path) }
+        val viewModel = ViewModelProvider(activity).get(OssViewModel::class.java)
+        if (!TextUtils.isEmpty(bucketName)) {
+            viewModel.uploadToOss(
+                activity,
+                host,
+                bucketName!!,
+                pathList,
+                UploadErrorHandler,
+                MediaResultHandler(activity,host,bucketName,handler)
+            )
+        } else {
+            if (!TextUtils.isEmpty(customUploadPath)){
+                activity.lifecycleScope.launch {
+                    UploadResultCoroutine(customUploadPath!!, handler, pathList)
+                }
+            }
+        }
+    }
+
+    override fun l() {
+
+    }
+
+    override fun o(msg: String) {
+        Toaster.show(msg)
+    }
+}
