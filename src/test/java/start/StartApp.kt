@@ -2,6 +2,9 @@ package start
 
 import android.app.Activity
 import android.content.Intent
+import android.location.Address
+import android.location.Geocoder
+import android.location.Location
 import app.jsbridge.Album
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -22,6 +25,8 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.time.Duration
+import java.util.Locale
 
 /**
  * The app's start in its host, Robolectric (see README): launches the launcher intent, lets the
@@ -32,6 +37,9 @@ import java.io.File
  * child), `back` presses back, `wait ms` lets that time pass. Screens that open are followed, and
  * each result goes back to the screen that asked for it. -Dstart.images puts image files in the
  * device's album; -Dstart.grant grants permissions.
+ * -Dstart.location (lat,lon[,accuracy]) is the device's position, -Dstart.address
+ * (province|city|district|adCode|address[|cityCode]) the geocoder's answer; call lines `grant`/`rationale`
+ * permissions set what the user chose, `return` closes the system prompt or settings page that is open.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,6 +51,8 @@ class StartApp {
     /** The screens the run has opened, each with the request that started it for a result. */
     private val screens = ArrayList<Pair<Activity, Intent?>>()
     private val top get() = screens.last().first
+    /** The request of a system screen (permission prompt, settings page) that is open. */
+    private var system: Intent? = null
 
     @Test
     fun start() {
@@ -50,6 +60,17 @@ class StartApp {
         setting("start.images")?.let { images ->
             Album.files.addAll(images.split(','))
             Robolectric.setupContentProvider(Album::class.java, "media")
+        }
+        setting("start.location")?.split(',')?.map { it.trim().toDouble() }?.let { v ->
+            val fix = Location("gps").apply { latitude = v[0]; longitude = v[1]; accuracy = v.getOrElse(2) { 10.0 }.toFloat() }
+            shadowOf(app.getSystemService(android.location.LocationManager::class.java)).simulateLocation(fix)
+        }
+        setting("start.address")?.split('|')?.let { v ->
+            val address = Address(Locale.CHINA).apply {
+                adminArea = v[0]; locality = v[1]; subLocality = v[2]; postalCode = v[3]; setAddressLine(0, v[4])
+                v.getOrNull(5)?.let { extras = android.os.Bundle().apply { putString("cityCode", it) } }
+            }
+            y1.c_2.geocoder = Geocoder(app).also { shadowOf(it).setFromLocation(listOf(address)) }
         }
         setting("start.grant")?.let { shadowOf(app).grantPermissions(*it.split(',').toTypedArray()) }
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
@@ -72,6 +93,9 @@ class StartApp {
                     }
                     "back" -> @Suppress("DEPRECATION") top.onBackPressed()
                     "wait" -> settle(args.toLong())
+                    "grant" -> shadowOf(app).grantPermissions(*args.split(' ').toTypedArray())
+                    "rationale" -> args.split(' ').forEach { shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(it, true) }
+                    "return" -> system?.let { shadowOf(top).receiveResult(it, Activity.RESULT_OK, null); system = null }
                     else -> println("returned: ${Web.call((top as WebActivity).webView, name, args.ifEmpty { "{}" })}")
                 }
                 settle(200)
@@ -91,12 +115,13 @@ class StartApp {
     private fun settle(ms: Long) {
         val end = System.currentTimeMillis() + ms
         do {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             val forResult = shadowOf(top).nextStartedActivityForResult
             val started = shadowOf(top).nextStartedActivity
             if (started != null) {
                 println("started: $started")
                 if (started.component?.packageName == top.packageName) open(started, forResult?.intent)
+                else if (forResult != null) system = forResult.intent
             } else if (top.isFinishing && screens.size > 1) {
                 val (done, request) = screens.removeAt(screens.size - 1)
                 if (request != null) shadowOf(top).receiveResult(request, shadowOf(done).resultCode, shadowOf(done).resultIntent)
@@ -117,6 +142,7 @@ class StartApp {
             println("page script: ${shadowOf(activity.webView).lastEvaluatedJavascript}")
         }
         ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { println("dialog: ${it.javaClass.name}"); show(it.window!!.decorView, 0) }
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.takeIf { it.isShowing }?.let { println("popup:"); show(it.contentView, 0) }
         ShadowToast.getTextOfLatestToast()?.let { println("toast: $it") }
     }
 

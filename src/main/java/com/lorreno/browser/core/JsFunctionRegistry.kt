@@ -1,6 +1,7 @@
 package com.lorreno.browser.core
 
 import app.jsbridge.GetKeyValueFunction
+import app.jsbridge.GetLocationLngFunction
 import app.jsbridge.GetMediaFunction
 import app.jsbridge.GetUserInfoFunction
 import app.jsbridge.JumpMainFunction
@@ -53,6 +54,9 @@ object JsFunctionRegistry {
     )
     jsFunctions.add(
       ToHandoverDetailFunction()
+    )
+    jsFunctions.add(
+      GetLocationLngFunction()
     )
     jsFunctions.add(
       GetMediaFunction()
