@@ -5,8 +5,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 public final class PermissionLists {
     private PermissionLists() {}
+
+    public static ArrayList<String> asList(String[] permissions) {
+        return new ArrayList<>(Arrays.asList(permissions));
+    }
 
     public static boolean isIntentAvailable(Context context, Intent intent) {
         return intent != null && !context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).isEmpty();

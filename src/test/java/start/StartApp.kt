@@ -1,6 +1,11 @@
 package start
 
 import android.app.Activity
+import android.content.Intent
+import android.location.Address
+import android.location.Geocoder
+import android.location.Location
+import app.jsbridge.Album
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -20,13 +25,21 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.time.Duration
+import java.util.Locale
 
 /**
  * The app's start in its host, Robolectric (see README): launches the launcher intent, lets the
  * initializers run, prints what the screen shows and writes a screenshot PNG to -Dstart.png.
  * -Dstart.index picks the home tab; -Dstart.url opens that page in WebActivity through the router
  * (-Dstart.title gives its title), and each line `name json` of the file -Dstart.calls is then
- * made from the page side of the bridge; a line `click viewId` taps a view, `back` presses back.
+ * made from the page side of the bridge; a line `click viewId [childIndex]` taps a view (or its
+ * child), `back` presses back, `wait ms` lets that time pass. Screens that open are followed, and
+ * each result goes back to the screen that asked for it. -Dstart.images puts image files in the
+ * device's album; -Dstart.grant grants permissions.
+ * -Dstart.location (lat,lon[,accuracy]) is the device's position, -Dstart.address
+ * (province|city|district|adCode|address[|cityCode]) the geocoder's answer; call lines `grant`/`rationale`
+ * permissions set what the user chose, `return` closes the system prompt or settings page that is open.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,39 +48,91 @@ class StartApp {
 
     private fun setting(name: String) = System.getProperty(name)?.takeIf { it.isNotEmpty() }
 
+    /** The screens the run has opened, each with the request that started it for a result. */
+    private val screens = ArrayList<Pair<Activity, Intent?>>()
+    private val top get() = screens.last().first
+    /** The request of a system screen (permission prompt, settings page) that is open. */
+    private var system: Intent? = null
+
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
+        setting("start.images")?.let { images ->
+            Album.files.addAll(images.split(','))
+            Robolectric.setupContentProvider(Album::class.java, "media")
+        }
+        setting("start.location")?.split(',')?.map { it.trim().toDouble() }?.let { v ->
+            val fix = Location("gps").apply { latitude = v[0]; longitude = v[1]; accuracy = v.getOrElse(2) { 10.0 }.toFloat() }
+            shadowOf(app.getSystemService(android.location.LocationManager::class.java)).simulateLocation(fix)
+        }
+        setting("start.address")?.split('|')?.let { v ->
+            val address = Address(Locale.CHINA).apply {
+                adminArea = v[0]; locality = v[1]; subLocality = v[2]; postalCode = v[3]; setAddressLine(0, v[4])
+                v.getOrNull(5)?.let { extras = android.os.Bundle().apply { putString("cityCode", it) } }
+            }
+            y1.c_2.geocoder = Geocoder(app).also { shadowOf(it).setFromLocation(listOf(address)) }
+        }
+        setting("start.grant")?.let { shadowOf(app).grantPermissions(*it.split(',').toTypedArray()) }
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         setting("start.index")?.let { intent.putExtra("index", it.toInt()) }
-        @Suppress("UNCHECKED_CAST")
-        val type = Class.forName(intent.component!!.className) as Class<Activity>
-        var activity: Activity = Robolectric.buildActivity(type, intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        setting("start.url")?.let { url ->
-            activity = Web.open(url, setting("start.title"))
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        report(activity)
+        open(intent, null)
+        setting("start.url")?.let { url -> screens.add(Web.open(url, setting("start.title")) to null) }
+        settle(200)
+        report()
         setting("start.calls")?.let { calls ->
-            val web = activity as WebActivity
             for (line in File(calls).readLines().filter { it.isNotBlank() }) {
                 val name = line.substringBefore(' ')
+                val args = line.substringAfter(' ', "")
                 println("call: $line")
                 when (name) {
-                    "click" -> (ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView ?: web.window.decorView)
-                        .findViewById<View>(web.resources.getIdentifier(line.substringAfter(' '), "id", web.packageName)).performClick()
-                    "back" -> web.onBackPressedDispatcher.onBackPressed()
-                    else -> println("returned: ${Web.call(web.webView, name, line.substringAfter(' ', "{}"))}")
+                    "click" -> {
+                        val root = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView ?: top.window.decorView
+                        val view = root.findViewById<View>(top.resources.getIdentifier(args.substringBefore(' '), "id", top.packageName))
+                        val index = args.substringAfter(' ', "").toIntOrNull()
+                        (if (index == null) view else (view as ViewGroup).getChildAt(index)).performClick()
+                    }
+                    "back" -> @Suppress("DEPRECATION") top.onBackPressed()
+                    "wait" -> settle(args.toLong())
+                    "grant" -> shadowOf(app).grantPermissions(*args.split(' ').toTypedArray())
+                    "rationale" -> args.split(' ').forEach { shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(it, true) }
+                    "return" -> system?.let { shadowOf(top).receiveResult(it, Activity.RESULT_OK, null); system = null }
+                    else -> println("returned: ${Web.call((top as WebActivity).webView, name, args.ifEmpty { "{}" })}")
                 }
-                shadowOf(Looper.getMainLooper()).idle()
-                report(activity)
+                settle(200)
+                report()
             }
         }
-        setting("start.png")?.let { png(activity.window.decorView, File(it)) }
+        setting("start.png")?.let { png(top.window.decorView, File(it)) }
     }
 
-    private fun report(activity: Activity) {
+    private fun open(intent: Intent, request: Intent?) {
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        screens.add(Robolectric.buildActivity(type, intent).setup().get() to request)
+    }
+
+    /** Runs the main looper for [ms], following the screens that open and close meanwhile. */
+    private fun settle(ms: Long) {
+        val end = System.currentTimeMillis() + ms
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            val forResult = shadowOf(top).nextStartedActivityForResult
+            val started = shadowOf(top).nextStartedActivity
+            if (started != null) {
+                println("started: $started")
+                if (started.component?.packageName == top.packageName) open(started, forResult?.intent)
+                else if (forResult != null) system = forResult.intent
+            } else if (top.isFinishing && screens.size > 1) {
+                val (done, request) = screens.removeAt(screens.size - 1)
+                if (request != null) shadowOf(top).receiveResult(request, shadowOf(done).resultCode, shadowOf(done).resultIntent)
+            } else {
+                Thread.sleep(10)
+            }
+        } while (System.currentTimeMillis() < end)
+    }
+
+    private fun report() {
+        val activity = top
         println("screen: ${activity.javaClass.name}" + if (activity.isFinishing) " (finishing)" else "")
         show(activity.window.decorView, activity.getColor(com.fenbeno.android.R.color.mainColor))
         if (activity is WebActivity) {
@@ -77,8 +142,8 @@ class StartApp {
             println("page script: ${shadowOf(activity.webView).lastEvaluatedJavascript}")
         }
         ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { println("dialog: ${it.javaClass.name}"); show(it.window!!.decorView, 0) }
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.takeIf { it.isShowing }?.let { println("popup:"); show(it.contentView, 0) }
         ShadowToast.getTextOfLatestToast()?.let { println("toast: $it") }
-        shadowOf(activity).peekNextStartedActivity()?.let { println("started: $it") }
     }
 
     private fun show(view: View, highlight: Int) {
