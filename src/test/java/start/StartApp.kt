@@ -7,6 +7,8 @@ import android.location.Geocoder
 import android.location.Location
 import app.jsbridge.Album
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.RectF
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
@@ -14,6 +16,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.lorreno.browser.Web
 import com.lorreno.browser.ui.WebActivity
+import com.lorreno.photo.camera.Camera
+import com.lorreno.photo.camera.CameraActivity
+import kotlinx.coroutines.runBlocking
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -40,6 +45,8 @@ import java.util.Locale
  * -Dstart.location (lat,lon[,accuracy]) is the device's position, -Dstart.address
  * (province|city|district|adCode|address[|cityCode]) the geocoder's answer; call lines `grant`/`rationale`
  * permissions set what the user chose, `return` closes the system prompt or settings page that is open.
+ * The device has one back camera; the camera screen opens in landscape with its preview started, and
+ * `frame W H` hands it a W×H picture, which the host's camera never delivers (see README).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -72,6 +79,7 @@ class StartApp {
             }
             y1.c_2.geocoder = Geocoder(app).also { shadowOf(it).setFromLocation(listOf(address)) }
         }
+        Camera.addBack()
         setting("start.grant")?.let { shadowOf(app).grantPermissions(*it.split(',').toTypedArray()) }
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         setting("start.index")?.let { intent.putExtra("index", it.toInt()) }
@@ -95,6 +103,7 @@ class StartApp {
                     "wait" -> settle(args.toLong())
                     "grant" -> shadowOf(app).grantPermissions(*args.split(' ').toTypedArray())
                     "rationale" -> args.split(' ').forEach { shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(it, true) }
+                    "frame" -> frame(top as CameraActivity, args.split(' ').map { it.toInt() })
                     "return" -> system?.let { shadowOf(top).receiveResult(it, Activity.RESULT_OK, null); system = null }
                     else -> println("returned: ${Web.call((top as WebActivity).webView, name, args.ifEmpty { "{}" })}")
                 }
@@ -108,7 +117,26 @@ class StartApp {
     private fun open(intent: Intent, request: Intent?) {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<Activity>
+        if (type == CameraActivity::class.java) RuntimeEnvironment.setQualifiers("+land")
         screens.add(Robolectric.buildActivity(type, intent).setup().get() to request)
+        (top as? CameraActivity)?.let { camera ->
+            val holder = shadowOf(camera.binding.viewFinder).fakeSurfaceHolder
+            holder.callbacks.forEach { it.surfaceCreated(holder) }
+            repeat(3) { shadowOf(camera.cameraThread.looper).idle() } // camera, session, preview request
+        }
+    }
+
+    /** What the capture task does once the frame is there: the crop frame's band saved, then shown. */
+    private fun frame(camera: CameraActivity, size: List<Int>) {
+        val b = camera.binding
+        val region = RectF(b.cropFrame.left / b.container.width.toFloat(), b.cropFrame.top / b.container.height.toFloat(),
+            b.cropFrame.right / b.container.width.toFloat(), b.cropFrame.bottom / b.container.height.toFloat())
+        val file = runBlocking { CameraActivity.saveImage(camera, Camera.capture(size[0], size[1]), region) }
+        camera.resultImagePath = file.path
+        val bitmap = BitmapFactory.decodeFile(file.path)
+        b.preViewImage.setImageBitmap(bitmap)
+        b.preView.visibility = View.VISIBLE
+        println("saved: ${file.path} ${bitmap.width}x${bitmap.height}")
     }
 
     /** Runs the main looper for [ms], following the screens that open and close meanwhile. */
@@ -124,6 +152,7 @@ class StartApp {
                 else if (forResult != null) system = forResult.intent
             } else if (top.isFinishing && screens.size > 1) {
                 val (done, request) = screens.removeAt(screens.size - 1)
+                if (done is CameraActivity) RuntimeEnvironment.setQualifiers("+port")
                 if (request != null) shadowOf(top).receiveResult(request, shadowOf(done).resultCode, shadowOf(done).resultIntent)
             } else {
                 Thread.sleep(10)

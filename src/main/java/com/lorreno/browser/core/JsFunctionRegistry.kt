@@ -4,6 +4,7 @@ import app.jsbridge.GetKeyValueFunction
 import app.jsbridge.GetLocationLngFunction
 import app.jsbridge.GetMediaFunction
 import app.jsbridge.GetUserInfoFunction
+import app.jsbridge.IdCameraFunction
 import app.jsbridge.JumpMainFunction
 import app.jsbridge.LinkTypeActionFunction
 import app.jsbridge.OpenPagerFunction
@@ -69,6 +70,9 @@ object JsFunctionRegistry {
     )
     jsFunctions.add(
       SetKeyValueFunction()
+    )
+    jsFunctions.add(
+      IdCameraFunction()
     )
 
     jsFunctions.add(

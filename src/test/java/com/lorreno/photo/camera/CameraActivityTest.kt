@@ -1,23 +1,17 @@
 package com.lorreno.photo.camera
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
-import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.ImageFormat
 import android.graphics.RectF
-import android.hardware.camera2.CameraCharacteristics
-import android.hardware.camera2.CameraManager
 import android.hardware.camera2.CameraMetadata
 import android.hardware.camera2.CaptureRequest
-import android.media.Image
 import android.os.Looper
 import android.util.Size
 import android.view.View
 import app.ui.clicks.NavigationClickListener
 import com.lorreno.photo.R
-import com.lorreno.photo.camera.CameraActivity.Companion.CombinedCaptureResult
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,28 +24,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowCameraCharacteristics
-import org.robolectric.shadows.StreamConfigurationMapBuilder
-import org.robolectric.shadows.TotalCaptureResultBuilder
-import java.io.ByteArrayOutputStream
-import java.nio.ByteBuffer
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CameraActivityTest {
 
     @Before
-    fun addBackCamera() {
-        val cc = ShadowCameraCharacteristics.newCameraCharacteristics()
-        shadowOf(cc).set(CameraCharacteristics.LENS_FACING, CameraMetadata.LENS_FACING_BACK)
-        shadowOf(cc).set(CameraCharacteristics.SENSOR_ORIENTATION, 90)
-        // The builder takes the HAL's formats: 0x21 holds the JPEG sizes, 0x22 the sizes a SurfaceHolder takes.
-        shadowOf(cc).set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, StreamConfigurationMapBuilder.newBuilder()
-            .addOutputSize(0x21, Size(4000, 3000)).addOutputSize(0x21, Size(1600, 1200))
-            .addOutputSize(0x22, Size(640, 480)).addOutputSize(0x22, Size(400, 300)).addOutputSize(0x22, Size(464, 261)).build())
-        val manager = RuntimeEnvironment.getApplication().getSystemService(Context.CAMERA_SERVICE) as CameraManager
-        shadowOf(manager).addCamera("0", cc)
-    }
+    fun addBackCamera() = Camera.addBack()
 
     private fun open(): CameraActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), CameraActivity::class.java)
@@ -106,32 +85,11 @@ class CameraActivityTest {
         assertTrue(other.isFinishing)
     }
 
-    private class JpegImage(private val bytes: ByteArray, private val imageFormat: Int = ImageFormat.JPEG) : Image() {
-        override fun getFormat() = imageFormat
-        override fun getWidth() = 0
-        override fun getHeight() = 0
-        override fun getTimestamp() = 0L
-        override fun close() {}
-        override fun getTransform() = 0
-        override fun getScalingMode() = 0
-        override fun getPlanes(): Array<Plane> = arrayOf(object : Plane() {
-            override fun getRowStride() = 0
-            override fun getPixelStride() = 0
-            override fun getBuffer(): ByteBuffer = ByteBuffer.wrap(bytes)
-        })
-    }
-
-    private fun jpeg(width: Int, height: Int, format: Int = ImageFormat.JPEG): CombinedCaptureResult {
-        val out = ByteArrayOutputStream()
-        Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out)
-        return CombinedCaptureResult(JpegImage(out.toByteArray(), format), TotalCaptureResultBuilder.newBuilder().build(), 90, format)
-    }
-
     @Test
     fun saveImageKeepsTheFrameBandAtMost750PxAsJpegInTheCacheDir() {
         val activity = open()
         // Band: x 10%..90% of 2000 = 1600 wide, 0.64 × 1600 = 1024 high, centred; scaled to 750 on the long side.
-        val file = runBlocking { CameraActivity.saveImage(activity, jpeg(2000, 1500), RectF(0.1f, 0f, 0.9f, 1f)) }
+        val file = runBlocking { CameraActivity.saveImage(activity, Camera.capture(2000, 1500), RectF(0.1f, 0f, 0.9f, 1f)) }
         assertEquals(activity.cacheDir, file.parentFile)
         assertTrue(file.name.endsWith(".jpg"))
         val saved = BitmapFactory.Options().apply { inJustDecodeBounds = true }
@@ -143,12 +101,12 @@ class CameraActivityTest {
     @Test
     fun saveImageKeepsASmallBandAtItsSizeAndRefusesAnUnknownFormat() {
         val activity = open()
-        val file = runBlocking { CameraActivity.saveImage(activity, jpeg(600, 400), RectF(0f, 0f, 1f, 1f)) }
+        val file = runBlocking { CameraActivity.saveImage(activity, Camera.capture(600, 400), RectF(0f, 0f, 1f, 1f)) }
         val saved = BitmapFactory.Options().apply { inJustDecodeBounds = true }
         BitmapFactory.decodeFile(file.path, saved)
         assertEquals(600 to 384, saved.outWidth to saved.outHeight)
 
-        val failure = runCatching { runBlocking { CameraActivity.saveImage(activity, jpeg(600, 400, ImageFormat.YUV_420_888), RectF(0f, 0f, 1f, 1f)) } }
+        val failure = runCatching { runBlocking { CameraActivity.saveImage(activity, Camera.capture(600, 400, ImageFormat.YUV_420_888), RectF(0f, 0f, 1f, 1f)) } }
         assertTrue(failure.exceptionOrNull()!!.message!!.startsWith("Unknown image format"))
     }
 }

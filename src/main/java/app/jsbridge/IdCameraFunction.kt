@@ -3,12 +3,10 @@ package app.jsbridge
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import androidx.activity.ComponentActivity
 import androidx.activity.result.ActivityResultLauncher
-import app.bridge.BridgeHost
-import app.permission.ReasonPermissionInterceptor
+import androidx.activity.result.contract.ActivityResultContract
 import app.upload.UploadUtils
-import app.util.additionalMessage
+import common.LifecycleScopes
 import com.lorreno.browser.R
 import com.lorreno.browser.core.BaseJsFunction
 import com.lorreno.browser.core.DWebView
@@ -16,9 +14,12 @@ import com.lorreno.browser.core.JsResponseCallback
 import com.lorreno.browser.core.JsonResultCallback
 import com.lorreno.browser.ui.WebActivity
 import com.lorreno.photo.camera.CameraActivity
+import databinding.WebBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
+import permission.PermissionRequester
+import permissionui.PermissionDialogManager
 
 class IdCameraFunction : BaseJsFunction {
     var cameraLauncher: ActivityResultLauncher<Intent?>? = null
@@ -36,6 +37,9 @@ class IdCameraFunction : BaseJsFunction {
         val json = JSONObject(data)
         var useDesc: String? = null
         val intent = Intent(context, CameraActivity::class.java)
+        // The function is shared by every call: a value the page leaves out must not stay from an earlier call.
+        bucketName = null
+        customUploadPath = null
         if (json.has("bucketName")) {
             bucketName = json.getString("bucketName")
         }
@@ -62,14 +66,14 @@ class IdCameraFunction : BaseJsFunction {
                 )
             }
         }
-        val permissionFilter = r7.z_2(context)
-        val allPermissions = permissionFilter.a
-        if (!r7.w_2.d("android.permission.CAMERA", allPermissions)) allPermissions.add("android.permission.CAMERA")
-        permissionFilter.c = ReasonPermissionInterceptor(CameraPermissionReason(useDesc))
-        permissionFilter.b(CameraPermissionCallback(this,intent))
+        val permissionFilter = PermissionRequester(context)
+        val allPermissions = permissionFilter.permissions
+        if ("android.permission.CAMERA" !in allPermissions) allPermissions.add("android.permission.CAMERA")
+        permissionFilter.handler = PermissionDialogManager(CameraPermissionReason(useDesc))
+        permissionFilter.request(CameraPermissionCallback(this,intent))
     }
 
-    override fun onActivityCreate(activity: WebActivity, host: BridgeHost?) {
+    override fun bindToActivity(activity: WebActivity, binding: WebBinding) {
         val contract = CameraResultContract()
         val callback = CameraResultCallback(activity,this)
         cameraLauncher = activity.registerForActivityResult(contract, callback)
@@ -81,14 +85,14 @@ class IdCameraFunction : BaseJsFunction {
     override val name: String
         get() = "IdCameraFunction"
 
-     class CameraResultContract : c.a_2<Intent?, String?>() {
-        override fun a(context: ComponentActivity, input: Intent?): Intent? {
+     class CameraResultContract : ActivityResultContract<Intent?, String?>() {
+        override fun createIntent(context: Context, input: Intent?): Intent {
             // 打开 CameraActivity
-            return input
+            return input!!
         }
 
-        override fun c(resultCode: Int, intent: Intent?): String? {
-            return if (resultCode === Activity.RESULT_OK && intent != null)
+        override fun parseResult(resultCode: Int, intent: Intent?): String? {
+            return if (resultCode == Activity.RESULT_OK && intent != null)
                 intent.getStringExtra("key_result_image_path")
             else
                 null
@@ -104,7 +108,7 @@ class IdCameraFunction : BaseJsFunction {
             result.put("imagePath", customUploadPath)
             handler.onResult(200, result)
         } catch (e: Exception) {
-            e.additionalMessage()
+            LifecycleScopes.handleException(e)
             result.put("msg", "上传失败")
             result.put("log", e.stackTraceToString())
             handler.onResult(-1, result)
