@@ -49,7 +49,6 @@ import intents.SettingsIntents
 
 
 
-import location.LocationInfo
 
 import log.PushLog
 
@@ -757,20 +756,20 @@ class PushUtils : Dns, PermissionHandler, ResourceTranscoder<Any, Any>, ObjectCo
          * Stores the location type in the extras unless it is already present.
          */
         @JvmStatic
-        fun ensureLocationType(location: LocationInfo?) {
+        fun ensureLocationType(location: u1.a_2?) {
             if (location == null) {
                 return
             }
-            val extras = location.extrasBundle
+            val extras = location.extras
             if (extras == null) {
                 val bundle = Bundle()
-                bundle.putInt("realLocationType", location.locationType)
+                bundle.putInt("realLocationType", location.p)
                 location.setExtras(bundle)
                 return
             }
             // A value that is already present is never overwritten.
             if (!extras.containsKey("realLocationType")) {
-                extras.putInt("realLocationType", location.locationType)
+                extras.putInt("realLocationType", location.p)
             }
         }
 

@@ -39,7 +39,6 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.runBlocking
-import location.LocationInfo
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -191,10 +190,10 @@ class PushUtilsTest {
         assertTrue(PushUtils.isWifiConnected(app))
         cm.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED))
         assertFalse(PushUtils.isWifiConnected(app))
-        val location = LocationInfo("gps").apply { locationType = 1 }
+        val location = u1.a_2("gps").apply { p = 1 }
         PushUtils.ensureLocationType(location)
         assertEquals(1, location.extras!!.getInt("realLocationType"))
-        location.locationType = 5
+        location.p = 5
         PushUtils.ensureLocationType(location)
         assertEquals(1, location.extras!!.getInt("realLocationType"))
     }
