@@ -2,6 +2,10 @@ package start
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
+import android.view.KeyEvent
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
 import android.location.Address
 import android.location.Geocoder
 import android.location.Location
@@ -38,7 +42,8 @@ import java.util.Locale
  * initializers run, prints what the screen shows and writes a screenshot PNG to -Dstart.png.
  * -Dstart.index picks the home tab; -Dstart.url opens that page in WebActivity through the router
  * (-Dstart.title gives its title), and each line `name json` of the file -Dstart.calls is then
- * made from the page side of the bridge; a line `click viewId [childIndex]` taps a view (or its
+ * made from the page side of the bridge (the page counts as loaded; `load url` follows a link, `fail
+ * description` fails the load as the engine reports it); a line `click viewId [childIndex]` taps a view (or its
  * child), `back` presses back, `wait ms` lets that time pass. Screens that open are followed, and
  * each result goes back to the screen that asked for it. -Dstart.images puts image files in the
  * device's album; -Dstart.grant grants permissions.
@@ -84,7 +89,11 @@ class StartApp {
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         setting("start.index")?.let { intent.putExtra("index", it.toInt()) }
         open(intent, null)
-        setting("start.url")?.let { url -> screens.add(Web.open(url, setting("start.title")) to null) }
+        setting("start.url")?.let { url ->
+            val web = Web.open(url, setting("start.title"))
+            screens.add(web to null)
+            loaded(web, url)
+        }
         settle(200)
         report()
         setting("start.calls")?.let { calls ->
@@ -99,7 +108,9 @@ class StartApp {
                         val index = args.substringAfter(' ', "").toIntOrNull()
                         (if (index == null) view else (view as ViewGroup).getChildAt(index)).performClick()
                     }
-                    "back" -> @Suppress("DEPRECATION") top.onBackPressed()
+                    "back" -> listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { top.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
+                    "load" -> (top as WebActivity).let { it.webView.loadUrl(args); loaded(it, args) }
+                    "fail" -> (top as WebActivity).webView.let { it.webViewClient.onReceivedError(it, mainFrame(it.url!!), failure(args)) }
                     "wait" -> settle(args.toLong())
                     "grant" -> shadowOf(app).grantPermissions(*args.split(' ').toTypedArray())
                     "rationale" -> args.split(' ').forEach { shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(it, true) }
@@ -112,6 +123,26 @@ class StartApp {
             }
         }
         setting("start.png")?.let { png(top.window.decorView, File(it)) }
+    }
+
+    /** What the engine reports once a page has loaded: its history entry and the finished load. */
+    private fun loaded(web: WebActivity, url: String) {
+        shadowOf(web.webView).pushEntryToHistory(url)
+        web.webView.webViewClient.onPageFinished(web.webView, url)
+    }
+
+    private fun mainFrame(url: String) = object : WebResourceRequest {
+        override fun getUrl() = Uri.parse(url)
+        override fun isForMainFrame() = true
+        override fun isRedirect() = false
+        override fun hasGesture() = false
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
+    }
+
+    private fun failure(text: String) = object : WebResourceError() {
+        override fun getErrorCode() = -2
+        override fun getDescription() = text
     }
 
     private fun open(intent: Intent, request: Intent?) {
