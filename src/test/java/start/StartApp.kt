@@ -149,7 +149,9 @@ class StartApp {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<Activity>
         if (type == CameraActivity::class.java) RuntimeEnvironment.setQualifiers("+land")
-        screens.add(Robolectric.buildActivity(type, intent).setup().get() to request)
+        val activity = Robolectric.buildActivity(type, intent).setup().get()
+        screens.add(activity to request)
+        if (activity is WebActivity) shadowOf(activity.webView).lastLoadedUrl?.let { loaded(activity, it) }
         (top as? CameraActivity)?.let { camera ->
             val holder = shadowOf(camera.binding.viewFinder).fakeSurfaceHolder
             holder.callbacks.forEach { it.surfaceCreated(holder) }
