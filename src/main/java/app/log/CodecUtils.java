@@ -5,6 +5,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import app.util.PushUtils;
+
 public final class CodecUtils {
 	public static String format(long ms, String pattern) {
 		return new SimpleDateFormat(pattern, Locale.US).format(new Date(ms));
@@ -21,10 +23,6 @@ public final class CodecUtils {
 
 	/** Lower-case hex, as cache keys must be. */
 	public static String toHex(byte[] bytes) {
-		StringBuilder sb = new StringBuilder();
-		for (byte b : bytes) {
-			sb.append(String.format("%02x", b & 0xff));
-		}
-		return sb.toString();
+		return PushUtils.bytesToHex(bytes);
 	}
 }
