@@ -2,10 +2,7 @@ package start
 
 import android.app.Activity
 import android.content.Intent
-import android.net.Uri
 import android.view.KeyEvent
-import android.webkit.WebResourceError
-import android.webkit.WebResourceRequest
 import android.location.Address
 import android.location.Geocoder
 import android.location.Location
@@ -110,7 +107,7 @@ class StartApp {
                     }
                     "back" -> listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { top.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
                     "load" -> (top as WebActivity).let { it.webView.loadUrl(args); loaded(it, args) }
-                    "fail" -> (top as WebActivity).webView.let { it.webViewClient.onReceivedError(it, mainFrame(it.url!!), failure(args)) }
+                    "fail" -> Web.fail((top as WebActivity).webView, args)
                     "wait" -> settle(args.toLong())
                     "grant" -> shadowOf(app).grantPermissions(*args.split(' ').toTypedArray())
                     "rationale" -> args.split(' ').forEach { shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(it, true) }
@@ -129,20 +126,6 @@ class StartApp {
     private fun loaded(web: WebActivity, url: String) {
         shadowOf(web.webView).pushEntryToHistory(url)
         web.webView.webViewClient.onPageFinished(web.webView, url)
-    }
-
-    private fun mainFrame(url: String) = object : WebResourceRequest {
-        override fun getUrl() = Uri.parse(url)
-        override fun isForMainFrame() = true
-        override fun isRedirect() = false
-        override fun hasGesture() = false
-        override fun getMethod() = "GET"
-        override fun getRequestHeaders() = emptyMap<String, String>()
-    }
-
-    private fun failure(text: String) = object : WebResourceError() {
-        override fun getErrorCode() = -2
-        override fun getDescription() = text
     }
 
     private fun open(intent: Intent, request: Intent?) {

@@ -1,8 +1,11 @@
 package com.lorreno.browser
 
 import android.app.Activity
+import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
 import android.widget.TextView
 import com.lorreno.browser.core.DWebView
 import com.lorreno.browser.ui.WebActivity
@@ -34,6 +37,22 @@ object Web {
     fun call(webView: DWebView, name: String, args: String): String {
         val bridge = shadow(webView).getJavascriptInterface("_dsbridge") as DWebView.InnerJavascriptInterface
         return bridge.call(name, args).also { shadowOf(Looper.getMainLooper()).idle() }
+    }
+
+    /** The engine reports that the page's main-frame load failed with [description]. */
+    fun fail(webView: DWebView, description: String) {
+        val request = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(webView.url ?: "about:blank")
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        webView.webViewClient.onReceivedError(webView, request, object : WebResourceError() {
+            override fun getErrorCode() = -2
+            override fun getDescription() = description
+        })
     }
 
     fun reply(cb: String, json: String) = "window[\"$cb\"](JSON.stringify($json));delete window[\"$cb\"]"

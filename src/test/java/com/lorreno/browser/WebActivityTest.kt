@@ -1,12 +1,9 @@
 package com.lorreno.browser
 
 import android.content.Intent
-import android.net.Uri
 import android.net.http.SslError
 import android.view.View
 import android.webkit.SslErrorHandler
-import android.webkit.WebResourceError
-import android.webkit.WebResourceRequest
 import android.widget.ProgressBar
 import com.lorreno.browser.Web.shown
 import com.lorreno.browser.Web.text
@@ -23,20 +20,6 @@ import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class WebActivityTest {
-
-    private val request = object : WebResourceRequest {
-        override fun getUrl() = Uri.parse("https://h5.example/a")
-        override fun isForMainFrame() = true
-        override fun isRedirect() = false
-        override fun hasGesture() = false
-        override fun getMethod() = "GET"
-        override fun getRequestHeaders() = emptyMap<String, String>()
-    }
-
-    private fun error(text: String) = object : WebResourceError() {
-        override fun getErrorCode() = -2
-        override fun getDescription() = text
-    }
 
     private fun finished(activity: WebActivity, url: String) =
         activity.webView.webViewClient.onPageFinished(activity.webView, url)
@@ -106,7 +89,7 @@ class WebActivityTest {
         val script = Web.shadow(activity.webView).lastEvaluatedJavascript
         assertTrue(script, script.startsWith("window._handleMessageFromNative({\"method\":\"routerBack\""))
         assertFalse(activity.isFinishing)
-        activity.webView.webViewClient.onReceivedError(activity.webView, request, error("net::ERR_FAILED"))
+        Web.fail(activity.webView, "net::ERR_FAILED")
         activity.findViewById<View>(R.id.ivBack).performClick()
         assertTrue(activity.isFinishing)
     }
@@ -115,10 +98,9 @@ class WebActivityTest {
     fun lostConnectionAndSslErrorsShowTheErrorPage() {
         val page = "file:///android_asset/error_page.html"
         val activity = Web.open("https://h5.example/a")
-        val client = activity.webView.webViewClient
-        client.onReceivedError(activity.webView, request, error("net::ERR_NAME_NOT_RESOLVED"))
+        Web.fail(activity.webView, "net::ERR_NAME_NOT_RESOLVED")
         assertEquals("https://h5.example/a", Web.shadow(activity.webView).lastLoadedUrl)
-        client.onReceivedError(activity.webView, request, error("net::ERR_INTERNET_DISCONNECTED"))
+        Web.fail(activity.webView, "net::ERR_INTERNET_DISCONNECTED")
         assertEquals(page, Web.shadow(activity.webView).lastLoadedUrl)
         val other = Web.open("https://h5.example/b")
         other.webView.webViewClient.onReceivedSslError(other.webView, object : SslErrorHandler() {}, null)
