@@ -52,10 +52,8 @@ class BridgeTest {
     }
 
     @Test
-    fun closePagePressesBackOnlyWhenTheContextIsTheActivity() {
-        Web.call(webView, "_dsb.closePage", """{"data":{}}""")
-        assertFalse(activity.isFinishing) // the pooled view's context is a wrapper: BackPressTask ignores it
-        Web.call(DWebView(activity), "_dsb.closePage", """{"data":{}}""")
+    fun closePageFinishesTheWebScreen() {
+        assertEquals("""{"code":0}""", Web.call(webView, "_dsb.closePage", """{"data":{}}"""))
         assertTrue(activity.isFinishing)
     }
 

@@ -2,11 +2,12 @@ package com.lorreno.browser.core;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.MutableContextWrapper;
 import android.view.View;
 
 /**
- * Runnable wrapper for a back press. Any context that is not itself an Activity, including
- * wrappers, is ignored.
+ * Runnable wrapper for a back press. A pooled view's MutableContextWrapper is unwrapped one level,
+ * as JsInvokeTask does; any other context that is not an Activity is ignored.
  */
 public final class BackPressTask implements Runnable {
 
@@ -21,6 +22,9 @@ public final class BackPressTask implements Runnable {
     public final void run() {
         View view = this.owner.this$0;
         Context context = view.getContext();
+        if (context instanceof MutableContextWrapper) {
+            context = ((MutableContextWrapper) context).getBaseContext();
+        }
         if (context instanceof Activity) {
             ((Activity) context).onBackPressed();
         }
