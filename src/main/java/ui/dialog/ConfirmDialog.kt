@@ -107,13 +107,13 @@ class ConfirmDialog(
             views.btnOK.text = this.okText
         }
         // The buttons never dismiss the dialog themselves; the listeners must. A null
-        // cancelListener makes cancel do nothing.
+        // listener makes its button do nothing.
         views.btnCancel.setOnClickListener { view: View? ->
             if (this.cancelListener != null) {
                 this.cancelListener.invoke(this)
             }
         }
-        views.btnOK.setOnClickListener { view: View? -> this.okListener!!.invoke(this) }
+        views.btnOK.setOnClickListener { view: View? -> this.okListener?.invoke(this) }
         if (cancelColor == null || cancelColor != Companion.NO_COLOR) {
             views.btnCancel.setTextColor(context.getColor(cancelColor!!))
         }

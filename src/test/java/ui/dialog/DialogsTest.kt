@@ -38,6 +38,7 @@ class DialogsTest {
         assertEquals("标题", both.views.tvTitle.text.toString())
         assertEquals(View.VISIBLE, both.views.btnCancel.visibility)
         assertEquals(Gravity.LEFT, both.views.tvMessage.gravity and Gravity.HORIZONTAL_GRAVITY_MASK) // START, left to right
+        both.views.btnOK.performClick() // no OK listener: nothing happens
         both.views.btnCancel.performClick()
         assertEquals(listOf("ok", "cancel"), clicks)
         assertFalse(both.isShowing)

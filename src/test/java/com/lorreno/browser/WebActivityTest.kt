@@ -1,8 +1,10 @@
 package com.lorreno.browser
 
 import android.content.Intent
+import android.net.Uri
 import android.net.http.SslError
 import android.view.View
+import android.webkit.PermissionRequest
 import android.webkit.SslErrorHandler
 import android.widget.ProgressBar
 import com.lorreno.browser.Web.shown
@@ -106,6 +108,21 @@ class WebActivityTest {
         other.webView.webViewClient.onReceivedSslError(other.webView, object : SslErrorHandler() {}, null)
         assertEquals(page, Web.shadow(other.webView).lastLoadedUrl)
         assertTrue(RuntimeEnvironment.getApplication().assets.open("error_page.html").reader().readText().contains("网络不可用"))
+    }
+
+    @Test
+    fun onlyTheOpenedSiteGetsCameraAndMicrophone() {
+        val activity = Web.open("https://h5.example/a")
+        val seen = mutableListOf<String>()
+        for (origin in listOf("https://h5.example/", "https://other.example/")) {
+            activity.webView.webChromeClient!!.onPermissionRequest(object : PermissionRequest() {
+                override fun getOrigin() = Uri.parse(origin)
+                override fun getResources() = arrayOf(RESOURCE_VIDEO_CAPTURE)
+                override fun grant(resources: Array<String>) { seen += "grant $origin" }
+                override fun deny() { seen += "deny $origin" }
+            })
+        }
+        assertEquals(listOf("grant https://h5.example/", "deny https://other.example/"), seen)
     }
 
     @Test

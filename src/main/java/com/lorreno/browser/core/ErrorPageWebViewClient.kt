@@ -18,8 +18,9 @@ open class ErrorPageWebViewClient : WebViewClient()
   {
     super.onReceivedError(view, request, error)
     ULogManager.w(tag, "${error?.description}")
-    // Only a lost connection shows the local error page; other errors are logged and nothing more.
-    if (error?.description == "net::ERR_INTERNET_DISCONNECTED")
+    // Only the page's own load failing on a lost connection shows the local error page; other
+    // errors, and failed subresources, are logged and nothing more.
+    if (request?.isForMainFrame == true && error?.description == "net::ERR_INTERNET_DISCONNECTED")
     {
       view?.loadUrl("file:///android_asset/error_page.html")
     }

@@ -3,6 +3,7 @@ package com.lorreno.browser.core;
 import android.content.Context;
 import android.content.MutableContextWrapper;
 import logging.Logger;
+import org.json.JSONObject;
 
 /**
  * Runs one native function for a JavaScript call, and answers through the named JavaScript
@@ -34,12 +35,12 @@ public final class JsInvokeTask implements Runnable {
         context = ((MutableContextWrapper) context).getBaseContext();
       }
 
-      // A null data value throws here. The exception is logged below, and no response reaches
-      // JavaScript.
+      // A null data value throws here. The exception is logged below, and JavaScript gets code -1.
       nativeFun.execute(context, webView, this.data.toString(),
           new JsResponseCallback(this.bridge, callbackName));
     } catch (Exception e) {
       Logger.error("DWebView", e);
+      new JsResponseCallback(this.bridge, callbackName).sendResponse(-1, new JSONObject());
     }
   }
 

@@ -104,6 +104,8 @@ open class WebActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         webView.setWebChromeClient(null)
+        JsFunctionRegistry.getJsFunctionsByName().remove(titleBridge.name, titleBridge)
+        JsFunctionRegistry.getJsFunctionsByName().remove(visibilityBridge.name, visibilityBridge)
         for (it in JsFunctionRegistry.jsFunctions) {
             it.onActivityReady(this)
         }
@@ -219,10 +221,11 @@ open class WebActivity : BaseActivity() {
             finish()
             return
         } else {
-            webView.goBack()
+            // goBack is asynchronous, so the list is read before it: index one goes back to the first entry.
             val currentList = webView.copyBackForwardList()
-            if (currentList.currentIndex == 0) {
-                val currentItem = currentList.currentItem
+            webView.goBack()
+            if (currentList.currentIndex == 1) {
+                val currentItem = currentList.getItemAtIndex(0)
                 val host = Uri.parse(currentItem?.url).host
                 // the first history entry has no real host, so nothing is left to go back to
                 if (host.isNullOrBlank()) {
@@ -237,8 +240,10 @@ open class WebActivity : BaseActivity() {
         override fun onPermissionRequest(request: PermissionRequest) {
             ULogManager.i(TAG, "onPermissionRequest")
             val resources = request.resources
-            request.grant(resources)
             val origin = request.origin
+            // Only the site this screen was opened on gets the camera or microphone.
+            val page = Uri.parse(webUrl)
+            if (origin.scheme == page.scheme && origin.authority == page.authority) request.grant(resources) else request.deny()
         }
 
         override fun onProgressChanged(view: WebView?, newProgress: Int) {

@@ -217,6 +217,8 @@ open class WebFragment : BaseFragment() {
     override fun onDestroy() {
         super.onDestroy()
         webView.setWebChromeClient(null)
+        JsFunctionRegistry.getJsFunctionsByName().remove(titleBridge.name, titleBridge)
+        JsFunctionRegistry.getJsFunctionsByName().remove(visibilityBridge.name, visibilityBridge)
         DWebViewPool.recycle(webView)
     }
 }
