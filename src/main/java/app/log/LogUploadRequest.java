@@ -25,11 +25,11 @@ public final class LogUploadRequest extends BaseRequest {
     public String url() {
         String fmt = StringCodec.decode("IaHR0cDovL2xvZ3MuYW1hcC5jb20vd3MvbG9nL3VwbG9hZD9wcm9kdWN0PSVzJnR5cGU9JXMmcGxhdGZvcm09JXMmY2hhbm5lbD0lcyZzaWduPSVz");
         byte[] salt = StringCodec.toBytes("SIGN_SALT_PLACEHOLDER");
-        // the signature covers the first 50 payload bytes followed by the salt
-        byte[] signInput = new byte[salt.length + 50];
-        // The payload must hold at least 50 bytes, or arraycopy throws.
-        System.arraycopy(payload, 0, signInput, 0, 50);
-        System.arraycopy(salt, 0, signInput, 50, salt.length);
+        // the signature covers the first 50 payload bytes (all of a shorter payload) followed by the salt
+        int n = Math.min(payload.length, 50);
+        byte[] signInput = new byte[salt.length + n];
+        System.arraycopy(payload, 0, signInput, 0, n);
+        System.arraycopy(salt, 0, signInput, n, salt.length);
         // The arguments fill the format's placeholders in order, with the signature last.
         return String.format(fmt,
                 "1",

@@ -169,6 +169,11 @@ class LogSdkTest {
     }
 
     @Test
+    fun aBatchShorterThanFiftyBytesStillGetsItsAddress() {
+        assertTrue(LogUploadRequest("2", "a=1;".toByteArray()).url().isNotEmpty())
+    }
+
+    @Test
     fun uploadPrimarySendsTheStoredReportsOnTheExecutorThenCleanDeletesTheCache() {
         val cfg = RequestFactory.newConfig()
         RequestFactory.configure(ctx, cfg, "d", 4096000, "1")
