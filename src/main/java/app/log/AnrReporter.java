@@ -157,11 +157,11 @@ public final class AnrReporter {
 					for (int i = writeIndex; i < 10; i++) {
 						if (9 < i)
 							break;
-						sb.append(lines[i]);
+						sb.append(lines[i]).append('\n');
 					}
 
 					for (int i = 0; i < writeIndex; i++) {
-						sb.append(lines[i]);
+						sb.append(lines[i]).append('\n');
 					}
 				} catch (Throwable t) {
 					Logger.error("alg", "gLI", t);
@@ -340,14 +340,13 @@ public final class AnrReporter {
 	public static void uploadPrimary(Context context) {
 
 		// The cache is held weakly; a new "hKey" store with a one-hour TTL is made whenever the
-		// old one was collected.
-		if ((primaryCacheRef == null) || (primaryCacheRef.get() == null)) {
+		// old one was collected. The local reference keeps the cache alive until the task holds it.
+		ResultCache resultCache = (primaryCacheRef == null) ? null : primaryCacheRef.get();
+		if (resultCache == null) {
 			primaryCacheRef = new WeakReference<ResultCache>(
-					new CachedStore(context, 3600000, "hKey", new ByteSource(context)));
+					resultCache = new CachedStore(context, 3600000, "hKey", new ByteSource(context)));
 
 		}
-		// This local reference keeps the cache alive until the task holds it.
-		ResultCache resultCache = (ResultCache) primaryCacheRef.get();
 		Vector<AppInfo> apps = AppRegistry.apps;
 
 		TaskExecutor.executor.execute(new UploadTask(context, resultCache, "d"));
@@ -357,13 +356,13 @@ public final class AnrReporter {
 	public static void uploadSecondary(Context context) {
 
 		// Same as uploadPrimary, with key "gKey" and type "b".
-		if ((secondaryCacheRef == null) || (secondaryCacheRef.get() == null)) {
+		ResultCache resultCache = (secondaryCacheRef == null) ? null : secondaryCacheRef.get();
+		if (resultCache == null) {
 			secondaryCacheRef = new WeakReference<ResultCache>(
-					new CachedStore(context, 3600000, "gKey", new ByteSource(context)));
+					resultCache = new CachedStore(context, 3600000, "gKey", new ByteSource(context)));
 
 		}
 
-		ResultCache resultCache = (ResultCache) secondaryCacheRef.get();
 		Vector<AppInfo> apps = AppRegistry.apps;
 
 		TaskExecutor.executor.execute(new UploadTask(context, resultCache, "b"));

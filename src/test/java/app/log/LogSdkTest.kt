@@ -92,11 +92,11 @@ class LogSdkTest {
         }
         assertEquals(listOf(app), AppRegistry.apps.toList())
         // the last 10 lines of the main stack, up to the 6th line after the app's own; both scans give one entry
-        val detail = main.takeLast(10).joinToString("")
+        val detail = main.takeLast(10).joinToString("\n", postfix = "\n")
         val stored = entries("d").single()
         assertEquals(key(detail) + ".0", stored.name)
         val text = String(gunzip(stored.readBytes()))
-        assertTrue(text, text.contains("\"et\":\"2\",\"classname\":\"ANR\",\"detail\":\"$detail\""))
+        assertTrue(text, text.contains("\"et\":\"2\",\"classname\":\"ANR\",\"detail\":\"${detail.replace("\n", "<br/>")}\""))
         assertTrue(text.startsWith("\"sim\":\"\",\"sdkversion\":\"3.1\",\"product\":\"demo\",\"ed\":\"ed1\""))
         assertFalse(text.contains("com.other.app"))
     }
