@@ -139,28 +139,28 @@ public final class LocationManager {
      * @param stringBuilder 报告对象
      */
     public void reportSuccess(a_2 aMapLocation, Iterator<SoftReference<LocationEventListener>> iterator, StringBuilder stringBuilder) {
-        // Drains the iterator like reportFailure. The stop request (code 1004) is sent only while
-        // serving the last entry, and only if that entry's listener is still alive.
+        // Drains the iterator like reportFailure. The stop request (code 1004) is sent while
+        // serving the last entry, whether or not that entry's listener is still alive.
         while (iterator.hasNext()) {
             SoftReference<LocationEventListener> next = iterator.next();
             if (next.get() != null) {
                 LocationEventListener locationEventListener = next.get();
                 locationEventListener.onLocationReceived(aMapLocation);
-                // hasNext() is checked before remove(), so this holds only for the final entry.
-                if (!iterator.hasNext()) {
-                    b_2 aLManager = client;
-                    z1_2 aLManager1 = aLManager.a;
-                    try {
-                        if (aLManager1 != null) {
-                            try {
-                                aLManager1.b(1004, 0, null);
-                            } catch (Throwable t) {
-                                y3_2.e("ALManager", "stopLocation", t);
-                            }
+            }
+            // hasNext() is checked before remove(), so this holds only for the final entry.
+            if (!iterator.hasNext()) {
+                b_2 aLManager = client;
+                z1_2 aLManager1 = aLManager.a;
+                try {
+                    if (aLManager1 != null) {
+                        try {
+                            aLManager1.b(1004, 0, null);
+                        } catch (Throwable t) {
+                            y3_2.e("ALManager", "stopLocation", t);
                         }
-                    } catch (Throwable th) {
-                        y3_2.e("AMClt", "stl", th);
                     }
+                } catch (Throwable th) {
+                    y3_2.e("AMClt", "stl", th);
                 }
             }
             iterator.remove();
