@@ -73,7 +73,7 @@ class UploadImagesJob constructor(
             } catch (e: Exception) {
             }
             // When luban.label is empty it is filled with a luban_disk_cache directory under the
-            // external cache dir.
+            // external cache dir, or with the internal cache dir when that cannot be had.
             if (TextUtils.isEmpty(luban.label)) {
                 val externalCacheDir = builder.context.externalCacheDir
                 var file: File?
@@ -88,7 +88,7 @@ class UploadImagesJob constructor(
                     Log.isLoggable("Luban", Log.ERROR)
                     file = null
                 }
-                luban.label = file!!.absolutePath
+                luban.label = (file ?: builder.context.cacheDir).absolutePath
             }
             // The file name is the current millis, then a number from 0 to 999, then the suffix.
             val destFile = File(

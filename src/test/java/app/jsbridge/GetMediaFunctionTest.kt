@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 import storage.MmkvStore
 import app.net.RemoteRepository
 
@@ -92,6 +93,18 @@ class GetMediaFunctionTest {
         val answer = data(Page.reply(page))
         assertEquals(-1, answer.getInt("code"))
         assertEquals("上传失败", answer.getJSONObject("data").getString("msg"))
+    }
+
+    @Test
+    fun bucketUploadWorksWhenTheExternalCacheDirCannotBeUsed() {
+        val server = server()
+        val page = Page.open(Triple(40, 30, 0))
+        File(page.externalCacheDir, "luban_disk_cache").apply { deleteRecursively(); writeText("") }
+        Page.getMedia(page, """{"bucketName":"b"}""")
+        Page.pick(page, 0)
+        val answer = data(Page.reply(page))
+        assertEquals(0, answer.getInt("code"))
+        assertEquals(1, server.objects().size)
     }
 
     @Test
