@@ -66,7 +66,7 @@ class UploadImagesJob constructor(
             try {
                 val options = BitmapFactory.Options()
                 options.inJustDecodeBounds = true
-                BitmapFactory.decodeStream(FileInputStream(path), null, options)
+                FileInputStream(path).use { BitmapFactory.decodeStream(it, null, options) }
                 // A null outMimeType throws and is swallowed, so ".jpg" is kept. For example,
                 // "image/png" becomes ".png".
                 suffix = options.outMimeType.replace("image/", ".")
@@ -99,7 +99,7 @@ class UploadImagesJob constructor(
             val options = BitmapFactory.Options()
             options.inJustDecodeBounds = true
             options.inSampleSize = 1
-            BitmapFactory.decodeStream(FileInputStream(path), null, options)
+            FileInputStream(path).use { BitmapFactory.decodeStream(it, null, options) }
             var width = options.outWidth
             var height = options.outHeight
             val options1 = BitmapFactory.Options()
@@ -131,7 +131,7 @@ class UploadImagesJob constructor(
                 ceil(longSide / (1280.0 / scale)).toInt()
             }
             options1.inSampleSize = size
-            var atmp = BitmapFactory.decodeStream(FileInputStream(path), null, options1)
+            var atmp = FileInputStream(path).use { BitmapFactory.decodeStream(it, null, options1) }
             val arrayOutputStream = ByteArrayOutputStream()
             val outStream = arrayOutputStream
             // Rotation must happen before compress, because compress re-encodes as JPEG at quality
@@ -199,7 +199,7 @@ class UploadImagesJob constructor(
     private fun rotatingImage(path: String, bitmap: Bitmap): Bitmap {
         var bitmap: Bitmap = bitmap
         val checker = ImageUtil.SINGLE
-        val head = ImageUtil.readAll(FileInputStream(path))
+        val head = FileInputStream(path).use { ImageUtil.readAll(it) }
         // Files shorter than 3 bytes, or whose head does not match checker.a, are returned
         // unrotated.
         val checkResult: Boolean = if (head != null && head.size >= 3) {
@@ -208,7 +208,7 @@ class UploadImagesJob constructor(
             false
         }
         if (checkResult) {
-            val bytes = ImageUtil.readAll(FileInputStream(path))
+            val bytes = FileInputStream(path).use { ImageUtil.readAll(it) }
             val orientation = exifOrientation(bytes)
             val matrix = Matrix()
 
