@@ -147,15 +147,15 @@ class UploadImagesJob constructor(
             // 上传到oss
             // 上传Object到指定的存储空间：bucketName/uploadFilePath
             val bucketName = uploadConfig.bucketName
-            // The object key is dir plus 32 random characters from 62 symbols, then ".png".
-            val uploadFilePath = uploadConfig.dir + (getUUIDByRules32Image() ?: "getUUIDByRules32Image") + ".png"
+            // The object key is dir plus 32 random characters from 62 symbols, then ".jpg".
+            val uploadFilePath = uploadConfig.dir + (getUUIDByRules32Image() ?: "getUUIDByRules32Image") + ".jpg"
             // 本地图片文件的完整路径
             val localFile = destFile.absolutePath
             // 构造上传请求
             val put = PutObjectRequest(bucketName, uploadFilePath, localFile)
             // 设置ContentType
             val metadata = ObjectMetadata()
-            metadata.contentType = "image/png"
+            metadata.contentType = "image/jpeg"
             put.metadata = metadata
             val result = ossClient.putObject(put)
             UMLog.DEBUG_UM_LOG_INFO?.let {
