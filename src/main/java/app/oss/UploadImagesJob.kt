@@ -158,6 +158,7 @@ class UploadImagesJob constructor(
             metadata.contentType = "image/jpeg"
             put.metadata = metadata
             val result = ossClient.putObject(put)
+            destFile.delete()
             UMLog.DEBUG_UM_LOG_INFO?.let {
                 ULogManager.d(
                     ossViewModel.TAG,
