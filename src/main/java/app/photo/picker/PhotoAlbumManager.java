@@ -14,7 +14,7 @@ import app.photo.PhotoItem;
 import cache.BoundedCache;
 
 public final class PhotoAlbumManager {
-    public static PhotoAlbumManager instance;
+    public static volatile PhotoAlbumManager instance;
 
     public final BoundedCache albumCache = new BoundedCache(4);
 
