@@ -111,6 +111,7 @@ class CameraActivity : BaseActivity() {
                                     inJustDecodeBounds = false
                                 }
                                 val x = decoder.decodeRegion(boundaryRect, decodeBoundsOption)
+                                decoder.recycle()
                                 val originWitdh = x.width
                                 val originHeight = x.height
                                 val targetSize = activity.maxSize
