@@ -247,6 +247,8 @@ class CameraActivity : BaseActivity() {
                 session.setRepeatingRequest(captureRequest.build(), null, cameraHandler)
             } catch (e: CameraAccessException) {
                 e.printStackTrace()
+                binding.flash.setImageResource(if (flashOn) R.mipmap.smrz_sgd_ic_open else R.mipmap.smrz_sgd_ic_def)
+                return@clickWithDebouncing
             }
             flashOn = !flashOn
         }
