@@ -66,14 +66,14 @@ class UploadImagesJob constructor(
             try {
                 val options = BitmapFactory.Options()
                 options.inJustDecodeBounds = true
-                BitmapFactory.decodeStream(FileInputStream(path), null, options)
+                FileInputStream(path).use { BitmapFactory.decodeStream(it, null, options) }
                 // A null outMimeType throws and is swallowed, so ".jpg" is kept. For example,
                 // "image/png" becomes ".png".
                 suffix = options.outMimeType.replace("image/", ".")
             } catch (e: Exception) {
             }
             // When luban.label is empty it is filled with a luban_disk_cache directory under the
-            // external cache dir.
+            // external cache dir, or with the internal cache dir when that cannot be had.
             if (TextUtils.isEmpty(luban.label)) {
                 val externalCacheDir = builder.context.externalCacheDir
                 var file: File?
@@ -88,7 +88,7 @@ class UploadImagesJob constructor(
                     Log.isLoggable("Luban", Log.ERROR)
                     file = null
                 }
-                luban.label = file!!.absolutePath
+                luban.label = (file ?: builder.context.cacheDir).absolutePath
             }
             // The file name is the current millis, then a number from 0 to 999, then the suffix.
             val destFile = File(
@@ -99,7 +99,7 @@ class UploadImagesJob constructor(
             val options = BitmapFactory.Options()
             options.inJustDecodeBounds = true
             options.inSampleSize = 1
-            BitmapFactory.decodeStream(FileInputStream(path), null, options)
+            FileInputStream(path).use { BitmapFactory.decodeStream(it, null, options) }
             var width = options.outWidth
             var height = options.outHeight
             val options1 = BitmapFactory.Options()
@@ -131,7 +131,7 @@ class UploadImagesJob constructor(
                 ceil(longSide / (1280.0 / scale)).toInt()
             }
             options1.inSampleSize = size
-            var atmp = BitmapFactory.decodeStream(FileInputStream(path), null, options1)
+            var atmp = FileInputStream(path).use { BitmapFactory.decodeStream(it, null, options1) }
             val arrayOutputStream = ByteArrayOutputStream()
             val outStream = arrayOutputStream
             // Rotation must happen before compress, because compress re-encodes as JPEG at quality
@@ -147,17 +147,18 @@ class UploadImagesJob constructor(
             // 上传到oss
             // 上传Object到指定的存储空间：bucketName/uploadFilePath
             val bucketName = uploadConfig.bucketName
-            // The object key is dir plus 32 random characters from 62 symbols, then ".png".
-            val uploadFilePath = uploadConfig.dir + (getUUIDByRules32Image() ?: "getUUIDByRules32Image") + ".png"
+            // The object key is dir plus 32 random characters from 62 symbols, then ".jpg".
+            val uploadFilePath = uploadConfig.dir + (getUUIDByRules32Image() ?: "getUUIDByRules32Image") + ".jpg"
             // 本地图片文件的完整路径
             val localFile = destFile.absolutePath
             // 构造上传请求
             val put = PutObjectRequest(bucketName, uploadFilePath, localFile)
             // 设置ContentType
             val metadata = ObjectMetadata()
-            metadata.contentType = "image/png"
+            metadata.contentType = "image/jpeg"
             put.metadata = metadata
             val result = ossClient.putObject(put)
+            destFile.delete()
             UMLog.DEBUG_UM_LOG_INFO?.let {
                 ULogManager.d(
                     ossViewModel.TAG,
@@ -199,7 +200,7 @@ class UploadImagesJob constructor(
     private fun rotatingImage(path: String, bitmap: Bitmap): Bitmap {
         var bitmap: Bitmap = bitmap
         val checker = ImageUtil.SINGLE
-        val head = ImageUtil.readAll(FileInputStream(path))
+        val head = FileInputStream(path).use { ImageUtil.readAll(it) }
         // Files shorter than 3 bytes, or whose head does not match checker.a, are returned
         // unrotated.
         val checkResult: Boolean = if (head != null && head.size >= 3) {
@@ -208,7 +209,7 @@ class UploadImagesJob constructor(
             false
         }
         if (checkResult) {
-            val bytes = ImageUtil.readAll(FileInputStream(path))
+            val bytes = FileInputStream(path).use { ImageUtil.readAll(it) }
             val orientation = exifOrientation(bytes)
             val matrix = Matrix()
 

@@ -111,6 +111,7 @@ class CameraActivity : BaseActivity() {
                                     inJustDecodeBounds = false
                                 }
                                 val x = decoder.decodeRegion(boundaryRect, decodeBoundsOption)
+                                decoder.recycle()
                                 val originWitdh = x.width
                                 val originHeight = x.height
                                 val targetSize = activity.maxSize
@@ -246,6 +247,8 @@ class CameraActivity : BaseActivity() {
                 session.setRepeatingRequest(captureRequest.build(), null, cameraHandler)
             } catch (e: CameraAccessException) {
                 e.printStackTrace()
+                binding.flash.setImageResource(if (flashOn) R.mipmap.smrz_sgd_ic_open else R.mipmap.smrz_sgd_ic_def)
+                return@clickWithDebouncing
             }
             flashOn = !flashOn
         }
