@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.oss.OssViewModel
 import app.photo.PhotoItem
+import app.picker.PickerCallback
 import com.lorreno.browser.core.JsonResultCallback
 import com.lorreno.browser.ui.WebActivity
 import com.hjq.toast.Toaster
@@ -14,8 +15,8 @@ import org.json.JSONObject
 /**
  * 文件上传选择文件回调，可以设置上传路径
  */
-class PhotoPickCallback(val activity: WebActivity,val bucketName: String?,val host: String?,val customUploadPath:String?, val handler: JsonResultCallback<JSONObject>) : androidx.activity.result.c_2() {
-    override fun p(photos: ArrayList<PhotoItem>) {
+class PhotoPickCallback(val activity: WebActivity,val bucketName: String?,val host: String?,val customUploadPath:String?, val handler: JsonResultCallback<JSONObject>) : PickerCallback() {
+    override fun onPicked(photos: ArrayList<PhotoItem>) {
         val pathList: MutableList<String> = ArrayList<String>()
         photos.forEach { pathList.add(it.path) }
         val viewModel = ViewModelProvider(activity).get(OssViewModel::class.java)
@@ -37,11 +38,11 @@ class PhotoPickCallback(val activity: WebActivity,val bucketName: String?,val ho
         }
     }
 
-    override fun l() {
+    override fun onCancelled() {
 
     }
 
-    override fun o(msg: String) {
+    override fun onMessage(msg: String) {
         Toaster.show(msg)
     }
 }

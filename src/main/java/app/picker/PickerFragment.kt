@@ -2,14 +2,13 @@ package app.picker
 
 import android.app.Activity
 import android.content.Intent
-import androidx.activity.result.c_2
 import androidx.fragment.app.Fragment
 import app.photo.PhotoItem
 import com.lorreno.photo.ui.EasyPhotosActivity
 
 /** A view-less fragment that starts the album picker (request 68) and hands its answer to [callback]. */
 class PickerFragment : Fragment() {
-    var callback: c_2? = null
+    var callback: PickerCallback? = null
 
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -17,9 +16,9 @@ class PickerFragment : Fragment() {
         if (requestCode != 68) return
         if (resultCode == Activity.RESULT_OK) {
             val photos = data?.getParcelableArrayListExtra<PhotoItem>(EasyPhotosActivity.RESULT_PHOTOS)
-            callback?.p(photos ?: ArrayList())
+            callback?.onPicked(photos ?: ArrayList())
         } else {
-            callback?.l()
+            callback?.onCancelled()
         }
     }
 }
