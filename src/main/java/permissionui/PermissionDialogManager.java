@@ -9,8 +9,6 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-import androidx.appcompat.widget.o_2;
-
 import com.lorreno.common.R;
 import com.hjq.toast.Toaster;
 
@@ -36,13 +34,13 @@ public final class PermissionDialogManager implements PermissionHandler {
      * is false.
      */
     public boolean active;
-    public final o_2 helper;
+    public final PermissionDescriptionProvider descriptionProvider;
     public String description;
     public PopupWindow popup;
 
-    public PermissionDialogManager(o_2 helper) {
+    public PermissionDialogManager(PermissionDescriptionProvider descriptionProvider) {
         super();
-        this.helper = helper;
+        this.descriptionProvider = descriptionProvider;
     }
 
     public static String getBackgroundOptionLabel(Context context) {
@@ -66,14 +64,13 @@ public final class PermissionDialogManager implements PermissionHandler {
         // The description is built only once. Later requests keep the first text even when they
         // ask for other permissions.
         if (TextUtils.isEmpty(this.description)) {
-            o_2 helper = this.helper;
             StringBuilder builder = new StringBuilder();
             for (String label : (ArrayList<String>) PermissionLabels.filterLabeled(activity, filteredPermissions)) {
                 builder.append(label);
                 builder.append(activity.getString(R.string.common_permission_colon));
                 // Each entry becomes "label: text" on its own line, and trim drops the last
                 // newline.
-                builder.append(helper.O(activity, label));
+                builder.append(this.descriptionProvider.getDescription(activity, label));
                 builder.append("\n");
             }
             this.description = builder.toString().trim();

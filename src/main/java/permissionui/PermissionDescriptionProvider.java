@@ -1,4 +1,4 @@
-package androidx.appcompat.widget;
+package permissionui;
 
 import android.content.Context;
 
@@ -6,6 +6,6 @@ import android.content.Context;
  * The app's permission description provider: the text that tells why a permission is asked for,
  * given the permission's display label.
  */
-public abstract class o_2 {
-    public abstract String O(Context context, String permissionName);
+public abstract class PermissionDescriptionProvider {
+    public abstract String getDescription(Context context, String permissionLabel);
 }
