@@ -21,12 +21,12 @@ class OpenPagerFunction : BaseJsFunction {
         val mainType = json.getString("pagerId")
         if (mainType == "MyTimePackage" ){
             la.e_2.h(la.e_2("caesevogo://catles.com/android/electric/MyTimesPackagesActivity"), context, 2)
-            EventBus.getDefault().post(sb.w_2())
+            EventBus.getDefault().post(PagerOpenedEvent())
         }
         if (mainType == "MyElectricity" )
         {
             la.e_2.h(la.e_2("caesevogo://catles.com/android/electric/MyElectricityActivity"), context, 2)
-            EventBus.getDefault().post(sb.w_2())
+            EventBus.getDefault().post(PagerOpenedEvent())
         }
     }
 

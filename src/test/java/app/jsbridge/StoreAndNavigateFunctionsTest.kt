@@ -109,7 +109,7 @@ class StoreAndNavigateFunctionsTest {
         assertEquals("VIN123", handover.getStringExtra("key_vin"))
 
         val events = mutableListOf<Any>()
-        val subscriber = object { @Subscribe fun on(event: sb.w_2) { events += event } }
+        val subscriber = object { @Subscribe fun on(event: PagerOpenedEvent) { events += event } }
         EventBus.getDefault().register(subscriber)
         try {
             call("openPager", """{"pagerId":"MyTimePackage"}""")

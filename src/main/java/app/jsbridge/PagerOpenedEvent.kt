@@ -1,4 +1,4 @@
-package sb
+package app.jsbridge
 
 /** Event posted on EventBus when a page opens the time package or electricity page. */
-class w_2
+class PagerOpenedEvent
