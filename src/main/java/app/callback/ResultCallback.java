@@ -1,7 +1,5 @@
 package app.callback;
 
-import f1.CallResult;
-
 public interface ResultCallback extends BaseCallback {
 
     /**

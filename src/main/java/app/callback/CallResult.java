@@ -1,4 +1,4 @@
-package f1;
+package app.callback;
 
 /**
  * The result a ResultCallback receives.
