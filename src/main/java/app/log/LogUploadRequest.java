@@ -3,8 +3,6 @@ package app.log;
 import java.util.HashMap;
 import java.util.Map;
 
-import wa.SettingsIntents;
-
 /**
  * Request that uploads a zipped log payload, signed with part of the payload.
  */
@@ -36,7 +34,7 @@ public final class LogUploadRequest extends BaseRequest {
                 product,
                 "1",
                 "open",
-                SettingsIntents.sign(signInput));
+                Md5Signer.sign(signInput));
     }
 
     @Override

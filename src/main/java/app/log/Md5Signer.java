@@ -1,12 +1,10 @@
-package wa;
+package app.log;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import app.log.CodecUtils;
-
 /** Request signing for the log upload. */
-public final class SettingsIntents {
+public final class Md5Signer {
 	/** The lower-case hex MD5 of the bytes. */
 	public static String sign(byte[] bytes) {
 		try {
