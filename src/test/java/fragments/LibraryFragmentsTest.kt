@@ -46,8 +46,8 @@ import ui.Updater
 import parcels.PermissionRecord
 import parcels.StringPairParcel
 import parcels.TripleParcel
-import yb.Task
-import yb.e_2
+import taskrunner.Task
+import taskrunner.TaskRunner
 
 @RunWith(RobolectricTestRunner::class)
 class LibraryFragmentsTest {
@@ -116,12 +116,12 @@ class LibraryFragmentsTest {
     @Test
     fun runnerDrainsItsTasksAndHandsItselfOnWhenOneThrows() {
         val started = mutableListOf<Runnable>()
-        val backend = object : e_2.Backend {
+        val backend = object : TaskRunner.Backend {
             var now = 0L
-            override fun c() = now.also { now += 1000 }
+            override fun nanoTime() = now.also { now += 1000 }
             override fun execute(runnable: Runnable) { started.add(runnable) }
         }
-        val queue = e_2(backend).newQueue("Q1")
+        val queue = TaskRunner(backend).newQueue("Q1")
         val ran = mutableListOf<String>()
         fun task(name: String, fail: Boolean) = object : Task(name) {
             override fun run() { ran.add(name); if (fail) throw IllegalStateException(name) }
@@ -132,8 +132,8 @@ class LibraryFragmentsTest {
             override fun flush() {}
             override fun close() {}
         }
-        e_2.i.level = Level.FINE
-        e_2.i.addHandler(handler)
+        TaskRunner.logger.level = Level.FINE
+        TaskRunner.logger.addHandler(handler)
         try {
             queue.schedule(task("a", true))
             queue.schedule(task("b", false))
@@ -142,8 +142,8 @@ class LibraryFragmentsTest {
             assertEquals(2, started.size) // handed on to another thread
             started[1].run()
         } finally {
-            e_2.i.removeHandler(handler)
-            e_2.i.level = null
+            TaskRunner.logger.removeHandler(handler)
+            TaskRunner.logger.level = null
         }
         assertEquals(listOf("a", "b"), ran)
         assertEquals(listOf("Q1 starting: a", "Q1 failed a run in 1 µs: a", "Q1 starting: b", "Q1 finished run in 1 µs: b"), lines)
