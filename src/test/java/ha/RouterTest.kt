@@ -3,6 +3,7 @@ package ha
 import android.content.Intent
 import app.push.AgreementConfirmAction
 import com.fenbeno.android.MainActivity
+import com.therouter.router.Navigator
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,10 +17,10 @@ class RouterTest {
 
     @Test
     fun navigatesByPathWithQueryExtrasAndFlagsFromTheAppContext() {
-        val navigator = la.e_2("caesevogo://catles.com/android/home/MainActivity/?from=h5")
-        navigator.c.putInt("index", 2)
-        navigator.c.putInt("therouter_intent_flags", Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
-        la.e_2.h(navigator, null, 3)
+        val navigator = Navigator("caesevogo://catles.com/android/home/MainActivity/?from=h5")
+        navigator.extras.putInt("index", 2)
+        navigator.extras.putInt("therouter_intent_flags", Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
+        navigator.navigation()
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(MainActivity::class.java.name, intent.component!!.className)
         assertEquals(2, intent.getIntExtra("index", 0))

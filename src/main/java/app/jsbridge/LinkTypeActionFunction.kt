@@ -6,6 +6,7 @@ import com.lorreno.browser.core.BaseJsFunction
 import com.lorreno.browser.core.DWebView
 import com.lorreno.browser.core.JsResponseCallback
 import com.lorreno.browser.ui.WebActivity
+import com.therouter.router.Navigator
 import org.json.JSONObject
 
 /**
@@ -28,11 +29,11 @@ class LinkTypeActionFunction : BaseJsFunction {
         val linkType = json.getString("linkType")
         when (linkType) {
             "native" ->
-                la.e_2.h(la.e_2(linkPath), context, 2)
+                Navigator(linkPath).navigation(context)
             "H5" -> {
-                val navigator = la.e_2("caesevogo://catles.com/android/WebView/WebActivity")
-                navigator.c.putString("webUrl", linkPath)
-                la.e_2.h(navigator, context, 2)
+                val navigator = Navigator("caesevogo://catles.com/android/WebView/WebActivity")
+                navigator.extras.putString("webUrl", linkPath)
+                navigator.navigation(context)
             }
             "mini_program"-> {
                 val api = ha.c_2.a(MiniProgramApi::class.java)

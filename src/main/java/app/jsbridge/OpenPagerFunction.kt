@@ -5,6 +5,7 @@ import com.lorreno.browser.core.BaseJsFunction
 import com.lorreno.browser.core.DWebView
 import com.lorreno.browser.core.JsResponseCallback
 import com.lorreno.browser.ui.WebActivity
+import com.therouter.router.Navigator
 import org.json.JSONObject
 import org.greenrobot.eventbus.EventBus
 
@@ -20,12 +21,12 @@ class OpenPagerFunction : BaseJsFunction {
         val json = JSONObject(data)
         val mainType = json.getString("pagerId")
         if (mainType == "MyTimePackage" ){
-            la.e_2.h(la.e_2("caesevogo://catles.com/android/electric/MyTimesPackagesActivity"), context, 2)
+            Navigator("caesevogo://catles.com/android/electric/MyTimesPackagesActivity").navigation(context)
             EventBus.getDefault().post(sb.w_2())
         }
         if (mainType == "MyElectricity" )
         {
-            la.e_2.h(la.e_2("caesevogo://catles.com/android/electric/MyElectricityActivity"), context, 2)
+            Navigator("caesevogo://catles.com/android/electric/MyElectricityActivity").navigation(context)
             EventBus.getDefault().post(sb.w_2())
         }
     }

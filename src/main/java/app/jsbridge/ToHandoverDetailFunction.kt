@@ -5,6 +5,7 @@ import com.lorreno.browser.core.BaseJsFunction
 import com.lorreno.browser.core.DWebView
 import com.lorreno.browser.core.JsResponseCallback
 import com.lorreno.browser.ui.WebActivity
+import com.therouter.router.Navigator
 import org.json.JSONObject
 
 class ToHandoverDetailFunction : BaseJsFunction {
@@ -20,10 +21,10 @@ class ToHandoverDetailFunction : BaseJsFunction {
     ) {
         val obj = JSONObject(data)
         val vin = obj.getString("vin")
-        val navigator = la.e_2("caesevogo://catles.com/android/electric/JoinLendEleListActivity")
-        navigator.c.putString("key_vin", vin)
+        val navigator = Navigator("caesevogo://catles.com/android/electric/JoinLendEleListActivity")
+        navigator.extras.putString("key_vin", vin)
         // Open the route with the default navigation options
-        la.e_2.h(navigator, context, 2)
+        navigator.navigation(context)
     }
 
     override fun unbindFromActivity(activity: WebActivity) {

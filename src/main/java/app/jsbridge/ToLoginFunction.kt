@@ -7,6 +7,7 @@ import com.lorreno.browser.core.BaseJsFunction
 import com.lorreno.browser.core.DWebView
 import com.lorreno.browser.core.JsResponseCallback
 import com.lorreno.browser.ui.WebActivity
+import com.therouter.router.Navigator
 import storage.MmkvStore
 
 class ToLoginFunction : BaseJsFunction {
@@ -31,10 +32,10 @@ class ToLoginFunction : BaseJsFunction {
         } else {
             mmkv.encode("token", null)
         }
-        val navigator = la.e_2("caesevogo://catles.com/android/user/LoginActivity")
+        val navigator = Navigator("caesevogo://catles.com/android/user/LoginActivity")
         // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-        navigator.c.putInt("therouter_intent_flags", 268468224)
-        la.e_2.h(navigator, context, 2)
+        navigator.extras.putInt("therouter_intent_flags", 268468224)
+        navigator.navigation(context)
         (context as Activity).finish()
     }
 

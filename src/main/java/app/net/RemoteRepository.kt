@@ -16,7 +16,7 @@ import java.util.concurrent.CancellationException
 
 import kotlinx.coroutines.launch
 
-import la.e_2
+import com.therouter.router.Navigator
 
 import okhttp3.OkHttpClient
 
@@ -142,11 +142,11 @@ object RemoteRepository {
             }
 
             "401", "417", "501", "9992" -> {
-                val navigator = e_2("caesevogo://catles.com/android/common/TransparentCommonActivity")
-                navigator.c.putString("type", errorCode)
-                e_2.h(navigator, null, 3)
-                val secondNavigator = e_2("caesevogo://catles.com/android/common/TransparentCommonActivity")
-                secondNavigator.c.putString("type", errorCode)
+                val navigator = Navigator("caesevogo://catles.com/android/common/TransparentCommonActivity")
+                navigator.extras.putString("type", errorCode)
+                navigator.navigation()
+                val secondNavigator = Navigator("caesevogo://catles.com/android/common/TransparentCommonActivity")
+                secondNavigator.extras.putString("type", errorCode)
                 secondNavigator.navigation(null)
                 return true
             }

@@ -9,6 +9,7 @@ import android.webkit.WebResourceRequest
 import android.widget.TextView
 import com.lorreno.browser.core.DWebView
 import com.lorreno.browser.ui.WebActivity
+import com.therouter.router.Navigator
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -23,10 +24,10 @@ object Web {
 
     fun controller(url: String, title: String? = null): ActivityController<WebActivity> {
         val app = RuntimeEnvironment.getApplication()
-        val navigator = la.e_2(ROUTE)
-        navigator.c.putString("webUrl", url)
-        title?.let { navigator.c.putString("title", it) }
-        la.e_2.h(navigator, app, 2)
+        val navigator = Navigator(ROUTE)
+        navigator.extras.putString("webUrl", url)
+        title?.let { navigator.extras.putString("title", it) }
+        navigator.navigation(app)
         val intent = shadowOf(app).nextStartedActivity
         return Robolectric.buildActivity(WebActivity::class.java, intent).setup()
     }

@@ -10,6 +10,7 @@ import android.widget.ProgressBar
 import com.lorreno.browser.Web.shown
 import com.lorreno.browser.Web.text
 import com.lorreno.browser.ui.WebActivity
+import com.therouter.router.Navigator
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -128,7 +129,7 @@ class WebActivityTest {
     @Test
     fun unregisteredRouteGoesNowhere() {
         val app = RuntimeEnvironment.getApplication()
-        la.e_2.h(la.e_2("caesevogo://catles.com/android/user/LoginActivity"), app, 2)
+        Navigator("caesevogo://catles.com/android/user/LoginActivity").navigation(app)
         assertNull(org.robolectric.Shadows.shadowOf(app).nextStartedActivity)
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for TheRouter's Navigator (la.e_2): opens the activity that a route path names.
-package la;
+// Stand-in for TheRouter's com.therouter.router.Navigator: opens the activity that a route path names.
+package com.therouter.router;
 
 import android.app.Activity;
 import android.content.Context;
@@ -7,27 +7,25 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.therouter.router.RouteItem;
-
-public final class e_2 {
+public final class Navigator {
     public final String url;
     /** Extras handed to the opened activity; {@code therouter_intent_flags} adds intent flags. */
-    public final Bundle c = new Bundle();
+    public final Bundle extras = new Bundle();
 
-    public e_2(String url) {
+    public Navigator(String url) {
         this.url = url;
     }
 
-    /** navigation(context) with defaulted arguments: bit 1 of {@code defaults} drops the context. */
-    public static void h(e_2 navigator, Context context, int defaults) {
-        navigator.navigation((defaults & 1) != 0 ? null : context);
+    /** navigation() with the context defaulted: opens from the application context. */
+    public void navigation() {
+        navigation(null);
     }
 
     /** Starts the route's activity with the URL's query parameters and the extras; a lost route goes nowhere. */
     public void navigation(Context context) {
         Context from = context != null ? context : ha.c_2.context;
         String path = url.contains("?") ? url.substring(0, url.indexOf('?')) : url;
-        RouteItem route = m_2.match(path);
+        RouteItem route = la.m_2.match(path);
         if (route == null) {
             return;
         }
@@ -36,8 +34,8 @@ public final class e_2 {
         for (String name : uri.getQueryParameterNames()) {
             intent.putExtra(name, uri.getQueryParameter(name));
         }
-        intent.putExtras(c);
-        intent.addFlags(c.getInt("therouter_intent_flags"));
+        intent.putExtras(extras);
+        intent.addFlags(extras.getInt("therouter_intent_flags"));
         if (!(from instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
