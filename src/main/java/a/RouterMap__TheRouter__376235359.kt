@@ -3,9 +3,9 @@ package a
 import androidx.annotation.Keep
 
 import com.therouter.router.RouteItem
+import com.therouter.router.addRouteItem
 
 import la.c_2
-import la.m_2
 
 @Keep
 class RouterMap__TheRouter__376235359 : c_2 {
@@ -23,7 +23,7 @@ class RouterMap__TheRouter__376235359 : c_2 {
         @JvmStatic
         fun addRoute() {
             // Action is an empty string for both routes; they are registered in this order.
-            m_2.a(
+            addRouteItem(
                 RouteItem(
                     "caesevogo://catles.com/android/WebFragment",
                     "com.lorreno.browser.ui.WebFragment",
@@ -32,7 +32,7 @@ class RouterMap__TheRouter__376235359 : c_2 {
 
                 )
             )
-            m_2.a(
+            addRouteItem(
                 RouteItem(
                     "caesevogo://catles.com/android/WebView/WebActivity",
                     "com.lorreno.browser.ui.WebActivity",

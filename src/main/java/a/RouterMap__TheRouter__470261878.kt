@@ -3,9 +3,9 @@ package a
 import androidx.annotation.Keep
 
 import com.therouter.router.RouteItem
+import com.therouter.router.addRouteItem
 
 import la.c_2
-import la.m_2
 
 @Keep
 class RouterMap__TheRouter__470261878 : c_2 {
@@ -22,7 +22,7 @@ class RouterMap__TheRouter__470261878 : c_2 {
 
         @JvmStatic
         fun addRoute() {
-            m_2.a(
+            addRouteItem(
                 RouteItem(
                     "caesevogo://catles.com/android/home/MainActivity",
                     "com.fenbeno.android.MainActivity",

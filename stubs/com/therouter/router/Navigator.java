@@ -25,7 +25,7 @@ public final class Navigator {
     public void navigation(Context context) {
         Context from = context != null ? context : ha.c_2.context;
         String path = url.contains("?") ? url.substring(0, url.indexOf('?')) : url;
-        RouteItem route = la.m_2.match(path);
+        RouteItem route = RouteMapKt.matchRouteMap(path);
         if (route == null) {
             return;
         }

@@ -11,6 +11,7 @@ import com.lorreno.browser.Web
 import com.lorreno.browser.ui.WebActivity
 import com.lorreno.common.R
 import com.therouter.router.RouteItem
+import com.therouter.router.addRouteItem
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
@@ -101,7 +102,7 @@ class StoreAndNavigateFunctionsTest {
     fun handoverAndPagerNavigateAndPagerPostsItsEvent() {
         val base = "caesevogo://catles.com/android/electric/"
         for (page in listOf("JoinLendEleListActivity", "MyTimesPackagesActivity", "MyElectricityActivity")) {
-            la.m_2.a(RouteItem(base + page, "electric.$page", "", "")) // as the electric module would
+            addRouteItem(RouteItem(base + page, "electric.$page", "", "")) // as the electric module would
         }
         call("toHandoverDetail", """{"vin":"VIN123"}""")
         val handover = started()!!

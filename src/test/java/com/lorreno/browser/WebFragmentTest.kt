@@ -9,6 +9,7 @@ import com.lorreno.browser.Web.shown
 import com.lorreno.browser.Web.text
 import com.lorreno.browser.core.DWebViewPool
 import com.lorreno.browser.ui.WebFragment
+import com.therouter.router.matchRouteMap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
@@ -25,7 +26,7 @@ class WebFragmentTest {
 
     private fun host(url: String): Pair<FragmentActivity, WebFragment> {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val type = Class.forName(la.m_2.match("caesevogo://catles.com/android/WebFragment").className)
+        val type = Class.forName(matchRouteMap("caesevogo://catles.com/android/WebFragment")!!.className)
         val fragment = (type.getDeclaredConstructor().newInstance() as Fragment) as WebFragment
         fragment.arguments = bundleOf("webUrl" to url, "title" to "片段")
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
