@@ -17,7 +17,7 @@ public final class c_2 {
 
     /** Reads the value of one autowired field from its target. */
     public interface Parser {
-        Object a(Object target, la.a_2 item);
+        Object a(Object target, com.therouter.router.AutowiredItem item);
     }
 
     /** Autowired parsers, tried in order for every field: the default reads the intent extras or arguments. */
@@ -55,8 +55,8 @@ public final class c_2 {
         try {
             for (String name : generated) {
                 Object map = Class.forName(name).getDeclaredConstructor().newInstance();
-                if (map instanceof la.c_2) {
-                    ((la.c_2) map).init();
+                if (map instanceof com.therouter.router.IRouterMapAPT) {
+                    ((com.therouter.router.IRouterMapAPT) map).init();
                 }
                 if (map instanceof ka.c_2) {
                     providers.put(name, (ka.c_2) map);

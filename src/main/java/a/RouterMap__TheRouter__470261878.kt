@@ -2,13 +2,12 @@ package a
 
 import androidx.annotation.Keep
 
+import com.therouter.router.IRouterMapAPT
 import com.therouter.router.RouteItem
 import com.therouter.router.addRouteItem
 
-import la.c_2
-
 @Keep
-class RouterMap__TheRouter__470261878 : c_2 {
+class RouterMap__TheRouter__470261878 : IRouterMapAPT {
     companion object {
         const val TAG = "Created by routerdev, and KSP Version is 1.2.4."
         const val COUNT = 1

@@ -2,7 +2,7 @@ package com.lorreno.browser.ui
 
 import androidx.annotation.Keep
 import ha.c_2
-import la.a_2
+import com.therouter.router.AutowiredItem
 
 @Keep
 object WebActivity__TheRouter__Autowired {
@@ -18,19 +18,19 @@ object WebActivity__TheRouter__Autowired {
             for (injector in c_2.a_6) {
                 //====== Attribute "title" begin ======
                 try {
-                    val value = injector.a(targetParent, a_2("", "com.lorreno.browser.ui.WebActivity", "title", "")) as String?
+                    val value = injector.a(targetParent, AutowiredItem("", "com.lorreno.browser.ui.WebActivity", "title", "")) as String?
                     if (value != null) targetParent.title = value
                 } catch (ignored: Exception) {
                 }
                 try {
-                    val value = injector.a(targetParent, a_2("title", "com.lorreno.browser.ui.WebActivity", "title", "No desc.")) as String?
+                    val value = injector.a(targetParent, AutowiredItem("title", "com.lorreno.browser.ui.WebActivity", "title", "No desc.")) as String?
                     if (value != null) targetParent.title = value
                 } catch (ignored: Exception) {
                 }
                 //====== Attribute "title" end ======
                 //====== Attribute "webUrl" begin ======
                 try {
-                    val value = injector.a(targetParent, a_2("webUrl", "com.lorreno.browser.ui.WebActivity", "webUrl", "No desc.")) as String?
+                    val value = injector.a(targetParent, AutowiredItem("webUrl", "com.lorreno.browser.ui.WebActivity", "webUrl", "No desc.")) as String?
                     if (value != null) targetParent.webUrl = value
                 } catch (ignored: Exception) {
                 }
