@@ -7,6 +7,9 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
+import com.therouter.flow.Digraph;
+import com.therouter.inject.Interceptor;
+
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -30,7 +33,7 @@ public final class c_2 {
             "a.ServiceProvider__TheRouter__470261878",
     };
 
-    private static final Map<String, ka.c_2> providers = new LinkedHashMap<>();
+    private static final Map<String, Interceptor> providers = new LinkedHashMap<>();
 
     /** The application context, set at start. */
     public static Context context;
@@ -58,9 +61,9 @@ public final class c_2 {
                 if (map instanceof com.therouter.router.IRouterMapAPT) {
                     ((com.therouter.router.IRouterMapAPT) map).init();
                 }
-                if (map instanceof ka.c_2) {
-                    providers.put(name, (ka.c_2) map);
-                    ((ka.c_2) map).initFlowTask(context, new ia.a_2());
+                if (map instanceof Interceptor) {
+                    providers.put(name, (Interceptor) map);
+                    ((Interceptor) map).initFlowTask(context, new Digraph());
                 }
             }
         } catch (ReflectiveOperationException e) {
@@ -70,7 +73,7 @@ public final class c_2 {
 
     /** The service the providers give for the type, or null. */
     public static <T> T a(Class<T> type) {
-        for (ka.c_2 provider : providers.values()) {
+        for (Interceptor provider : providers.values()) {
             T service = provider.interception(type);
             if (service != null) {
                 return service;

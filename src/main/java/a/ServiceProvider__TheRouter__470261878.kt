@@ -7,14 +7,15 @@ import androidx.annotation.Keep
 
 import app.push.AgreementConfirmAction
 
-import ha.g_2
+import com.therouter.flow.Digraph
+import com.therouter.inject.Interceptor
 
-import ka.c_2
+import ha.g_2
 
 import l3.b_2
 
 @Keep
-class ServiceProvider__TheRouter__470261878 : c_2 {
+class ServiceProvider__TheRouter__470261878 : Interceptor {
     companion object {
         const val TAG = "Created by routerdev, and KSP Version is 1.2.4."
         const val THEROUTER_APT_VERSION = "1.2.4"
@@ -25,7 +26,7 @@ class ServiceProvider__TheRouter__470261878 : c_2 {
             "{}"
 
         @JvmStatic
-        fun addFlowTask(context: Context, digraph: ia.a_2) {
+        fun addFlowTask(context: Context, digraph: Digraph) {
             // A new interceptor instance is created on each addFlowTask call.
             val interceptor_im = AgreementConfirmAction()
             val pendingQueue = ha.c_2.a_6
@@ -44,14 +45,14 @@ class ServiceProvider__TheRouter__470261878 : c_2 {
         }
     }
 
-    override fun initFlowTask(context: Context, digraph: ia.a_2) {
+    override fun initFlowTask(context: Context, digraph: Digraph) {
         addFlowTask(context, digraph)
     }
 
     /**
      * Always returns null, whatever class or params are given.
      */
-    override fun <T : Any> interception(call: Class<T>?, vararg params: Any?): T? {
+    override fun <T : Any> interception(clazz: Class<T>?, vararg params: Any?): T? {
         val defaultIndex = FlowTaskDefaultAction.DEFAULT_INDEX
         return null
     }

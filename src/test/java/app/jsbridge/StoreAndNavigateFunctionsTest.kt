@@ -10,6 +10,8 @@ import com.fenbeno.android.MainActivity
 import com.lorreno.browser.Web
 import com.lorreno.browser.ui.WebActivity
 import com.lorreno.common.R
+import com.therouter.flow.Digraph
+import com.therouter.inject.Interceptor
 import com.therouter.router.RouteItem
 import com.therouter.router.addRouteItem
 import org.greenrobot.eventbus.EventBus
@@ -42,13 +44,13 @@ class StoreAndNavigateFunctionsTest {
 
     /** Provides a service through the router, as a module's generated provider would. */
     private fun <T> withService(type: Class<T>, service: T, block: () -> Unit) {
-        val provider = object : ka.c_2 {
-            override fun initFlowTask(context: Context, digraph: ia.a_2) {}
+        val provider = object : Interceptor {
+            override fun initFlowTask(context: Context, digraph: Digraph) {}
             @Suppress("UNCHECKED_CAST")
-            override fun <S : Any> interception(call: Class<S>?, vararg params: Any?) = if (call == type) service as S else null
+            override fun <S : Any> interception(clazz: Class<S>?, vararg params: Any?) = if (clazz == type) service as S else null
         }
         @Suppress("UNCHECKED_CAST")
-        val providers = ha.c_2::class.java.getDeclaredField("providers").apply { isAccessible = true }.get(null) as MutableMap<String, ka.c_2>
+        val providers = ha.c_2::class.java.getDeclaredField("providers").apply { isAccessible = true }.get(null) as MutableMap<String, Interceptor>
         providers["test"] = provider
         try { block() } finally { providers.remove("test") }
     }

@@ -9,6 +9,8 @@ import com.lorreno.browser.Web.shown
 import com.lorreno.browser.Web.text
 import com.lorreno.browser.core.DWebViewPool
 import com.lorreno.browser.ui.WebFragment
+import com.therouter.flow.Digraph
+import com.therouter.inject.Interceptor
 import com.therouter.router.matchRouteMap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -64,14 +66,14 @@ class WebFragmentTest {
             override fun activate(activity: Activity, url: String) { seen += "on $url" }
             override fun deactivate(activity: Activity, url: String) { seen += "off $url" }
         }
-        val provider = object : ka.c_2 {
-            override fun initFlowTask(context: android.content.Context, digraph: ia.a_2) {}
+        val provider = object : Interceptor {
+            override fun initFlowTask(context: android.content.Context, digraph: Digraph) {}
             @Suppress("UNCHECKED_CAST")
             override fun <T : Any> interception(call: Class<T>?, vararg params: Any?) =
                 if (call == PageLifecycleListener::class.java) listener as T else null
         }
         @Suppress("UNCHECKED_CAST")
-        val providers = ha.c_2::class.java.getDeclaredField("providers").apply { isAccessible = true }.get(null) as MutableMap<String, ka.c_2>
+        val providers = ha.c_2::class.java.getDeclaredField("providers").apply { isAccessible = true }.get(null) as MutableMap<String, Interceptor>
         Web.controller("https://h5.example/p?x=1").pause()
         assertEquals(emptyList<String>(), seen) // none is provided in this code: nothing happens
         providers["test"] = provider
