@@ -7,12 +7,11 @@ import androidx.annotation.Keep
 
 import app.push.AgreementConfirmAction
 
+import com.therouter.executeInMainThread
 import com.therouter.flow.Digraph
 import com.therouter.inject.Interceptor
-
-import ha.g_2
-
-import l3.b_2
+import com.therouter.router.action.ActionManager
+import com.therouter.router.action.AddActionInterceptorTask
 
 @Keep
 class ServiceProvider__TheRouter__470261878 : Interceptor {
@@ -30,12 +29,12 @@ class ServiceProvider__TheRouter__470261878 : Interceptor {
             // A new interceptor instance is created on each addFlowTask call.
             val interceptor_im = AgreementConfirmAction()
             val pendingQueue = ha.c_2.a_6
-            val pendingMap = ma.c_2.a
+            val pendingMap = ActionManager.actionHandleMap
             // The path is a non-empty literal, so this check always passes and the interceptor is
             // always registered.
             if (!TextUtils.isEmpty("caesevogo://catles.com/android/AgreementConfirmFunction")) {
-                g_2.b(
-                    b_2(
+                executeInMainThread(
+                    AddActionInterceptorTask(
                         1,
                         "caesevogo://catles.com/android/AgreementConfirmFunction",
                         interceptor_im

@@ -4,6 +4,7 @@ import android.content.Intent
 import app.push.AgreementConfirmAction
 import com.fenbeno.android.MainActivity
 import com.therouter.router.Navigator
+import com.therouter.router.action.ActionManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -30,7 +31,7 @@ class RouterTest {
 
     @Test
     fun providerRegistersItsActionInterceptorAtStart() {
-        val interceptors = ma.c_2.a["caesevogo://catles.com/android/AgreementConfirmFunction"]!!
+        val interceptors = ActionManager.actionHandleMap["caesevogo://catles.com/android/AgreementConfirmFunction"]!!
         assertTrue(interceptors.last() is AgreementConfirmAction)
     }
 }
