@@ -7,6 +7,7 @@ import androidx.annotation.Keep
 
 import app.push.AgreementConfirmAction
 
+import com.therouter.TheRouter
 import com.therouter.executeInMainThread
 import com.therouter.flow.Digraph
 import com.therouter.inject.Interceptor
@@ -28,7 +29,7 @@ class ServiceProvider__TheRouter__470261878 : Interceptor {
         fun addFlowTask(context: Context, digraph: Digraph) {
             // A new interceptor instance is created on each addFlowTask call.
             val interceptor_im = AgreementConfirmAction()
-            val pendingQueue = ha.c_2.a_6
+            val pendingQueue = TheRouter.parserList
             val pendingMap = ActionManager.actionHandleMap
             // The path is a non-empty literal, so this check always passes and the interceptor is
             // always registered.

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.therouter.TheRouter;
+
 public final class Navigator {
     public final String url;
     /** Extras handed to the opened activity; {@code therouter_intent_flags} adds intent flags. */
@@ -23,7 +25,7 @@ public final class Navigator {
 
     /** Starts the route's activity with the URL's query parameters and the extras; a lost route goes nowhere. */
     public void navigation(Context context) {
-        Context from = context != null ? context : ha.c_2.context;
+        Context from = context != null ? context : TheRouter.context;
         String path = url.contains("?") ? url.substring(0, url.indexOf('?')) : url;
         RouteItem route = RouteMapKt.matchRouteMap(path);
         if (route == null) {

@@ -6,6 +6,7 @@ import com.lorreno.browser.core.BaseJsFunction
 import com.lorreno.browser.core.DWebView
 import com.lorreno.browser.core.JsResponseCallback
 import com.lorreno.browser.ui.WebActivity
+import com.therouter.TheRouter
 import org.json.JSONObject
 import storage.MmkvStore
 
@@ -15,7 +16,7 @@ class GetUserInfoFunction : BaseJsFunction {
         jsonObj.put("token", MmkvStore.getInstance().mmkv.decodeString("token", ""))
         jsonObj.put("deviceToken", MmkvStore.getInstance().mmkv.decodeString("umeng_device_token", null))
         jsonObj.put("userId", MmkvStore.getInstance().mmkv.decodeString("userId", null))
-        val userService = ha.c_2.a(UserService::class.java)
+        val userService = TheRouter.get(UserService::class.java)
         jsonObj.put("phoneNumber", userService?.getPhone())
         jsonObj.put("account", MmkvStore.getInstance().mmkv.decodeString("account", null))
         jsonObj.put("userName", MmkvStore.getInstance().mmkv.decodeString("userName", null))

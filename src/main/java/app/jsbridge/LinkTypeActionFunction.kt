@@ -6,6 +6,7 @@ import com.lorreno.browser.core.BaseJsFunction
 import com.lorreno.browser.core.DWebView
 import com.lorreno.browser.core.JsResponseCallback
 import com.lorreno.browser.ui.WebActivity
+import com.therouter.TheRouter
 import com.therouter.router.Navigator
 import org.json.JSONObject
 
@@ -36,7 +37,7 @@ class LinkTypeActionFunction : BaseJsFunction {
                 navigator.navigation(context)
             }
             "mini_program"-> {
-                val api = ha.c_2.a(MiniProgramApi::class.java)
+                val api = TheRouter.get(MiniProgramApi::class.java)
                 api?.open(context.applicationContext, json.getString("originalId"))
             }
 

@@ -40,6 +40,8 @@ import com.lorreno.photo.ui.PermissionSettingsListener
 import com.google.android.material.snackbar.Snackbar
 import com.meizu.cloud.pushinternal.DebugLogger
 import com.meizu.cloud.pushsdk.util.MzSystemUtils
+import com.therouter.PendingActions
+import com.therouter.TheRouter
 
 
 
@@ -74,8 +76,6 @@ import reflect.ReflectMethod
 
 import res.ResourceFinder
 
-
-import router.RouterSettings
 
 import scheduler.PushScheduler
 
@@ -262,7 +262,7 @@ class PushUtils : Dns, PermissionHandler, ResourceTranscoder<Any, Any>, ObjectCo
          */
         @JvmStatic
         fun logWithBlock(s: String, msg: String, block: () -> Unit) {
-            RouterSettings.logger.invoke("TheRouter::$s", msg)
+            TheRouter.logCat.invoke("TheRouter::$s", msg)
         }
 
         @JvmField
@@ -278,7 +278,7 @@ class PushUtils : Dns, PermissionHandler, ResourceTranscoder<Any, Any>, ObjectCo
          */
         @JvmStatic
         fun logRouterBlock(s: String, s1: String) {
-            RouterSettings.pendingActions
+            PendingActions.queue
         }
 
         @JvmStatic

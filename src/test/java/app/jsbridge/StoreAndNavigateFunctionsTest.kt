@@ -10,6 +10,7 @@ import com.fenbeno.android.MainActivity
 import com.lorreno.browser.Web
 import com.lorreno.browser.ui.WebActivity
 import com.lorreno.common.R
+import com.therouter.TheRouter
 import com.therouter.flow.Digraph
 import com.therouter.inject.Interceptor
 import com.therouter.router.RouteItem
@@ -50,7 +51,7 @@ class StoreAndNavigateFunctionsTest {
             override fun <S : Any> interception(clazz: Class<S>?, vararg params: Any?) = if (clazz == type) service as S else null
         }
         @Suppress("UNCHECKED_CAST")
-        val providers = ha.c_2::class.java.getDeclaredField("providers").apply { isAccessible = true }.get(null) as MutableMap<String, Interceptor>
+        val providers = TheRouter::class.java.getDeclaredField("providers").apply { isAccessible = true }.get(null) as MutableMap<String, Interceptor>
         providers["test"] = provider
         try { block() } finally { providers.remove("test") }
     }

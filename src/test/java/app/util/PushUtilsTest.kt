@@ -31,6 +31,7 @@ import com.fenbeno.android.R
 import com.google.android.material.shape.CutCornerTreatment
 import com.google.android.material.shape.MaterialShapeDrawable
 import com.google.android.material.shape.RoundedCornerTreatment
+import com.therouter.TheRouter
 import java.io.Closeable
 import java.io.IOException
 import java.net.InetAddress
@@ -60,7 +61,6 @@ import org.robolectric.shadows.ShadowSystemProperties
 import push.InfluenceManager
 import push.SystemApi
 import push.TaskExecutor
-import router.RouterSettings
 import scheduler.PushScheduler
 import settings.AppSettings
 
@@ -300,13 +300,13 @@ class PushUtilsTest {
             PushUtils.logInfo("t", "i")
             assertEquals(tags, ShadowLog.getLogsForTag("PushTracker->t").joinToString("") { it.msg.substringAfter('|') })
         }
-        val saved = RouterSettings.logger
+        val saved = TheRouter.logCat
         val seen = mutableListOf<String>()
-        RouterSettings.logger = { tag, msg -> seen += "$tag $msg" }
+        TheRouter.logCat = { tag, msg -> seen += "$tag $msg" }
         try {
             PushUtils.logRouterMessage("nav", "open")
         } finally {
-            RouterSettings.logger = saved
+            TheRouter.logCat = saved
         }
         assertEquals(listOf("TheRouter::nav open"), seen)
     }

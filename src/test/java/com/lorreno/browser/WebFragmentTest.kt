@@ -9,6 +9,7 @@ import com.lorreno.browser.Web.shown
 import com.lorreno.browser.Web.text
 import com.lorreno.browser.core.DWebViewPool
 import com.lorreno.browser.ui.WebFragment
+import com.therouter.TheRouter
 import com.therouter.flow.Digraph
 import com.therouter.inject.Interceptor
 import com.therouter.router.matchRouteMap
@@ -73,7 +74,7 @@ class WebFragmentTest {
                 if (call == PageLifecycleListener::class.java) listener as T else null
         }
         @Suppress("UNCHECKED_CAST")
-        val providers = ha.c_2::class.java.getDeclaredField("providers").apply { isAccessible = true }.get(null) as MutableMap<String, Interceptor>
+        val providers = TheRouter::class.java.getDeclaredField("providers").apply { isAccessible = true }.get(null) as MutableMap<String, Interceptor>
         Web.controller("https://h5.example/p?x=1").pause()
         assertEquals(emptyList<String>(), seen) // none is provided in this code: nothing happens
         providers["test"] = provider

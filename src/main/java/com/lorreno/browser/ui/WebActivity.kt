@@ -25,7 +25,7 @@ import com.lorreno.browser.core.JsFunctionRegistry
 import com.lorreno.browser.core.JsResponseCallback
 import com.umeng.logsdk.ULogManager
 import databinding.WebBinding
-import ha.c_2
+import com.therouter.TheRouter
 import app.jsbridge.AbstractRightTitleFunction
 import app.jsbridge.AbstractTitleBarFunction
 import app.ui.clicks.ActionClickListener
@@ -56,7 +56,7 @@ open class WebActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         val view = binding.root
         setContentViewImpl(view)
-        c_2.b(this)
+        TheRouter.inject(this)
         val start = System.nanoTime()
         webView = DWebViewPool.obtain(this)
         binding.root.addView(webView, MATCH_PARENT, MATCH_PARENT)
@@ -204,11 +204,11 @@ open class WebActivity : BaseActivity() {
     }
 
     override fun onAppear() {
-        c_2.a(PageLifecycleListener::class.java)?.activate(this, cleanUrl)
+        TheRouter.get(PageLifecycleListener::class.java)?.activate(this, cleanUrl)
     }
 
     override fun onDisappear() {
-        c_2.a(PageLifecycleListener::class.java)?.deactivate(this, cleanUrl)
+        TheRouter.get(PageLifecycleListener::class.java)?.deactivate(this, cleanUrl)
     }
     fun goBackOrExit() {
         if (needBackEvent) {

@@ -1,7 +1,7 @@
 package com.lorreno.browser.ui
 
 import androidx.annotation.Keep
-import ha.c_2
+import com.therouter.TheRouter
 import com.therouter.router.AutowiredItem
 
 @Keep
@@ -15,22 +15,22 @@ object WebActivity__TheRouter__Autowired {
     fun autowiredInject(obj: Any) {
         if (obj is WebActivity) {
             val targetParent = obj
-            for (injector in c_2.a_6) {
+            for (injector in TheRouter.parserList) {
                 //====== Attribute "title" begin ======
                 try {
-                    val value = injector.a(targetParent, AutowiredItem("", "com.lorreno.browser.ui.WebActivity", "title", "")) as String?
+                    val value = injector.parse(targetParent, AutowiredItem("", "com.lorreno.browser.ui.WebActivity", "title", "")) as String?
                     if (value != null) targetParent.title = value
                 } catch (ignored: Exception) {
                 }
                 try {
-                    val value = injector.a(targetParent, AutowiredItem("title", "com.lorreno.browser.ui.WebActivity", "title", "No desc.")) as String?
+                    val value = injector.parse(targetParent, AutowiredItem("title", "com.lorreno.browser.ui.WebActivity", "title", "No desc.")) as String?
                     if (value != null) targetParent.title = value
                 } catch (ignored: Exception) {
                 }
                 //====== Attribute "title" end ======
                 //====== Attribute "webUrl" begin ======
                 try {
-                    val value = injector.a(targetParent, AutowiredItem("webUrl", "com.lorreno.browser.ui.WebActivity", "webUrl", "No desc.")) as String?
+                    val value = injector.parse(targetParent, AutowiredItem("webUrl", "com.lorreno.browser.ui.WebActivity", "webUrl", "No desc.")) as String?
                     if (value != null) targetParent.webUrl = value
                 } catch (ignored: Exception) {
                 }

@@ -24,7 +24,7 @@ import com.lorreno.browser.core.JsFunctionRegistry
 import com.lorreno.browser.core.JsResponseCallback
 import com.umeng.logsdk.ULogManager
 import databinding.WebBinding
-import ha.c_2
+import com.therouter.TheRouter
 import app.jsbridge.AbstractRightTitleFunction
 import app.jsbridge.AbstractTitleBarFunction
 import app.ui.clicks.DialogClickListener
@@ -115,14 +115,14 @@ open class WebFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         webView.onResume()
-        c_2.a(PageLifecycleListener::class.java)?.activate(requireActivity(), cleanUrl)
+        TheRouter.get(PageLifecycleListener::class.java)?.activate(requireActivity(), cleanUrl)
     }
 
 
     override fun onPause() {
         super.onPause()
         webView.onPause()
-        c_2.a(PageLifecycleListener::class.java)?.deactivate(requireActivity(), cleanUrl)
+        TheRouter.get(PageLifecycleListener::class.java)?.deactivate(requireActivity(), cleanUrl)
     }
 
     override fun onStart() {
@@ -173,7 +173,7 @@ open class WebFragment : BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        c_2.b(this)
+        TheRouter.inject(this)
         val start = System.nanoTime()
         webView = DWebViewPool.obtain(requireActivity())
         binding.root.addView(webView, MATCH_PARENT, MATCH_PARENT)

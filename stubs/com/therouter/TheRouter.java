@@ -1,14 +1,17 @@
-// Stand-in for TheRouter's TheRouter object (ha.c_2): start-up, autowired injection and services.
-package ha;
+// Stand-in for TheRouter's com.therouter.TheRouter object: start-up, autowired injection, services and its log hook.
+package com.therouter;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.util.Log;
 
 import androidx.fragment.app.Fragment;
 
 import com.therouter.flow.Digraph;
 import com.therouter.inject.Interceptor;
+import com.therouter.router.IRouterMapAPT;
+import com.therouter.router.interceptor.AutowiredParser;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
@@ -16,15 +19,13 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class c_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
-    /** Reads the value of one autowired field from its target. */
-    public interface Parser {
-        Object a(Object target, com.therouter.router.AutowiredItem item);
-    }
+public final class TheRouter {
 
     /** Autowired parsers, tried in order for every field: the default reads the intent extras or arguments. */
-    public static final List<Parser> a_6 = new ArrayList<>();
+    public static final List<AutowiredParser> parserList = new ArrayList<>();
 
     /** The generated route maps and service providers, as the build would list them. */
     private static final String[] generated = {
@@ -38,8 +39,14 @@ public final class c_2 {
     /** The application context, set at start. */
     public static Context context;
 
+    /** The log hook, given a tag and a message. */
+    public static Function2<String, String, Unit> logCat = (tag, msg) -> {
+        Log.d(tag, msg);
+        return Unit.INSTANCE;
+    };
+
     static {
-        a_6.add((target, item) -> {
+        parserList.add((target, item) -> {
             Bundle values = null;
             if (target instanceof Activity) {
                 values = ((Activity) target).getIntent().getExtras();
@@ -50,7 +57,7 @@ public final class c_2 {
         });
     }
 
-    private c_2() {}
+    private TheRouter() {}
 
     /** Registers the generated route maps and service providers; run once at start. */
     public static void init(Context appContext) {
@@ -58,8 +65,8 @@ public final class c_2 {
         try {
             for (String name : generated) {
                 Object map = Class.forName(name).getDeclaredConstructor().newInstance();
-                if (map instanceof com.therouter.router.IRouterMapAPT) {
-                    ((com.therouter.router.IRouterMapAPT) map).init();
+                if (map instanceof IRouterMapAPT) {
+                    ((IRouterMapAPT) map).init();
                 }
                 if (map instanceof Interceptor) {
                     providers.put(name, (Interceptor) map);
@@ -72,7 +79,7 @@ public final class c_2 {
     }
 
     /** The service the providers give for the type, or null. */
-    public static <T> T a(Class<T> type) {
+    public static <T> T get(Class<T> type) {
         for (Interceptor provider : providers.values()) {
             T service = provider.interception(type);
             if (service != null) {
@@ -83,7 +90,7 @@ public final class c_2 {
     }
 
     /** Fills the target's autowired fields through its class's and superclasses' generated injectors. */
-    public static void b(Object target) {
+    public static void inject(Object target) {
         for (Class<?> type = target.getClass(); type != null; type = type.getSuperclass()) {
             Class<?> injector;
             try {

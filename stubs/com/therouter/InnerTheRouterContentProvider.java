@@ -1,15 +1,15 @@
-// Stand-in for TheRouter's start-up provider: initialises the router when the app process starts.
-package ha;
+// Stand-in for TheRouter's start-up provider com.therouter.InnerTheRouterContentProvider: initialises the router when the app process starts.
+package com.therouter;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 
-public final class RouterInitProvider extends ContentProvider {
+public final class InnerTheRouterContentProvider extends ContentProvider {
     @Override
     public boolean onCreate() {
-        c_2.init(getContext());
+        TheRouter.init(getContext());
         return true;
     }
 
