@@ -1,9 +1,8 @@
-package ha
+package com.therouter.router
 
 import android.content.Intent
 import app.push.AgreementConfirmAction
 import com.fenbeno.android.MainActivity
-import com.therouter.router.Navigator
 import com.therouter.router.action.ActionManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
