@@ -7,11 +7,9 @@ import androidx.annotation.Keep
 
 import app.push.AgreementConfirmAction
 
-import com.therouter.TheRouter
 import com.therouter.executeInMainThread
 import com.therouter.flow.Digraph
 import com.therouter.inject.Interceptor
-import com.therouter.router.action.ActionManager
 import com.therouter.router.action.AddActionInterceptorTask
 
 @Keep
@@ -29,8 +27,6 @@ class ServiceProvider__TheRouter__470261878 : Interceptor {
         fun addFlowTask(context: Context, digraph: Digraph) {
             // A new interceptor instance is created on each addFlowTask call.
             val interceptor_im = AgreementConfirmAction()
-            val pendingQueue = TheRouter.parserList
-            val pendingMap = ActionManager.actionHandleMap
             // The path is a non-empty literal, so this check always passes and the interceptor is
             // always registered.
             if (!TextUtils.isEmpty("caesevogo://catles.com/android/AgreementConfirmFunction")) {
