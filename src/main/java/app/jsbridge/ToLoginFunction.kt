@@ -2,6 +2,7 @@ package app.jsbridge
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.text.TextUtils
 import com.lorreno.browser.core.BaseJsFunction
 import com.lorreno.browser.core.DWebView
@@ -33,8 +34,7 @@ class ToLoginFunction : BaseJsFunction {
             mmkv.encode("token", null)
         }
         val navigator = Navigator("caesevogo://catles.com/android/user/LoginActivity")
-        // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-        navigator.extras.putInt("therouter_intent_flags", 268468224)
+        navigator.extras.putInt("therouter_intent_flags", Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         navigator.navigation(context)
         (context as Activity).finish()
     }
