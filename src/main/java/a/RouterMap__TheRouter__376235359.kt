@@ -2,13 +2,12 @@ package a
 
 import androidx.annotation.Keep
 
+import com.therouter.router.IRouterMapAPT
 import com.therouter.router.RouteItem
-
-import la.c_2
-import la.m_2
+import com.therouter.router.addRouteItem
 
 @Keep
-class RouterMap__TheRouter__376235359 : c_2 {
+class RouterMap__TheRouter__376235359 : IRouterMapAPT {
     companion object {
         const val TAG = "Created by routerdev, and KSP Version is 1.2.4."
         const val COUNT = 1
@@ -23,7 +22,7 @@ class RouterMap__TheRouter__376235359 : c_2 {
         @JvmStatic
         fun addRoute() {
             // Action is an empty string for both routes; they are registered in this order.
-            m_2.a(
+            addRouteItem(
                 RouteItem(
                     "caesevogo://catles.com/android/WebFragment",
                     "com.lorreno.browser.ui.WebFragment",
@@ -32,7 +31,7 @@ class RouterMap__TheRouter__376235359 : c_2 {
 
                 )
             )
-            m_2.a(
+            addRouteItem(
                 RouteItem(
                     "caesevogo://catles.com/android/WebView/WebActivity",
                     "com.lorreno.browser.ui.WebActivity",

@@ -6,6 +6,8 @@ import com.lorreno.browser.core.BaseJsFunction
 import com.lorreno.browser.core.DWebView
 import com.lorreno.browser.core.JsResponseCallback
 import com.lorreno.browser.ui.WebActivity
+import com.therouter.TheRouter
+import com.therouter.router.Navigator
 import org.json.JSONObject
 
 /**
@@ -28,14 +30,14 @@ class LinkTypeActionFunction : BaseJsFunction {
         val linkType = json.getString("linkType")
         when (linkType) {
             "native" ->
-                la.e_2.h(la.e_2(linkPath), context, 2)
+                Navigator(linkPath).navigation(context)
             "H5" -> {
-                val navigator = la.e_2("caesevogo://catles.com/android/WebView/WebActivity")
-                navigator.c.putString("webUrl", linkPath)
-                la.e_2.h(navigator, context, 2)
+                val navigator = Navigator("caesevogo://catles.com/android/WebView/WebActivity")
+                navigator.extras.putString("webUrl", linkPath)
+                navigator.navigation(context)
             }
             "mini_program"-> {
-                val api = ha.c_2.a(MiniProgramApi::class.java)
+                val api = TheRouter.get(MiniProgramApi::class.java)
                 api?.open(context.applicationContext, json.getString("originalId"))
             }
 

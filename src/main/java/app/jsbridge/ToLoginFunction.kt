@@ -2,11 +2,13 @@ package app.jsbridge
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.text.TextUtils
 import com.lorreno.browser.core.BaseJsFunction
 import com.lorreno.browser.core.DWebView
 import com.lorreno.browser.core.JsResponseCallback
 import com.lorreno.browser.ui.WebActivity
+import com.therouter.router.Navigator
 import storage.MmkvStore
 
 class ToLoginFunction : BaseJsFunction {
@@ -31,10 +33,9 @@ class ToLoginFunction : BaseJsFunction {
         } else {
             mmkv.encode("token", null)
         }
-        val navigator = la.e_2("caesevogo://catles.com/android/user/LoginActivity")
-        // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-        navigator.c.putInt("therouter_intent_flags", 268468224)
-        la.e_2.h(navigator, context, 2)
+        val navigator = Navigator("caesevogo://catles.com/android/user/LoginActivity")
+        navigator.extras.putInt("therouter_intent_flags", Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        navigator.navigation(context)
         (context as Activity).finish()
     }
 

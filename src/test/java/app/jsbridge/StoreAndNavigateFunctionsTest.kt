@@ -10,7 +10,11 @@ import com.fenbeno.android.MainActivity
 import com.lorreno.browser.Web
 import com.lorreno.browser.ui.WebActivity
 import com.lorreno.common.R
+import com.therouter.TheRouter
+import com.therouter.flow.Digraph
+import com.therouter.inject.Interceptor
 import com.therouter.router.RouteItem
+import com.therouter.router.addRouteItem
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
@@ -41,13 +45,13 @@ class StoreAndNavigateFunctionsTest {
 
     /** Provides a service through the router, as a module's generated provider would. */
     private fun <T> withService(type: Class<T>, service: T, block: () -> Unit) {
-        val provider = object : ka.c_2 {
-            override fun initFlowTask(context: Context, digraph: ia.a_2) {}
+        val provider = object : Interceptor {
+            override fun initFlowTask(context: Context, digraph: Digraph) {}
             @Suppress("UNCHECKED_CAST")
-            override fun <S : Any> interception(call: Class<S>?, vararg params: Any?) = if (call == type) service as S else null
+            override fun <S : Any> interception(clazz: Class<S>?, vararg params: Any?) = if (clazz == type) service as S else null
         }
         @Suppress("UNCHECKED_CAST")
-        val providers = ha.c_2::class.java.getDeclaredField("providers").apply { isAccessible = true }.get(null) as MutableMap<String, ka.c_2>
+        val providers = TheRouter::class.java.getDeclaredField("providers").apply { isAccessible = true }.get(null) as MutableMap<String, Interceptor>
         providers["test"] = provider
         try { block() } finally { providers.remove("test") }
     }
@@ -101,7 +105,7 @@ class StoreAndNavigateFunctionsTest {
     fun handoverAndPagerNavigateAndPagerPostsItsEvent() {
         val base = "caesevogo://catles.com/android/electric/"
         for (page in listOf("JoinLendEleListActivity", "MyTimesPackagesActivity", "MyElectricityActivity")) {
-            la.m_2.a(RouteItem(base + page, "electric.$page", "", "")) // as the electric module would
+            addRouteItem(RouteItem(base + page, "electric.$page", "", "")) // as the electric module would
         }
         call("toHandoverDetail", """{"vin":"VIN123"}""")
         val handover = started()!!
