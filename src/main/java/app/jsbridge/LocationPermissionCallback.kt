@@ -2,10 +2,11 @@ package app.jsbridge
 
 import android.content.Context
 import app.location.LocationManager
+import com.amap.api.location.AMapLocation
+import com.amap.api.location.ErrorLog
 import com.lorreno.browser.core.JsResponseCallback
 import com.lorreno.browser.core.JsonResultCallback
 import com.umeng.logsdk.ULogManager
-import g8.y3_2
 import java.lang.ref.SoftReference
 import org.json.JSONObject
 import permission.PermissionCallback
@@ -45,10 +46,10 @@ class LocationPermissionCallback(
             try {
                 locationManager.b(1003, 0L, null)
             } catch (e: Throwable) {
-                y3_2.e("ALManager", "startLocation", e)
+                ErrorLog.e("ALManager", "startLocation", e)
             }
         } catch (e: Throwable) {
-            y3_2.e("AMClt", "stl", e)
+            ErrorLog.e("AMClt", "stl", e)
         }
     }
 
@@ -64,7 +65,7 @@ class LocationPermissionCallback(
         private val data: JSONObject,
         private val callback: JsonResultCallback<JSONObject>
     ) : LocationManager.LocationEventListener {
-        override fun onLocationReceived(location: u1.a_2) {
+        override fun onLocationReceived(location: AMapLocation) {
             data.put("currentLat", location.q)   // 当前纬度
             data.put("currentLon", location.r)  // 当前经度
             data.put("cityCode_amap", location.d)  // 高德城市编码

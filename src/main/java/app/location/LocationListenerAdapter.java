@@ -12,8 +12,8 @@ import app.location.LocationManager.LocationEventListener;
 
 import app.log.j_2;
 
-import u1.a_2;
-import u1.d_2;
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationListener;
 
 import y1.c_2;
 import y1.e_2;
@@ -22,7 +22,7 @@ import logging.Logger;
 
 import common.LifecycleScopes;
 
-public final class LocationListenerAdapter implements d_2 {
+public final class LocationListenerAdapter implements AMapLocationListener {
 
     public final LocationManager owner;
 
@@ -36,7 +36,7 @@ public final class LocationListenerAdapter implements d_2 {
      * lookup. Success with e, and any nonzero m, are reported at once.
      */
     @Override
-    public void a(a_2 aMapLocation) {
+    public void a(AMapLocation aMapLocation) {
         StringBuilder sb = new StringBuilder();
         ArrayList<SoftReference<LocationEventListener>> l = owner.listeners;
         // This one iterator is shared by both report methods and the retry holder. Entries are

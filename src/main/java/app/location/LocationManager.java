@@ -4,16 +4,15 @@ import android.content.Context;
 
 import com.umeng.logsdk.ULogManager;
 
-import g8.y3_2;
-import g8.z1_2;
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationClientOption;
+import com.amap.api.location.ErrorLog;
+import com.amap.api.location.LocationClientCore;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 import java.util.Iterator;
-
-import u1.a_2;
-import u1.b_2;
-import u1.c_2;
 
 import logging.Logger;
 
@@ -25,7 +24,7 @@ import common.LifecycleScopes;
  */
 public final class LocationManager {
 
-    public b_2 client = null;
+    public AMapLocationClient client = null;
     public Context context = null;
     public long startTime;
     /**
@@ -35,17 +34,17 @@ public final class LocationManager {
     public final ArrayList<SoftReference<LocationEventListener>> listeners = new ArrayList<>();
 
     /**
-     * Setup exceptions are logged and swallowed. client is assigned as soon as b_2 is built, so it
-     * can be non-null even when option or listener setup failed.
+     * Setup exceptions are logged and swallowed. client is assigned as soon as the AMapLocationClient is
+     * built, so it can be non-null even when option or listener setup failed.
      */
     public LocationManager(Context context) {
         LocationListenerAdapter listener = new LocationListenerAdapter(this);
         this.context = context;
         try {
-            b_2 l = new b_2(context.getApplicationContext());
+            AMapLocationClient l = new AMapLocationClient(context.getApplicationContext());
             client = l;
-            z1_2 locationManagerBase = l.a;
-            c_2 aMapLocationClientOption = new c_2();
+            LocationClientCore locationManagerBase = l.a;
+            AMapLocationClientOption aMapLocationClientOption = new AMapLocationClientOption();
             aMapLocationClientOption.h = 3;
             aMapLocationClientOption.j = false;
             aMapLocationClientOption.b = 10000L;
@@ -53,9 +52,9 @@ public final class LocationManager {
             aMapLocationClientOption.e = true;
             aMapLocationClientOption.m = false;
             aMapLocationClientOption.c = true;
-            // C is static, so this value applies to every c_2 instance, not only this option
-            // object.
-            c_2.C = 2;
+            // C is static, so this value applies to every AMapLocationClientOption instance, not only
+            // this option object.
+            AMapLocationClientOption.C = 2;
             aMapLocationClientOption.n = false;
             aMapLocationClientOption.o_3 = true;
             aMapLocationClientOption.f = aMapLocationClientOption.g;
@@ -69,9 +68,9 @@ public final class LocationManager {
                     locationManagerBase.b(1018, 0, aMapLocationClientOption.clone());
                 } catch (Throwable e) {
                     try {
-                        y3_2.e("ALManager", "setLocationOption", e);
+                        ErrorLog.e("ALManager", "setLocationOption", e);
                     } catch (Throwable ex) {
-                        y3_2.e("AMClt", "sLocnO", ex);
+                        ErrorLog.e("AMClt", "sLocnO", ex);
                     }
                 }
             }
@@ -86,9 +85,9 @@ public final class LocationManager {
                 locationManagerBase.b(1002, 0, listener);
             } catch (Throwable e2) {
                 try {
-                    y3_2.e("ALManager", "setLocationListener", e2);
+                    ErrorLog.e("ALManager", "setLocationListener", e2);
                 } catch (Throwable ex2) {
-                    y3_2.e("AMClt", "sLocL", ex2);
+                    ErrorLog.e("AMClt", "sLocL", ex2);
                 }
             }
         } catch (Exception e3) {
@@ -104,7 +103,7 @@ public final class LocationManager {
      * @param iterator      监听对象列表
      * @param stringBuilder 报告对象
      */
-    public void reportFailure(a_2 aMapLocation, Iterator<SoftReference<LocationEventListener>> iterator, StringBuilder stringBuilder) {
+    public void reportFailure(AMapLocation aMapLocation, Iterator<SoftReference<LocationEventListener>> iterator, StringBuilder stringBuilder) {
         // Drains the iterator. Live listeners get onLocationFailed and every entry is removed,
         // including cleared ones. On an already exhausted iterator, only the report is logged.
         while (iterator.hasNext()) {
@@ -138,7 +137,7 @@ public final class LocationManager {
      * @param iterator      监听对象列表
      * @param stringBuilder 报告对象
      */
-    public void reportSuccess(a_2 aMapLocation, Iterator<SoftReference<LocationEventListener>> iterator, StringBuilder stringBuilder) {
+    public void reportSuccess(AMapLocation aMapLocation, Iterator<SoftReference<LocationEventListener>> iterator, StringBuilder stringBuilder) {
         // Drains the iterator like reportFailure. The stop request (code 1004) is sent while
         // serving the last entry, whether or not that entry's listener is still alive.
         while (iterator.hasNext()) {
@@ -149,18 +148,18 @@ public final class LocationManager {
             }
             // hasNext() is checked before remove(), so this holds only for the final entry.
             if (!iterator.hasNext()) {
-                b_2 aLManager = client;
-                z1_2 aLManager1 = aLManager.a;
+                AMapLocationClient aLManager = client;
+                LocationClientCore aLManager1 = aLManager.a;
                 try {
                     if (aLManager1 != null) {
                         try {
                             aLManager1.b(1004, 0, null);
                         } catch (Throwable t) {
-                            y3_2.e("ALManager", "stopLocation", t);
+                            ErrorLog.e("ALManager", "stopLocation", t);
                         }
                     }
                 } catch (Throwable th) {
-                    y3_2.e("AMClt", "stl", th);
+                    ErrorLog.e("AMClt", "stl", th);
                 }
             }
             iterator.remove();
@@ -200,7 +199,7 @@ public final class LocationManager {
          *
          * @param location 定位结果对象
          */
-        void onLocationReceived(a_2 location);
+        void onLocationReceived(AMapLocation location);
 
         /**
          * 定位失败监听事件

@@ -5,7 +5,7 @@ import java.util.Iterator;
 
 import app.location.LocationManager.LocationEventListener;
 
-import u1.a_2;
+import com.amap.api.location.AMapLocation;
 
 import y1.RegeocodeAddress;
 
@@ -16,11 +16,11 @@ import y1.RegeocodeAddress;
 public final class LocationRetryCallback implements y1.c_2.a_2 {
 
     public final LocationManager manager;
-    public final a_2 location;
+    public final AMapLocation location;
     public final Iterator<SoftReference<LocationEventListener>> iterator;
     public final StringBuilder report;
 
-    public LocationRetryCallback(LocationManager manager, a_2 aMapLocation, Iterator<SoftReference<LocationEventListener>> iterator, StringBuilder sb) {
+    public LocationRetryCallback(LocationManager manager, AMapLocation aMapLocation, Iterator<SoftReference<LocationEventListener>> iterator, StringBuilder sb) {
         this.manager = manager;
         location = aMapLocation;
         this.iterator = iterator;

@@ -756,7 +756,7 @@ class PushUtils : Dns, PermissionHandler, ResourceTranscoder<Any, Any>, ObjectCo
          * Stores the location type in the extras unless it is already present.
          */
         @JvmStatic
-        fun ensureLocationType(location: u1.a_2?) {
+        fun ensureLocationType(location: com.amap.api.location.AMapLocation?) {
             if (location == null) {
                 return
             }

@@ -24,7 +24,7 @@ class LocationManagerTest {
     private val heard = mutableListOf<Any>()
 
     private fun listener() = object : LocationManager.LocationEventListener {
-        override fun onLocationReceived(location: u1.a_2) {
+        override fun onLocationReceived(location: com.amap.api.location.AMapLocation) {
             heard.add(location)
         }
 
@@ -67,7 +67,7 @@ class LocationManagerTest {
         val manager = locate()
 
         assertEquals(2, heard.size)
-        val fix = heard[0] as u1.a_2
+        val fix = heard[0] as com.amap.api.location.AMapLocation
         assertTrue(heard[1] === fix)
         assertEquals(24.5, fix.q, 0.0)
         assertEquals(118.1, fix.r, 0.0)

@@ -190,7 +190,7 @@ class PushUtilsTest {
         assertTrue(PushUtils.isWifiConnected(app))
         cm.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED))
         assertFalse(PushUtils.isWifiConnected(app))
-        val location = u1.a_2("gps").apply { p = 1 }
+        val location = com.amap.api.location.AMapLocation("gps").apply { p = 1 }
         PushUtils.ensureLocationType(location)
         assertEquals(1, location.extras!!.getInt("realLocationType"))
         location.p = 5

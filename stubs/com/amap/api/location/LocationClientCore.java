@@ -1,5 +1,5 @@
 // Stand-in for AMap's location client core: one fix per start, from the device's LocationManager.
-package g8;
+package com.amap.api.location;
 
 import android.Manifest;
 import android.content.Context;
@@ -13,23 +13,19 @@ import android.os.Looper;
 
 import androidx.core.content.ContextCompat;
 
-import u1.a_2;
-import u1.c_2;
-import u1.d_2;
-
-public class z1_2 {
-    public c_2 x = new c_2();
+public class LocationClientCore {
+    public AMapLocationClientOption x = new AMapLocationClientOption();
     /** The core's own message handler; this stand-in has none. */
     public Handler d;
     private final Context context;
     private final Handler main = new Handler(Looper.getMainLooper());
     private final Runnable deliver = this::locate;
-    private final Runnable timeout = () -> report(new a_2(13, "定位失败，未获得位置"));
-    private d_2 listener;
+    private final Runnable timeout = () -> report(new AMapLocation(13, "定位失败，未获得位置"));
+    private AMapLocationListener listener;
     private boolean started;
     private LocationListener waiting;
 
-    public z1_2(Context context) {
+    public LocationClientCore(Context context) {
         this.context = context;
     }
 
@@ -37,10 +33,10 @@ public class z1_2 {
     public void b(int what, long delayMs, Object obj) {
         switch (what) {
             case 1018:
-                x = (c_2) obj;
+                x = (AMapLocationClientOption) obj;
                 break;
             case 1002:
-                listener = (d_2) obj;
+                listener = (AMapLocationListener) obj;
                 break;
             case 1003:
                 if (!started) {
@@ -66,7 +62,7 @@ public class z1_2 {
         }
     }
 
-    private void report(a_2 location) {
+    private void report(AMapLocation location) {
         stop();
         if (listener != null) {
             listener.a(location);
@@ -76,7 +72,7 @@ public class z1_2 {
     private void locate() {
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            report(new a_2(12, "缺少定位权限"));
+            report(new AMapLocation(12, "缺少定位权限"));
             return;
         }
         LocationManager manager = context.getSystemService(LocationManager.class);
@@ -120,8 +116,8 @@ public class z1_2 {
         main.postDelayed(timeout, x.b > 0 ? x.b : 30000L);
     }
 
-    private static a_2 fix(Location source) {
-        a_2 location = new a_2(source);
+    private static AMapLocation fix(Location source) {
+        AMapLocation location = new AMapLocation(source);
         location.q = source.getLatitude();
         location.r = source.getLongitude();
         location.w = source.getProvider();

@@ -1,7 +1,7 @@
 // Stand-in for AMap's location client options (AMapLocationClientOption): the fields callers set.
-package u1;
+package com.amap.api.location;
 
-public class c_2 implements Cloneable {
+public class AMapLocationClientOption implements Cloneable {
     public static int C;
     /** b: how long a start waits for a fix when the device knows none yet (ms) */
     public long a, b, t;
@@ -10,9 +10,9 @@ public class c_2 implements Cloneable {
     public boolean c, e, j, l, m, n, o_3, s, w;
 
     @Override
-    public c_2 clone() {
+    public AMapLocationClientOption clone() {
         try {
-            return (c_2) super.clone();
+            return (AMapLocationClientOption) super.clone();
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }

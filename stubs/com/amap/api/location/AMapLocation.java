@@ -1,9 +1,9 @@
 // Stand-in for AMap's location result (AMapLocation): a Location with the address and error fields callers read.
-package u1;
+package com.amap.api.location;
 
 import android.location.Location;
 
-public class a_2 extends Location {
+public class AMapLocation extends Location {
     /** province, city, district, city code, area code, address, point of interest, country */
     public String a, b, c, d, e, f, g, h;
     /** error code, 0 when the fix succeeded */
@@ -22,15 +22,15 @@ public class a_2 extends Location {
     public int x;
     private String errorInfo;
 
-    public a_2(String provider) {
+    public AMapLocation(String provider) {
         super(provider);
     }
 
-    public a_2(Location location) {
+    public AMapLocation(Location location) {
         super(location);
     }
 
-    public a_2(int errorCode, String errorInfo) {
+    public AMapLocation(int errorCode, String errorInfo) {
         super("lbs");
         this.m = errorCode;
         this.o = errorInfo;

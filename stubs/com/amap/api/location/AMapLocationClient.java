@@ -1,0 +1,12 @@
+// Stand-in for AMap's location client (AMapLocationClient): holds the client core.
+package com.amap.api.location;
+
+import android.content.Context;
+
+public class AMapLocationClient {
+    public final LocationClientCore a;
+
+    public AMapLocationClient(Context context) {
+        a = new LocationClientCore(context.getApplicationContext());
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for AMap's location listener (AMapLocationListener.onLocationChanged).
+package com.amap.api.location;
+
+public interface AMapLocationListener {
+    void a(AMapLocation location);
+}

@@ -1,6 +1,0 @@
-// Stand-in for AMap's location listener (AMapLocationListener.onLocationChanged).
-package u1;
-
-public interface d_2 {
-    void a(a_2 location);
-}
