@@ -6,6 +6,7 @@ import android.view.KeyEvent
 import android.location.Address
 import android.location.Geocoder
 import android.location.Location
+import com.amap.api.services.geocoder.GeocodeSearch
 import app.jsbridge.Album
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -79,7 +80,7 @@ class StartApp {
                 adminArea = v[0]; locality = v[1]; subLocality = v[2]; postalCode = v[3]; setAddressLine(0, v[4])
                 v.getOrNull(5)?.let { extras = android.os.Bundle().apply { putString("cityCode", it) } }
             }
-            y1.c_2.geocoder = Geocoder(app).also { shadowOf(it).setFromLocation(listOf(address)) }
+            GeocodeSearch.geocoder = Geocoder(app).also { shadowOf(it).setFromLocation(listOf(address)) }
         }
         Camera.addBack()
         setting("start.grant")?.let { shadowOf(app).grantPermissions(*it.split(',').toTypedArray()) }

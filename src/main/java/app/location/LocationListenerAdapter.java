@@ -10,13 +10,14 @@ import java.util.Iterator;
 
 import app.location.LocationManager.LocationEventListener;
 
-import app.log.j_2;
-
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 
-import y1.c_2;
-import y1.e_2;
+import com.amap.api.services.core.AMapException;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.geocoder.GeocodeSearch;
+import com.amap.api.services.geocoder.GeocodeSearchCore;
+import com.amap.api.services.geocoder.RegeocodeQuery;
 
 import logging.Logger;
 
@@ -32,8 +33,8 @@ public final class LocationListenerAdapter implements AMapLocationListener {
 
 
     /**
-     * An m equal to 0 takes the success path. A success without an e value first starts a c_2
-     * lookup. Success with e, and any nonzero m, are reported at once.
+     * An m equal to 0 takes the success path. A success without an e value first starts a
+     * GeocodeSearch lookup. Success with e, and any nonzero m, are reported at once.
      */
     @Override
     public void a(AMapLocation aMapLocation) {
@@ -48,18 +49,18 @@ public final class LocationListenerAdapter implements AMapLocationListener {
                 int level = Logger.level;
                 ULogManager.w("AMapLocationUtil", "adCode=null,定位耗时（ms）" + (System.currentTimeMillis() - owner.startTime));
                 try {
-                    c_2 search = new c_2(owner.context.getApplicationContext());
-                    j_2 callback = search.a;
+                    GeocodeSearch search = new GeocodeSearch(owner.context.getApplicationContext());
+                    GeocodeSearchCore callback = search.a;
                     LocationRetryCallback holder = new LocationRetryCallback(owner, aMapLocation, iterator, sb);
                     // The retry holder is attached only when the search exposes a non-null
                     // callback.
                     if (callback != null) {
                         callback.b = holder;
                     }
-                    // The lookup uses q and r. If it throws w1.a_2, listeners get a failure
+                    // The lookup uses q and r. If it throws AMapException, listeners get a failure
                     // instead of waiting.
-                    search.a(new e_2(new w1.b_2(aMapLocation.q, aMapLocation.r)));
-                } catch (w1.a_2 e) {
+                    search.a(new RegeocodeQuery(new LatLonPoint(aMapLocation.q, aMapLocation.r)));
+                } catch (AMapException e) {
                     LifecycleScopes.handleException(e);
                     owner.reportFailure(aMapLocation, iterator, sb);
                 }

@@ -7,13 +7,14 @@ import app.location.LocationManager.LocationEventListener;
 
 import com.amap.api.location.AMapLocation;
 
-import y1.RegeocodeAddress;
+import com.amap.api.services.geocoder.GeocodeSearch;
+import com.amap.api.services.geocoder.RegeocodeAddress;
 
 /**
  * Carries the state a deferred report needs: the manager, the location, the shared listener
  * iterator and the report builder.
  */
-public final class LocationRetryCallback implements y1.c_2.a_2 {
+public final class LocationRetryCallback implements GeocodeSearch.a_2 {
 
     public final LocationManager manager;
     public final AMapLocation location;

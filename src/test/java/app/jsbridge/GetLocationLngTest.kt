@@ -11,6 +11,7 @@ import android.os.Looper
 import android.provider.Settings
 import android.widget.TextView
 import app.location.LocationManager
+import com.amap.api.services.geocoder.GeocodeSearch
 import com.lorreno.browser.Web
 import com.lorreno.browser.ui.WebActivity
 import com.tencent.mmkv.MMKV
@@ -53,13 +54,13 @@ class GetLocationLngTest {
             setAddressLine(0, "福建省厦门市思明区湖滨南路1号")
             extras = Bundle().apply { putString("cityCode", "0592") }
         }
-        y1.c_2.geocoder = Geocoder(app).also { shadowOf(it).setFromLocation(listOf(address)) }
+        GeocodeSearch.geocoder = Geocoder(app).also { shadowOf(it).setFromLocation(listOf(address)) }
         activity = Web.open("https://h5.example/station")
     }
 
     @After
     fun reset() {
-        y1.c_2.geocoder = null
+        GeocodeSearch.geocoder = null
         LocationManager.instance = null
         MMKV.defaultMMKV().remove("lat").remove("city_code")
     }

@@ -5,6 +5,8 @@ import android.location.Address
 import android.location.Geocoder
 import android.location.Location
 import android.os.Looper
+import com.amap.api.location.AMapLocation
+import com.amap.api.services.geocoder.GeocodeSearch
 import java.lang.ref.SoftReference
 import java.util.Locale
 import org.junit.After
@@ -24,7 +26,7 @@ class LocationManagerTest {
     private val heard = mutableListOf<Any>()
 
     private fun listener() = object : LocationManager.LocationEventListener {
-        override fun onLocationReceived(location: com.amap.api.location.AMapLocation) {
+        override fun onLocationReceived(location: AMapLocation) {
             heard.add(location)
         }
 
@@ -42,7 +44,7 @@ class LocationManagerTest {
 
     @After
     fun noGeocoder() {
-        y1.c_2.geocoder = null
+        GeocodeSearch.geocoder = null
     }
 
     /** Two callers wait (a third was reclaimed) and one start is made, as a JS call makes it. */
@@ -62,12 +64,12 @@ class LocationManagerTest {
             adminArea = "福建省"; locality = "厦门市"; subLocality = "思明区"; postalCode = "350203"
             setAddressLine(0, "福建省厦门市思明区湖滨南路1号")
         }
-        y1.c_2.geocoder = Geocoder(app).also { shadowOf(it).setFromLocation(listOf(address)) }
+        GeocodeSearch.geocoder = Geocoder(app).also { shadowOf(it).setFromLocation(listOf(address)) }
 
         val manager = locate()
 
         assertEquals(2, heard.size)
-        val fix = heard[0] as com.amap.api.location.AMapLocation
+        val fix = heard[0] as AMapLocation
         assertTrue(heard[1] === fix)
         assertEquals(24.5, fix.q, 0.0)
         assertEquals(118.1, fix.r, 0.0)

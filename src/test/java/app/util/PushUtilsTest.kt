@@ -25,6 +25,7 @@ import app.util.PushUtils.Companion.clamp
 import app.util.PushUtils.Companion.closeQuietly
 import app.util.PushUtils.Companion.toKotlinTypeName
 import app.util.PushUtils.Companion.updateElevation
+import com.amap.api.location.AMapLocation
 import com.bumptech.glide.load.Options
 import com.bumptech.glide.load.resource.SimpleResource
 import com.fenbeno.android.R
@@ -190,7 +191,7 @@ class PushUtilsTest {
         assertTrue(PushUtils.isWifiConnected(app))
         cm.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED))
         assertFalse(PushUtils.isWifiConnected(app))
-        val location = com.amap.api.location.AMapLocation("gps").apply { p = 1 }
+        val location = AMapLocation("gps").apply { p = 1 }
         PushUtils.ensureLocationType(location)
         assertEquals(1, location.extras!!.getInt("realLocationType"))
         location.p = 5

@@ -1,5 +1,5 @@
 // Stand-in for AMap's GeocodeSearch: reverse lookups through android.location.Geocoder, answered on the main thread.
-package y1;
+package com.amap.api.services.geocoder;
 
 import android.content.Context;
 import android.location.Address;
@@ -8,27 +8,27 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.amap.api.services.core.AMapException;
+
 import java.util.List;
 
-import app.log.j_2;
-
-public class c_2 {
+public class GeocodeSearch {
     /** The geocoder that answers lookups, when a run provides one; else the platform's own. */
     public static Geocoder geocoder;
 
-    public final j_2 a = new j_2();
+    public final GeocodeSearchCore a = new GeocodeSearchCore();
     private final Geocoder search;
     private final Handler main = new Handler(Looper.getMainLooper());
 
-    public c_2(Context context) throws w1.a_2 {
+    public GeocodeSearch(Context context) throws AMapException {
         if (!Geocoder.isPresent()) {
-            throw new w1.a_2("geocoder unavailable");
+            throw new AMapException("geocoder unavailable");
         }
         search = geocoder != null ? geocoder : new Geocoder(context);
     }
 
     /** Looks the point up; the listener hears the address with code 1000, or null with -1. */
-    public void a(e_2 query) {
+    public void a(RegeocodeQuery query) {
         double lat = query.point.latitude;
         double lon = query.point.longitude;
         if (Build.VERSION.SDK_INT >= 33) {

@@ -1,11 +1,11 @@
 // Stand-in for AMap's point (LatLonPoint).
-package w1;
+package com.amap.api.services.core;
 
-public class b_2 {
+public class LatLonPoint {
     public final double latitude;
     public final double longitude;
 
-    public b_2(double latitude, double longitude) {
+    public LatLonPoint(double latitude, double longitude) {
         this.latitude = latitude;
         this.longitude = longitude;
     }

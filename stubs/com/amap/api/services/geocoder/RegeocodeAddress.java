@@ -1,5 +1,5 @@
 // Stand-in for AMap's reverse-geocode result (RegeocodeAddress), read from an android.location.Address.
-package y1;
+package com.amap.api.services.geocoder;
 
 import android.location.Address;
 import android.os.Bundle;
