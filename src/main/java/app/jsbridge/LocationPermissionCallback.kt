@@ -66,19 +66,19 @@ class LocationPermissionCallback(
         private val callback: JsonResultCallback<JSONObject>
     ) : LocationManager.LocationEventListener {
         override fun onLocationReceived(location: AMapLocation) {
-            data.put("currentLat", location.q)   // 当前纬度
-            data.put("currentLon", location.r)  // 当前经度
-            data.put("cityCode_amap", location.d)  // 高德城市编码
-            data.put("adCode", location.e)  // 行政代码
-            data.put("address", location.f)  // 地址
-            data.put("province", location.a)
-            data.put("city", location.b)
-            data.put("district", location.c)
+            data.put("currentLat", location.latitude)   // 当前纬度
+            data.put("currentLon", location.longitude)  // 当前经度
+            data.put("cityCode_amap", location.cityCode)  // 高德城市编码
+            data.put("adCode", location.adCode)  // 行政代码
+            data.put("address", location.address)  // 地址
+            data.put("province", location.province)
+            data.put("city", location.city)
+            data.put("district", location.district)
             // 其他详细信息
             data.put(  "accuracy", location.accuracy as Any)
-            data.put(  "locationType", location.p)
-            data.put(  "locationDetail",  location.o)
-            data.put(  "satellites",  location.x)
+            data.put(  "locationType", location.locationType)
+            data.put(  "locationDetail",  location.locationDetail)
+            data.put(  "satellites",  location.satellites)
             val sp = MmkvStore.getInstance()
             data.put("cityCode", sp.mmkv.decodeString("city_code", "500100"))
             callback.onResult(0, data)

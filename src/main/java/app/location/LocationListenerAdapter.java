@@ -33,18 +33,18 @@ public final class LocationListenerAdapter implements AMapLocationListener {
 
 
     /**
-     * An m equal to 0 takes the success path. A success without an e value first starts a
-     * GeocodeSearch lookup. Success with e, and any nonzero m, are reported at once.
+     * An errorCode equal to 0 takes the success path. A success without an adCode first starts a
+     * GeocodeSearch lookup. Success with an adCode, and any nonzero errorCode, are reported at once.
      */
     @Override
-    public void a(AMapLocation aMapLocation) {
+    public void onLocationChanged(AMapLocation aMapLocation) {
         StringBuilder sb = new StringBuilder();
         ArrayList<SoftReference<LocationEventListener>> l = owner.listeners;
         // This one iterator is shared by both report methods and the retry holder. Entries are
         // removed as they are served, so each listener is notified at most once.
         Iterator<SoftReference<LocationEventListener>> iterator = l.iterator();
-        if (aMapLocation.m == 0) {
-            String adCode = aMapLocation.e;
+        if (aMapLocation.errorCode == 0) {
+            String adCode = aMapLocation.adCode;
             if (TextUtils.isEmpty(adCode)) {
                 int level = Logger.level;
                 ULogManager.w("AMapLocationUtil", "adCode=null,定位耗时（ms）" + (System.currentTimeMillis() - owner.startTime));
@@ -57,9 +57,9 @@ public final class LocationListenerAdapter implements AMapLocationListener {
                     if (callback != null) {
                         callback.b = holder;
                     }
-                    // The lookup uses q and r. If it throws AMapException, listeners get a failure
-                    // instead of waiting.
-                    search.a(new RegeocodeQuery(new LatLonPoint(aMapLocation.q, aMapLocation.r)));
+                    // The lookup uses latitude and longitude. If it throws AMapException, listeners
+                    // get a failure instead of waiting.
+                    search.a(new RegeocodeQuery(new LatLonPoint(aMapLocation.latitude, aMapLocation.longitude)));
                 } catch (AMapException e) {
                     LifecycleScopes.handleException(e);
                     owner.reportFailure(aMapLocation, iterator, sb);

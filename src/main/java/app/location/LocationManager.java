@@ -110,8 +110,8 @@ public final class LocationManager {
             SoftReference<LocationEventListener> next = iterator.next();
             if (next.get() != null) {
                 LocationEventListener myLocationListener = next.get();
-                int locType = aMapLocation.m;
-                aMapLocation.b();
+                int locType = aMapLocation.errorCode;
+                aMapLocation.getErrorInfo();
                 myLocationListener.onLocationFailed();
             }
             // remove() follows next() on every round, as Iterator requires. Calling it twice or
@@ -119,9 +119,9 @@ public final class LocationManager {
             iterator.remove();
         }
         stringBuilder.append("定位失败\n");
-        stringBuilder.append("错误码:").append(aMapLocation.m).append("\n");
-        stringBuilder.append("错误信息:").append(aMapLocation.b()).append("\n");
-        stringBuilder.append("错误描述:").append(aMapLocation.o).append("\n");
+        stringBuilder.append("错误码:").append(aMapLocation.errorCode).append("\n");
+        stringBuilder.append("错误信息:").append(aMapLocation.getErrorInfo()).append("\n");
+        stringBuilder.append("错误描述:").append(aMapLocation.locationDetail).append("\n");
         // startTime defaults to 0. Unless it is set when a request starts, this prints
         // milliseconds since the epoch rather than elapsed time.
         stringBuilder.append("定位耗时(毫秒)    : ").append(System.currentTimeMillis() - startTime).append("\n");
@@ -165,22 +165,22 @@ public final class LocationManager {
             iterator.remove();
         }
         stringBuilder.append("定位成功\n");
-        stringBuilder.append("定位类型: ").append(aMapLocation.p).append("\n");
-        stringBuilder.append("经    度    : ").append(aMapLocation.r).append("\n");
-        stringBuilder.append("纬    度    : ").append(aMapLocation.q).append("\n");
+        stringBuilder.append("定位类型: ").append(aMapLocation.locationType).append("\n");
+        stringBuilder.append("经    度    : ").append(aMapLocation.longitude).append("\n");
+        stringBuilder.append("纬    度    : ").append(aMapLocation.latitude).append("\n");
         stringBuilder.append("精    度    : ").append(aMapLocation.getAccuracy()).append("米").append("\n");
-        stringBuilder.append("提供者    : ").append(aMapLocation.w).append("\n");
-        stringBuilder.append("速    度    : ").append(aMapLocation.t).append("米/秒").append("\n");
-        stringBuilder.append("角    度    : ").append(aMapLocation.u).append("\n");
-        stringBuilder.append("星    数    : ").append(aMapLocation.x).append("\n");
-        stringBuilder.append("国    家    : ").append(aMapLocation.h).append("\n");
-        stringBuilder.append("省            : ").append(aMapLocation.a).append("\n");
-        stringBuilder.append("市            : ").append(aMapLocation.b).append("\n");
-        stringBuilder.append("城市编码 : ").append(aMapLocation.d).append("\n");
-        stringBuilder.append("区            : ").append(aMapLocation.c).append("\n");
-        stringBuilder.append("区域 码   : ").append(aMapLocation.e).append("\n");
-        stringBuilder.append("地    址    : ").append(aMapLocation.f).append("\n");
-        stringBuilder.append("兴趣点    : ").append(aMapLocation.g).append("\n");
+        stringBuilder.append("提供者    : ").append(aMapLocation.provider).append("\n");
+        stringBuilder.append("速    度    : ").append(aMapLocation.speed).append("米/秒").append("\n");
+        stringBuilder.append("角    度    : ").append(aMapLocation.bearing).append("\n");
+        stringBuilder.append("星    数    : ").append(aMapLocation.satellites).append("\n");
+        stringBuilder.append("国    家    : ").append(aMapLocation.country).append("\n");
+        stringBuilder.append("省            : ").append(aMapLocation.province).append("\n");
+        stringBuilder.append("市            : ").append(aMapLocation.city).append("\n");
+        stringBuilder.append("城市编码 : ").append(aMapLocation.cityCode).append("\n");
+        stringBuilder.append("区            : ").append(aMapLocation.district).append("\n");
+        stringBuilder.append("区域 码   : ").append(aMapLocation.adCode).append("\n");
+        stringBuilder.append("地    址    : ").append(aMapLocation.address).append("\n");
+        stringBuilder.append("兴趣点    : ").append(aMapLocation.poiName).append("\n");
         stringBuilder.append("定位耗时(毫秒)    : ").append(System.currentTimeMillis() - startTime).append("\n");
         stringBuilder.append("***定位质量报告***").append("\n");
         int level = Logger.level;

@@ -36,12 +36,12 @@ public final class LocationRetryCallback implements GeocodeSearch.a_2 {
     @Override
     public void a(RegeocodeAddress address, int rCode) {
         if (rCode == 1000 && address != null) {
-            location.a = address.province;
-            location.b = address.city;
-            location.c = address.district;
-            location.d = address.cityCode;
-            location.e = address.adCode;
-            location.f = address.formatAddress;
+            location.province = address.province;
+            location.city = address.city;
+            location.district = address.district;
+            location.cityCode = address.cityCode;
+            location.adCode = address.adCode;
+            location.address = address.formatAddress;
             manager.reportSuccess(location, manager.listeners.iterator(), report);
         } else {
             manager.reportFailure(location, manager.listeners.iterator(), report);

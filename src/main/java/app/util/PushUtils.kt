@@ -763,13 +763,13 @@ class PushUtils : Dns, PermissionHandler, ResourceTranscoder<Any, Any>, ObjectCo
             val extras = location.extras
             if (extras == null) {
                 val bundle = Bundle()
-                bundle.putInt("realLocationType", location.p)
+                bundle.putInt("realLocationType", location.locationType)
                 location.setExtras(bundle)
                 return
             }
             // A value that is already present is never overwritten.
             if (!extras.containsKey("realLocationType")) {
-                extras.putInt("realLocationType", location.p)
+                extras.putInt("realLocationType", location.locationType)
             }
         }
 

@@ -71,11 +71,11 @@ class LocationManagerTest {
         assertEquals(2, heard.size)
         val fix = heard[0] as AMapLocation
         assertTrue(heard[1] === fix)
-        assertEquals(24.5, fix.q, 0.0)
-        assertEquals(118.1, fix.r, 0.0)
+        assertEquals(24.5, fix.latitude, 0.0)
+        assertEquals(118.1, fix.longitude, 0.0)
         assertEquals(8f, fix.accuracy)
         assertEquals(listOf("福建省", "厦门市", "思明区", "350203", "福建省厦门市思明区湖滨南路1号"),
-            listOf(fix.a, fix.b, fix.c, fix.e, fix.f))
+            listOf(fix.province, fix.city, fix.district, fix.adCode, fix.address))
         assertTrue(manager.listeners.isEmpty())
     }
 

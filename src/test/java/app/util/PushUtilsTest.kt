@@ -191,10 +191,10 @@ class PushUtilsTest {
         assertTrue(PushUtils.isWifiConnected(app))
         cm.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED))
         assertFalse(PushUtils.isWifiConnected(app))
-        val location = AMapLocation("gps").apply { p = 1 }
+        val location = AMapLocation("gps").apply { locationType = 1 }
         PushUtils.ensureLocationType(location)
         assertEquals(1, location.extras!!.getInt("realLocationType"))
-        location.p = 5
+        location.locationType = 5
         PushUtils.ensureLocationType(location)
         assertEquals(1, location.extras!!.getInt("realLocationType"))
     }

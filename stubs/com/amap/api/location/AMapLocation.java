@@ -4,22 +4,25 @@ package com.amap.api.location;
 import android.location.Location;
 
 public class AMapLocation extends Location {
-    /** province, city, district, city code, area code, address, point of interest, country */
-    public String a, b, c, d, e, f, g, h;
-    /** error code, 0 when the fix succeeded */
-    public int m;
+    /** adCode: the area (administrative division) code */
+    public String province, city, district, cityCode, adCode, address, poiName, country;
+    /** 0 when the fix succeeded */
+    public int errorCode;
     /** location detail, or the error description */
-    public String o;
-    /** location type: 1 satellite, 5 network */
-    public int p;
-    /** latitude, longitude */
-    public double q, r;
-    /** speed (m/s), bearing */
-    public float t, u;
-    /** provider */
-    public String w;
+    public String locationDetail;
+    /** 1 satellite, 5 network */
+    public int locationType;
+    /**
+     * The fix as callers read it, in these fields (down to satellites). Location's own getters
+     * (getLatitude(), getSpeed(), getBearing(), getProvider()) are separate and keep what the
+     * constructor copied.
+     */
+    public double latitude, longitude;
+    /** speed in m/s */
+    public float speed, bearing;
+    public String provider;
     /** satellites used */
-    public int x;
+    public int satellites;
     private String errorInfo;
 
     public AMapLocation(String provider) {
@@ -32,13 +35,12 @@ public class AMapLocation extends Location {
 
     public AMapLocation(int errorCode, String errorInfo) {
         super("lbs");
-        this.m = errorCode;
-        this.o = errorInfo;
+        this.errorCode = errorCode;
+        this.locationDetail = errorInfo;
         this.errorInfo = errorInfo;
     }
 
-    /** error info */
-    public String b() {
+    public String getErrorInfo() {
         return errorInfo;
     }
 }

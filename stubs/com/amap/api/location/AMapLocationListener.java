@@ -2,5 +2,5 @@
 package com.amap.api.location;
 
 public interface AMapLocationListener {
-    void a(AMapLocation location);
+    void onLocationChanged(AMapLocation location);
 }

@@ -65,7 +65,7 @@ public class LocationClientCore {
     private void report(AMapLocation location) {
         stop();
         if (listener != null) {
-            listener.a(location);
+            listener.onLocationChanged(location);
         }
     }
 
@@ -118,14 +118,14 @@ public class LocationClientCore {
 
     private static AMapLocation fix(Location source) {
         AMapLocation location = new AMapLocation(source);
-        location.q = source.getLatitude();
-        location.r = source.getLongitude();
-        location.w = source.getProvider();
-        location.t = source.getSpeed();
-        location.u = source.getBearing();
-        location.x = source.getExtras() != null ? source.getExtras().getInt("satellites") : 0;
-        location.p = LocationManager.GPS_PROVIDER.equals(source.getProvider()) ? 1 : 5;
-        location.o = "provider:" + source.getProvider();
+        location.latitude = source.getLatitude();
+        location.longitude = source.getLongitude();
+        location.provider = source.getProvider();
+        location.speed = source.getSpeed();
+        location.bearing = source.getBearing();
+        location.satellites = source.getExtras() != null ? source.getExtras().getInt("satellites") : 0;
+        location.locationType = LocationManager.GPS_PROVIDER.equals(source.getProvider()) ? 1 : 5;
+        location.locationDetail = "provider:" + source.getProvider();
         return location;
     }
 }
