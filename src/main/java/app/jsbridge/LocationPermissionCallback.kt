@@ -35,16 +35,16 @@ class LocationPermissionCallback(
         // Start a single location request on the location client
         val client = manager.client
         try {
-            val locationManager = client.a ?: return
+            val core = client.core ?: return
             try {
-                val option = locationManager.x
+                val option = core.option
                 if (option.s) {
-                    locationManager.d?.sendEmptyMessageDelayed(13, option.t)
+                    core.handler?.sendEmptyMessageDelayed(13, option.t)
                 }
             } catch (ignored: Throwable) {
             }
             try {
-                locationManager.b(1003, 0L, null)
+                core.sendMessage(1003, 0L, null)
             } catch (e: Throwable) {
                 ErrorLog.e("ALManager", "startLocation", e)
             }

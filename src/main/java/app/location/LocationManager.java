@@ -43,29 +43,29 @@ public final class LocationManager {
         try {
             AMapLocationClient l = new AMapLocationClient(context.getApplicationContext());
             client = l;
-            LocationClientCore locationManagerBase = l.a;
+            LocationClientCore locationManagerBase = l.core;
             AMapLocationClientOption aMapLocationClientOption = new AMapLocationClientOption();
-            aMapLocationClientOption.h = 3;
-            aMapLocationClientOption.j = false;
-            aMapLocationClientOption.b = 10000L;
-            aMapLocationClientOption.a = 2000L;
-            aMapLocationClientOption.e = true;
-            aMapLocationClientOption.m = false;
-            aMapLocationClientOption.c = true;
-            // C is static, so this value applies to every AMapLocationClientOption instance, not only
-            // this option object.
-            AMapLocationClientOption.C = 2;
-            aMapLocationClientOption.n = false;
-            aMapLocationClientOption.o_3 = true;
+            aMapLocationClientOption.locationMode = 3;
+            aMapLocationClientOption.gpsFirst = false;
+            aMapLocationClientOption.httpTimeOut = 10000L;
+            aMapLocationClientOption.interval = 2000L;
+            aMapLocationClientOption.needAddress = true;
+            aMapLocationClientOption.onceLocation = false;
+            aMapLocationClientOption.onceLocationLatest = true;
+            // locationProtocol is static, so this value applies to every AMapLocationClientOption
+            // instance, not only this option object.
+            AMapLocationClientOption.locationProtocol = 2;
+            aMapLocationClientOption.sensorEnable = false;
+            aMapLocationClientOption.wifiScan = true;
             aMapLocationClientOption.f = aMapLocationClientOption.g;
-            aMapLocationClientOption.l = true;
+            aMapLocationClientOption.locationCacheEnable = true;
             aMapLocationClientOption.w = true;
             if (locationManagerBase != null) {
                 try {
-                    // x gets one clone and the 1018 message gets another. A failure here is only
+                    // option gets one clone and the 1018 message gets another. A failure here is only
                     // logged, and listener registration still runs.
-                    locationManagerBase.x = aMapLocationClientOption.clone();
-                    locationManagerBase.b(1018, 0, aMapLocationClientOption.clone());
+                    locationManagerBase.option = aMapLocationClientOption.clone();
+                    locationManagerBase.sendMessage(1018, 0, aMapLocationClientOption.clone());
                 } catch (Throwable e) {
                     try {
                         ErrorLog.e("ALManager", "setLocationOption", e);
@@ -82,7 +82,7 @@ public final class LocationManager {
             try {
                 // Registers the adapter under code 1002. If this fails, the failure is only logged
                 // and no results will arrive.
-                locationManagerBase.b(1002, 0, listener);
+                locationManagerBase.sendMessage(1002, 0, listener);
             } catch (Throwable e2) {
                 try {
                     ErrorLog.e("ALManager", "setLocationListener", e2);
@@ -149,11 +149,11 @@ public final class LocationManager {
             // hasNext() is checked before remove(), so this holds only for the final entry.
             if (!iterator.hasNext()) {
                 AMapLocationClient aLManager = client;
-                LocationClientCore aLManager1 = aLManager.a;
+                LocationClientCore aLManager1 = aLManager.core;
                 try {
                     if (aLManager1 != null) {
                         try {
-                            aLManager1.b(1004, 0, null);
+                            aLManager1.sendMessage(1004, 0, null);
                         } catch (Throwable t) {
                             ErrorLog.e("ALManager", "stopLocation", t);
                         }

@@ -53,7 +53,7 @@ class LocationManagerTest {
         manager.listeners.add(SoftReference(listener()))
         manager.listeners.add(SoftReference<LocationManager.LocationEventListener>(listener()).apply { clear() })
         manager.listeners.add(SoftReference(listener()))
-        manager.client.a.b(1003, 0L, null)
+        manager.client.core.sendMessage(1003, 0L, null)
         shadowOf(Looper.getMainLooper()).idle()
         return manager
     }

@@ -4,9 +4,9 @@ package com.amap.api.location;
 import android.content.Context;
 
 public class AMapLocationClient {
-    public final LocationClientCore a;
+    public final LocationClientCore core;
 
     public AMapLocationClient(Context context) {
-        a = new LocationClientCore(context.getApplicationContext());
+        core = new LocationClientCore(context.getApplicationContext());
     }
 }

@@ -14,9 +14,9 @@ import android.os.Looper;
 import androidx.core.content.ContextCompat;
 
 public class LocationClientCore {
-    public AMapLocationClientOption x = new AMapLocationClientOption();
+    public AMapLocationClientOption option = new AMapLocationClientOption();
     /** The core's own message handler; this stand-in has none. */
-    public Handler d;
+    public Handler handler;
     private final Context context;
     private final Handler main = new Handler(Looper.getMainLooper());
     private final Runnable deliver = this::locate;
@@ -30,10 +30,10 @@ public class LocationClientCore {
     }
 
     /** 1018 set option, 1002 set listener, 1003 start, 1004 stop. */
-    public void b(int what, long delayMs, Object obj) {
+    public void sendMessage(int what, long delayMs, Object obj) {
         switch (what) {
             case 1018:
-                x = (AMapLocationClientOption) obj;
+                option = (AMapLocationClientOption) obj;
                 break;
             case 1002:
                 listener = (AMapLocationListener) obj;
@@ -87,7 +87,7 @@ public class LocationClientCore {
                 // this provider is not open to the granted permission
             }
         }
-        // none known yet: the first update of an enabled provider, or a failure after x.b ms
+        // none known yet: the first update of an enabled provider, or a failure after option.httpTimeOut ms
         waiting = new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
@@ -113,7 +113,7 @@ public class LocationClientCore {
                 // this provider is not open to the granted permission
             }
         }
-        main.postDelayed(timeout, x.b > 0 ? x.b : 30000L);
+        main.postDelayed(timeout, option.httpTimeOut > 0 ? option.httpTimeOut : 30000L);
     }
 
     private static AMapLocation fix(Location source) {
