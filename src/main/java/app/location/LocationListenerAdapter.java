@@ -50,16 +50,16 @@ public final class LocationListenerAdapter implements AMapLocationListener {
                 ULogManager.w("AMapLocationUtil", "adCode=null,定位耗时（ms）" + (System.currentTimeMillis() - owner.startTime));
                 try {
                     GeocodeSearch search = new GeocodeSearch(owner.context.getApplicationContext());
-                    GeocodeSearchCore callback = search.a;
+                    GeocodeSearchCore callback = search.core;
                     LocationRetryCallback holder = new LocationRetryCallback(owner, aMapLocation, iterator, sb);
                     // The retry holder is attached only when the search exposes a non-null
                     // callback.
                     if (callback != null) {
-                        callback.b = holder;
+                        callback.listener = holder;
                     }
                     // The lookup uses latitude and longitude. If it throws AMapException, listeners
                     // get a failure instead of waiting.
-                    search.a(new RegeocodeQuery(new LatLonPoint(aMapLocation.latitude, aMapLocation.longitude)));
+                    search.getFromLocationAsyn(new RegeocodeQuery(new LatLonPoint(aMapLocation.latitude, aMapLocation.longitude)));
                 } catch (AMapException e) {
                     LifecycleScopes.handleException(e);
                     owner.reportFailure(aMapLocation, iterator, sb);

@@ -14,7 +14,7 @@ import com.amap.api.services.geocoder.RegeocodeAddress;
  * Carries the state a deferred report needs: the manager, the location, the shared listener
  * iterator and the report builder.
  */
-public final class LocationRetryCallback implements GeocodeSearch.a_2 {
+public final class LocationRetryCallback implements GeocodeSearch.OnGeocodeSearchListener {
 
     public final LocationManager manager;
     public final AMapLocation location;
@@ -34,7 +34,7 @@ public final class LocationRetryCallback implements GeocodeSearch.a_2 {
      * arrived during the lookup has added to it.
      */
     @Override
-    public void a(RegeocodeAddress address, int rCode) {
+    public void onRegeocodeSearched(RegeocodeAddress address, int rCode) {
         if (rCode == 1000 && address != null) {
             location.province = address.province;
             location.city = address.city;

@@ -16,7 +16,7 @@ public class GeocodeSearch {
     /** The geocoder that answers lookups, when a run provides one; else the platform's own. */
     public static Geocoder geocoder;
 
-    public final GeocodeSearchCore a = new GeocodeSearchCore();
+    public final GeocodeSearchCore core = new GeocodeSearchCore();
     private final Geocoder search;
     private final Handler main = new Handler(Looper.getMainLooper());
 
@@ -28,7 +28,7 @@ public class GeocodeSearch {
     }
 
     /** Looks the point up; the listener hears the address with code 1000, or null with -1. */
-    public void a(RegeocodeQuery query) {
+    public void getFromLocationAsyn(RegeocodeQuery query) {
         double lat = query.point.latitude;
         double lon = query.point.longitude;
         if (Build.VERSION.SDK_INT >= 33) {
@@ -59,13 +59,14 @@ public class GeocodeSearch {
     private void answer(List<Address> addresses) {
         RegeocodeAddress address = addresses == null || addresses.isEmpty() ? null : new RegeocodeAddress(addresses.get(0));
         main.post(() -> {
-            if (a.b != null) {
-                a.b.a(address, address != null ? 1000 : -1);
+            if (core.listener != null) {
+                core.listener.onRegeocodeSearched(address, address != null ? 1000 : -1);
             }
         });
     }
 
-    public interface a_2 {
-        void a(RegeocodeAddress address, int rCode);
+    /** Hears the answer of a reverse lookup: here the address itself, where the SDK wraps it in a result. */
+    public interface OnGeocodeSearchListener {
+        void onRegeocodeSearched(RegeocodeAddress address, int rCode);
     }
 }

@@ -2,5 +2,5 @@
 package com.amap.api.services.geocoder;
 
 public class GeocodeSearchCore {
-    public GeocodeSearch.a_2 b;
+    public GeocodeSearch.OnGeocodeSearchListener listener;
 }
