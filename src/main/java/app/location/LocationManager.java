@@ -34,38 +34,38 @@ public final class LocationManager {
     public final ArrayList<SoftReference<LocationEventListener>> listeners = new ArrayList<>();
 
     /**
-     * Setup exceptions are logged and swallowed. client is assigned as soon as the AMapLocationClient is
-     * built, so it can be non-null even when option or listener setup failed.
+     * Setup exceptions are logged and swallowed. client is assigned as soon as the
+     * AMapLocationClient is built, so it can be non-null even when option or listener setup failed.
      */
     public LocationManager(Context context) {
         LocationListenerAdapter listener = new LocationListenerAdapter(this);
         this.context = context;
         try {
-            AMapLocationClient l = new AMapLocationClient(context.getApplicationContext());
-            client = l;
-            LocationClientCore locationManagerBase = l.core;
-            AMapLocationClientOption aMapLocationClientOption = new AMapLocationClientOption();
-            aMapLocationClientOption.locationMode = 3;
-            aMapLocationClientOption.gpsFirst = false;
-            aMapLocationClientOption.httpTimeOut = 10000L;
-            aMapLocationClientOption.interval = 2000L;
-            aMapLocationClientOption.needAddress = true;
-            aMapLocationClientOption.onceLocation = false;
-            aMapLocationClientOption.onceLocationLatest = true;
+            AMapLocationClient locationClient = new AMapLocationClient(context.getApplicationContext());
+            client = locationClient;
+            LocationClientCore core = locationClient.core;
+            AMapLocationClientOption option = new AMapLocationClientOption();
+            option.locationMode = 3;
+            option.gpsFirst = false;
+            option.httpTimeOut = 10000L;
+            option.interval = 2000L;
+            option.needAddress = true;
+            option.onceLocation = false;
+            option.onceLocationLatest = true;
             // locationProtocol is static, so this value applies to every AMapLocationClientOption
             // instance, not only this option object.
             AMapLocationClientOption.locationProtocol = 2;
-            aMapLocationClientOption.sensorEnable = false;
-            aMapLocationClientOption.wifiScan = true;
-            aMapLocationClientOption.f = aMapLocationClientOption.g;
-            aMapLocationClientOption.locationCacheEnable = true;
-            aMapLocationClientOption.w = true;
-            if (locationManagerBase != null) {
+            option.sensorEnable = false;
+            option.wifiScan = true;
+            option.f = option.g;
+            option.locationCacheEnable = true;
+            option.w = true;
+            if (core != null) {
                 try {
-                    // option gets one clone and the 1018 message gets another. A failure here is only
-                    // logged, and listener registration still runs.
-                    locationManagerBase.option = aMapLocationClientOption.clone();
-                    locationManagerBase.sendMessage(1018, 0, aMapLocationClientOption.clone());
+                    // core.option gets one clone and the 1018 message gets another. A failure here is
+                    // only logged, and listener registration still runs.
+                    core.option = option.clone();
+                    core.sendMessage(1018, 0, option.clone());
                 } catch (Throwable e) {
                     try {
                         ErrorLog.e("ALManager", "setLocationOption", e);
@@ -74,15 +74,15 @@ public final class LocationManager {
                     }
                 }
             }
-            // Without a manager base there is nothing to register the adapter on, so the
-            // constructor stops here.
-            if (locationManagerBase == null) {
+            // Without a core there is nothing to register the adapter on, so the constructor
+            // stops here.
+            if (core == null) {
                 return;
             }
             try {
                 // Registers the adapter under code 1002. If this fails, the failure is only logged
                 // and no results will arrive.
-                locationManagerBase.sendMessage(1002, 0, listener);
+                core.sendMessage(1002, 0, listener);
             } catch (Throwable e2) {
                 try {
                     ErrorLog.e("ALManager", "setLocationListener", e2);
@@ -148,12 +148,11 @@ public final class LocationManager {
             }
             // hasNext() is checked before remove(), so this holds only for the final entry.
             if (!iterator.hasNext()) {
-                AMapLocationClient aLManager = client;
-                LocationClientCore aLManager1 = aLManager.core;
+                LocationClientCore core = client.core;
                 try {
-                    if (aLManager1 != null) {
+                    if (core != null) {
                         try {
-                            aLManager1.sendMessage(1004, 0, null);
+                            core.sendMessage(1004, 0, null);
                         } catch (Throwable t) {
                             ErrorLog.e("ALManager", "stopLocation", t);
                         }

@@ -21,11 +21,11 @@ public final class LocationRetryCallback implements GeocodeSearch.OnGeocodeSearc
     public final Iterator<SoftReference<LocationEventListener>> iterator;
     public final StringBuilder report;
 
-    public LocationRetryCallback(LocationManager manager, AMapLocation aMapLocation, Iterator<SoftReference<LocationEventListener>> iterator, StringBuilder sb) {
+    public LocationRetryCallback(LocationManager manager, AMapLocation location, Iterator<SoftReference<LocationEventListener>> iterator, StringBuilder report) {
         this.manager = manager;
-        location = aMapLocation;
+        this.location = location;
         this.iterator = iterator;
-        report = sb;
+        this.report = report;
     }
 
     /**
