@@ -2,10 +2,11 @@ package app.jsbridge
 
 import android.content.Context
 import app.location.LocationManager
+import com.amap.api.location.AMapLocation
+import com.amap.api.location.ErrorLog
 import com.lorreno.browser.core.JsResponseCallback
 import com.lorreno.browser.core.JsonResultCallback
 import com.umeng.logsdk.ULogManager
-import g8.y3_2
 import java.lang.ref.SoftReference
 import org.json.JSONObject
 import permission.PermissionCallback
@@ -34,21 +35,21 @@ class LocationPermissionCallback(
         // Start a single location request on the location client
         val client = manager.client
         try {
-            val locationManager = client.a ?: return
+            val core = client.core ?: return
             try {
-                val option = locationManager.x
+                val option = core.option
                 if (option.s) {
-                    locationManager.d?.sendEmptyMessageDelayed(13, option.t)
+                    core.handler?.sendEmptyMessageDelayed(13, option.t)
                 }
             } catch (ignored: Throwable) {
             }
             try {
-                locationManager.b(1003, 0L, null)
+                core.sendMessage(1003, 0L, null)
             } catch (e: Throwable) {
-                y3_2.e("ALManager", "startLocation", e)
+                ErrorLog.e("ALManager", "startLocation", e)
             }
         } catch (e: Throwable) {
-            y3_2.e("AMClt", "stl", e)
+            ErrorLog.e("AMClt", "stl", e)
         }
     }
 
@@ -64,20 +65,20 @@ class LocationPermissionCallback(
         private val data: JSONObject,
         private val callback: JsonResultCallback<JSONObject>
     ) : LocationManager.LocationEventListener {
-        override fun onLocationReceived(location: u1.a_2) {
-            data.put("currentLat", location.q)   // 当前纬度
-            data.put("currentLon", location.r)  // 当前经度
-            data.put("cityCode_amap", location.d)  // 高德城市编码
-            data.put("adCode", location.e)  // 行政代码
-            data.put("address", location.f)  // 地址
-            data.put("province", location.a)
-            data.put("city", location.b)
-            data.put("district", location.c)
+        override fun onLocationReceived(location: AMapLocation) {
+            data.put("currentLat", location.latitude)   // 当前纬度
+            data.put("currentLon", location.longitude)  // 当前经度
+            data.put("cityCode_amap", location.cityCode)  // 高德城市编码
+            data.put("adCode", location.adCode)  // 行政代码
+            data.put("address", location.address)  // 地址
+            data.put("province", location.province)
+            data.put("city", location.city)
+            data.put("district", location.district)
             // 其他详细信息
             data.put(  "accuracy", location.accuracy as Any)
-            data.put(  "locationType", location.p)
-            data.put(  "locationDetail",  location.o)
-            data.put(  "satellites",  location.x)
+            data.put(  "locationType", location.locationType)
+            data.put(  "locationDetail",  location.locationDetail)
+            data.put(  "satellites",  location.satellites)
             val sp = MmkvStore.getInstance()
             data.put("cityCode", sp.mmkv.decodeString("city_code", "500100"))
             callback.onResult(0, data)

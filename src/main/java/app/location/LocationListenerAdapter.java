@@ -10,66 +10,66 @@ import java.util.Iterator;
 
 import app.location.LocationManager.LocationEventListener;
 
-import app.log.j_2;
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationListener;
 
-import u1.a_2;
-import u1.d_2;
-
-import y1.c_2;
-import y1.e_2;
+import com.amap.api.services.core.AMapException;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.geocoder.GeocodeSearch;
+import com.amap.api.services.geocoder.GeocodeSearchCore;
+import com.amap.api.services.geocoder.RegeocodeQuery;
 
 import logging.Logger;
 
 import common.LifecycleScopes;
 
-public final class LocationListenerAdapter implements d_2 {
+public final class LocationListenerAdapter implements AMapLocationListener {
 
     public final LocationManager owner;
 
-    public LocationListenerAdapter(LocationManager locationUtil) {
-        owner = locationUtil;
+    public LocationListenerAdapter(LocationManager manager) {
+        owner = manager;
     }
 
 
     /**
-     * An m equal to 0 takes the success path. A success without an e value first starts a c_2
-     * lookup. Success with e, and any nonzero m, are reported at once.
+     * An errorCode equal to 0 takes the success path. A success without an adCode first starts a
+     * GeocodeSearch lookup. Success with an adCode, and any nonzero errorCode, are reported at once.
      */
     @Override
-    public void a(a_2 aMapLocation) {
-        StringBuilder sb = new StringBuilder();
-        ArrayList<SoftReference<LocationEventListener>> l = owner.listeners;
+    public void onLocationChanged(AMapLocation aMapLocation) {
+        StringBuilder report = new StringBuilder();
+        ArrayList<SoftReference<LocationEventListener>> listeners = owner.listeners;
         // This one iterator is shared by both report methods and the retry holder. Entries are
         // removed as they are served, so each listener is notified at most once.
-        Iterator<SoftReference<LocationEventListener>> iterator = l.iterator();
-        if (aMapLocation.m == 0) {
-            String adCode = aMapLocation.e;
+        Iterator<SoftReference<LocationEventListener>> iterator = listeners.iterator();
+        if (aMapLocation.errorCode == 0) {
+            String adCode = aMapLocation.adCode;
             if (TextUtils.isEmpty(adCode)) {
                 int level = Logger.level;
                 ULogManager.w("AMapLocationUtil", "adCode=null,定位耗时（ms）" + (System.currentTimeMillis() - owner.startTime));
                 try {
-                    c_2 search = new c_2(owner.context.getApplicationContext());
-                    j_2 callback = search.a;
-                    LocationRetryCallback holder = new LocationRetryCallback(owner, aMapLocation, iterator, sb);
-                    // The retry holder is attached only when the search exposes a non-null
-                    // callback.
-                    if (callback != null) {
-                        callback.b = holder;
+                    GeocodeSearch search = new GeocodeSearch(owner.context.getApplicationContext());
+                    GeocodeSearchCore core = search.core;
+                    LocationRetryCallback holder = new LocationRetryCallback(owner, aMapLocation, iterator, report);
+                    // The retry holder is attached only when the search exposes a non-null core.
+                    if (core != null) {
+                        core.listener = holder;
                     }
-                    // The lookup uses q and r. If it throws w1.a_2, listeners get a failure
-                    // instead of waiting.
-                    search.a(new e_2(new w1.b_2(aMapLocation.q, aMapLocation.r)));
-                } catch (w1.a_2 e) {
+                    // The lookup uses latitude and longitude. If it throws AMapException, listeners
+                    // get a failure instead of waiting.
+                    search.getFromLocationAsyn(new RegeocodeQuery(new LatLonPoint(aMapLocation.latitude, aMapLocation.longitude)));
+                } catch (AMapException e) {
                     LifecycleScopes.handleException(e);
-                    owner.reportFailure(aMapLocation, iterator, sb);
+                    owner.reportFailure(aMapLocation, iterator, report);
                 }
             } else {
-                owner.reportSuccess(aMapLocation, iterator, sb);
+                owner.reportSuccess(aMapLocation, iterator, report);
             }
         } else {
-            owner.reportFailure(aMapLocation, iterator, sb);
+            owner.reportFailure(aMapLocation, iterator, report);
         }
         int level = Logger.level;
-        ULogManager.d("AMapLocationUtil", l.size() + "监听数");
+        ULogManager.d("AMapLocationUtil", listeners.size() + "监听数");
     }
 }

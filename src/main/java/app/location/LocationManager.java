@@ -4,16 +4,15 @@ import android.content.Context;
 
 import com.umeng.logsdk.ULogManager;
 
-import g8.y3_2;
-import g8.z1_2;
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationClientOption;
+import com.amap.api.location.ErrorLog;
+import com.amap.api.location.LocationClientCore;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 import java.util.Iterator;
-
-import u1.a_2;
-import u1.b_2;
-import u1.c_2;
 
 import logging.Logger;
 
@@ -25,7 +24,7 @@ import common.LifecycleScopes;
  */
 public final class LocationManager {
 
-    public b_2 client = null;
+    public AMapLocationClient client = null;
     public Context context = null;
     public long startTime;
     /**
@@ -35,60 +34,60 @@ public final class LocationManager {
     public final ArrayList<SoftReference<LocationEventListener>> listeners = new ArrayList<>();
 
     /**
-     * Setup exceptions are logged and swallowed. client is assigned as soon as b_2 is built, so it
-     * can be non-null even when option or listener setup failed.
+     * Setup exceptions are logged and swallowed. client is assigned as soon as the
+     * AMapLocationClient is built, so it can be non-null even when option or listener setup failed.
      */
     public LocationManager(Context context) {
         LocationListenerAdapter listener = new LocationListenerAdapter(this);
         this.context = context;
         try {
-            b_2 l = new b_2(context.getApplicationContext());
-            client = l;
-            z1_2 locationManagerBase = l.a;
-            c_2 aMapLocationClientOption = new c_2();
-            aMapLocationClientOption.h = 3;
-            aMapLocationClientOption.j = false;
-            aMapLocationClientOption.b = 10000L;
-            aMapLocationClientOption.a = 2000L;
-            aMapLocationClientOption.e = true;
-            aMapLocationClientOption.m = false;
-            aMapLocationClientOption.c = true;
-            // C is static, so this value applies to every c_2 instance, not only this option
-            // object.
-            c_2.C = 2;
-            aMapLocationClientOption.n = false;
-            aMapLocationClientOption.o_3 = true;
-            aMapLocationClientOption.f = aMapLocationClientOption.g;
-            aMapLocationClientOption.l = true;
-            aMapLocationClientOption.w = true;
-            if (locationManagerBase != null) {
+            AMapLocationClient locationClient = new AMapLocationClient(context.getApplicationContext());
+            client = locationClient;
+            LocationClientCore core = locationClient.core;
+            AMapLocationClientOption option = new AMapLocationClientOption();
+            option.locationMode = 3;
+            option.gpsFirst = false;
+            option.httpTimeOut = 10000L;
+            option.interval = 2000L;
+            option.needAddress = true;
+            option.onceLocation = false;
+            option.onceLocationLatest = true;
+            // locationProtocol is static, so this value applies to every AMapLocationClientOption
+            // instance, not only this option object.
+            AMapLocationClientOption.locationProtocol = 2;
+            option.sensorEnable = false;
+            option.wifiScan = true;
+            option.f = option.g;
+            option.locationCacheEnable = true;
+            option.w = true;
+            if (core != null) {
                 try {
-                    // x gets one clone and the 1018 message gets another. A failure here is only
-                    // logged, and listener registration still runs.
-                    locationManagerBase.x = aMapLocationClientOption.clone();
-                    locationManagerBase.b(1018, 0, aMapLocationClientOption.clone());
+                    // core.option gets one clone and the 1018 message gets another. A failure here is
+                    // only logged, and listener registration still runs.
+                    core.option = option.clone();
+                    core.sendMessage(1018, 0, option.clone());
                 } catch (Throwable e) {
                     try {
-                        y3_2.e("ALManager", "setLocationOption", e);
+                        ErrorLog.e("ALManager", "setLocationOption", e);
                     } catch (Throwable ex) {
-                        y3_2.e("AMClt", "sLocnO", ex);
+                        ErrorLog.e("AMClt", "sLocnO", ex);
                     }
                 }
             }
-            // Without a manager base there is nothing to register the adapter on, so the
-            // constructor stops here.
-            if (locationManagerBase == null) {
+            // Without a core there is nothing to register the adapter on, so the constructor
+            // stops here.
+            if (core == null) {
                 return;
             }
             try {
                 // Registers the adapter under code 1002. If this fails, the failure is only logged
                 // and no results will arrive.
-                locationManagerBase.b(1002, 0, listener);
+                core.sendMessage(1002, 0, listener);
             } catch (Throwable e2) {
                 try {
-                    y3_2.e("ALManager", "setLocationListener", e2);
+                    ErrorLog.e("ALManager", "setLocationListener", e2);
                 } catch (Throwable ex2) {
-                    y3_2.e("AMClt", "sLocL", ex2);
+                    ErrorLog.e("AMClt", "sLocL", ex2);
                 }
             }
         } catch (Exception e3) {
@@ -104,15 +103,15 @@ public final class LocationManager {
      * @param iterator      监听对象列表
      * @param stringBuilder 报告对象
      */
-    public void reportFailure(a_2 aMapLocation, Iterator<SoftReference<LocationEventListener>> iterator, StringBuilder stringBuilder) {
+    public void reportFailure(AMapLocation aMapLocation, Iterator<SoftReference<LocationEventListener>> iterator, StringBuilder stringBuilder) {
         // Drains the iterator. Live listeners get onLocationFailed and every entry is removed,
         // including cleared ones. On an already exhausted iterator, only the report is logged.
         while (iterator.hasNext()) {
             SoftReference<LocationEventListener> next = iterator.next();
             if (next.get() != null) {
                 LocationEventListener myLocationListener = next.get();
-                int locType = aMapLocation.m;
-                aMapLocation.b();
+                int locType = aMapLocation.errorCode;
+                aMapLocation.getErrorInfo();
                 myLocationListener.onLocationFailed();
             }
             // remove() follows next() on every round, as Iterator requires. Calling it twice or
@@ -120,9 +119,9 @@ public final class LocationManager {
             iterator.remove();
         }
         stringBuilder.append("定位失败\n");
-        stringBuilder.append("错误码:").append(aMapLocation.m).append("\n");
-        stringBuilder.append("错误信息:").append(aMapLocation.b()).append("\n");
-        stringBuilder.append("错误描述:").append(aMapLocation.o).append("\n");
+        stringBuilder.append("错误码:").append(aMapLocation.errorCode).append("\n");
+        stringBuilder.append("错误信息:").append(aMapLocation.getErrorInfo()).append("\n");
+        stringBuilder.append("错误描述:").append(aMapLocation.locationDetail).append("\n");
         // startTime defaults to 0. Unless it is set when a request starts, this prints
         // milliseconds since the epoch rather than elapsed time.
         stringBuilder.append("定位耗时(毫秒)    : ").append(System.currentTimeMillis() - startTime).append("\n");
@@ -138,7 +137,7 @@ public final class LocationManager {
      * @param iterator      监听对象列表
      * @param stringBuilder 报告对象
      */
-    public void reportSuccess(a_2 aMapLocation, Iterator<SoftReference<LocationEventListener>> iterator, StringBuilder stringBuilder) {
+    public void reportSuccess(AMapLocation aMapLocation, Iterator<SoftReference<LocationEventListener>> iterator, StringBuilder stringBuilder) {
         // Drains the iterator like reportFailure. The stop request (code 1004) is sent while
         // serving the last entry, whether or not that entry's listener is still alive.
         while (iterator.hasNext()) {
@@ -149,39 +148,38 @@ public final class LocationManager {
             }
             // hasNext() is checked before remove(), so this holds only for the final entry.
             if (!iterator.hasNext()) {
-                b_2 aLManager = client;
-                z1_2 aLManager1 = aLManager.a;
+                LocationClientCore core = client.core;
                 try {
-                    if (aLManager1 != null) {
+                    if (core != null) {
                         try {
-                            aLManager1.b(1004, 0, null);
+                            core.sendMessage(1004, 0, null);
                         } catch (Throwable t) {
-                            y3_2.e("ALManager", "stopLocation", t);
+                            ErrorLog.e("ALManager", "stopLocation", t);
                         }
                     }
                 } catch (Throwable th) {
-                    y3_2.e("AMClt", "stl", th);
+                    ErrorLog.e("AMClt", "stl", th);
                 }
             }
             iterator.remove();
         }
         stringBuilder.append("定位成功\n");
-        stringBuilder.append("定位类型: ").append(aMapLocation.p).append("\n");
-        stringBuilder.append("经    度    : ").append(aMapLocation.r).append("\n");
-        stringBuilder.append("纬    度    : ").append(aMapLocation.q).append("\n");
+        stringBuilder.append("定位类型: ").append(aMapLocation.locationType).append("\n");
+        stringBuilder.append("经    度    : ").append(aMapLocation.longitude).append("\n");
+        stringBuilder.append("纬    度    : ").append(aMapLocation.latitude).append("\n");
         stringBuilder.append("精    度    : ").append(aMapLocation.getAccuracy()).append("米").append("\n");
-        stringBuilder.append("提供者    : ").append(aMapLocation.w).append("\n");
-        stringBuilder.append("速    度    : ").append(aMapLocation.t).append("米/秒").append("\n");
-        stringBuilder.append("角    度    : ").append(aMapLocation.u).append("\n");
-        stringBuilder.append("星    数    : ").append(aMapLocation.x).append("\n");
-        stringBuilder.append("国    家    : ").append(aMapLocation.h).append("\n");
-        stringBuilder.append("省            : ").append(aMapLocation.a).append("\n");
-        stringBuilder.append("市            : ").append(aMapLocation.b).append("\n");
-        stringBuilder.append("城市编码 : ").append(aMapLocation.d).append("\n");
-        stringBuilder.append("区            : ").append(aMapLocation.c).append("\n");
-        stringBuilder.append("区域 码   : ").append(aMapLocation.e).append("\n");
-        stringBuilder.append("地    址    : ").append(aMapLocation.f).append("\n");
-        stringBuilder.append("兴趣点    : ").append(aMapLocation.g).append("\n");
+        stringBuilder.append("提供者    : ").append(aMapLocation.provider).append("\n");
+        stringBuilder.append("速    度    : ").append(aMapLocation.speed).append("米/秒").append("\n");
+        stringBuilder.append("角    度    : ").append(aMapLocation.bearing).append("\n");
+        stringBuilder.append("星    数    : ").append(aMapLocation.satellites).append("\n");
+        stringBuilder.append("国    家    : ").append(aMapLocation.country).append("\n");
+        stringBuilder.append("省            : ").append(aMapLocation.province).append("\n");
+        stringBuilder.append("市            : ").append(aMapLocation.city).append("\n");
+        stringBuilder.append("城市编码 : ").append(aMapLocation.cityCode).append("\n");
+        stringBuilder.append("区            : ").append(aMapLocation.district).append("\n");
+        stringBuilder.append("区域 码   : ").append(aMapLocation.adCode).append("\n");
+        stringBuilder.append("地    址    : ").append(aMapLocation.address).append("\n");
+        stringBuilder.append("兴趣点    : ").append(aMapLocation.poiName).append("\n");
         stringBuilder.append("定位耗时(毫秒)    : ").append(System.currentTimeMillis() - startTime).append("\n");
         stringBuilder.append("***定位质量报告***").append("\n");
         int level = Logger.level;
@@ -200,7 +198,7 @@ public final class LocationManager {
          *
          * @param location 定位结果对象
          */
-        void onLocationReceived(a_2 location);
+        void onLocationReceived(AMapLocation location);
 
         /**
          * 定位失败监听事件

@@ -5,26 +5,27 @@ import java.util.Iterator;
 
 import app.location.LocationManager.LocationEventListener;
 
-import u1.a_2;
+import com.amap.api.location.AMapLocation;
 
-import y1.RegeocodeAddress;
+import com.amap.api.services.geocoder.GeocodeSearch;
+import com.amap.api.services.geocoder.RegeocodeAddress;
 
 /**
  * Carries the state a deferred report needs: the manager, the location, the shared listener
  * iterator and the report builder.
  */
-public final class LocationRetryCallback implements y1.c_2.a_2 {
+public final class LocationRetryCallback implements GeocodeSearch.OnGeocodeSearchListener {
 
     public final LocationManager manager;
-    public final a_2 location;
+    public final AMapLocation location;
     public final Iterator<SoftReference<LocationEventListener>> iterator;
     public final StringBuilder report;
 
-    public LocationRetryCallback(LocationManager manager, a_2 aMapLocation, Iterator<SoftReference<LocationEventListener>> iterator, StringBuilder sb) {
+    public LocationRetryCallback(LocationManager manager, AMapLocation location, Iterator<SoftReference<LocationEventListener>> iterator, StringBuilder report) {
         this.manager = manager;
-        location = aMapLocation;
+        this.location = location;
         this.iterator = iterator;
-        report = sb;
+        this.report = report;
     }
 
     /**
@@ -33,14 +34,14 @@ public final class LocationRetryCallback implements y1.c_2.a_2 {
      * arrived during the lookup has added to it.
      */
     @Override
-    public void a(RegeocodeAddress address, int rCode) {
+    public void onRegeocodeSearched(RegeocodeAddress address, int rCode) {
         if (rCode == 1000 && address != null) {
-            location.a = address.province;
-            location.b = address.city;
-            location.c = address.district;
-            location.d = address.cityCode;
-            location.e = address.adCode;
-            location.f = address.formatAddress;
+            location.province = address.province;
+            location.city = address.city;
+            location.district = address.district;
+            location.cityCode = address.cityCode;
+            location.adCode = address.adCode;
+            location.address = address.formatAddress;
             manager.reportSuccess(location, manager.listeners.iterator(), report);
         } else {
             manager.reportFailure(location, manager.listeners.iterator(), report);

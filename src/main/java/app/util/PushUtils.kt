@@ -756,20 +756,20 @@ class PushUtils : Dns, PermissionHandler, ResourceTranscoder<Any, Any>, ObjectCo
          * Stores the location type in the extras unless it is already present.
          */
         @JvmStatic
-        fun ensureLocationType(location: u1.a_2?) {
+        fun ensureLocationType(location: com.amap.api.location.AMapLocation?) {
             if (location == null) {
                 return
             }
             val extras = location.extras
             if (extras == null) {
                 val bundle = Bundle()
-                bundle.putInt("realLocationType", location.p)
+                bundle.putInt("realLocationType", location.locationType)
                 location.setExtras(bundle)
                 return
             }
             // A value that is already present is never overwritten.
             if (!extras.containsKey("realLocationType")) {
-                extras.putInt("realLocationType", location.p)
+                extras.putInt("realLocationType", location.locationType)
             }
         }
 

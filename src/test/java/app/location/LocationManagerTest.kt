@@ -5,6 +5,8 @@ import android.location.Address
 import android.location.Geocoder
 import android.location.Location
 import android.os.Looper
+import com.amap.api.location.AMapLocation
+import com.amap.api.services.geocoder.GeocodeSearch
 import java.lang.ref.SoftReference
 import java.util.Locale
 import org.junit.After
@@ -24,7 +26,7 @@ class LocationManagerTest {
     private val heard = mutableListOf<Any>()
 
     private fun listener() = object : LocationManager.LocationEventListener {
-        override fun onLocationReceived(location: u1.a_2) {
+        override fun onLocationReceived(location: AMapLocation) {
             heard.add(location)
         }
 
@@ -42,7 +44,7 @@ class LocationManagerTest {
 
     @After
     fun noGeocoder() {
-        y1.c_2.geocoder = null
+        GeocodeSearch.geocoder = null
     }
 
     /** Two callers wait (a third was reclaimed) and one start is made, as a JS call makes it. */
@@ -51,7 +53,7 @@ class LocationManagerTest {
         manager.listeners.add(SoftReference(listener()))
         manager.listeners.add(SoftReference<LocationManager.LocationEventListener>(listener()).apply { clear() })
         manager.listeners.add(SoftReference(listener()))
-        manager.client.a.b(1003, 0L, null)
+        manager.client.core.sendMessage(1003, 0L, null)
         shadowOf(Looper.getMainLooper()).idle()
         return manager
     }
@@ -62,18 +64,18 @@ class LocationManagerTest {
             adminArea = "福建省"; locality = "厦门市"; subLocality = "思明区"; postalCode = "350203"
             setAddressLine(0, "福建省厦门市思明区湖滨南路1号")
         }
-        y1.c_2.geocoder = Geocoder(app).also { shadowOf(it).setFromLocation(listOf(address)) }
+        GeocodeSearch.geocoder = Geocoder(app).also { shadowOf(it).setFromLocation(listOf(address)) }
 
         val manager = locate()
 
         assertEquals(2, heard.size)
-        val fix = heard[0] as u1.a_2
+        val fix = heard[0] as AMapLocation
         assertTrue(heard[1] === fix)
-        assertEquals(24.5, fix.q, 0.0)
-        assertEquals(118.1, fix.r, 0.0)
+        assertEquals(24.5, fix.latitude, 0.0)
+        assertEquals(118.1, fix.longitude, 0.0)
         assertEquals(8f, fix.accuracy)
         assertEquals(listOf("福建省", "厦门市", "思明区", "350203", "福建省厦门市思明区湖滨南路1号"),
-            listOf(fix.a, fix.b, fix.c, fix.e, fix.f))
+            listOf(fix.province, fix.city, fix.district, fix.adCode, fix.address))
         assertTrue(manager.listeners.isEmpty())
     }
 
