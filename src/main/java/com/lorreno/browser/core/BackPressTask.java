@@ -11,16 +11,16 @@ import android.view.View;
  */
 public final class BackPressTask implements Runnable {
 
-    public final DWebView$1 owner;
+    public final DWebView.InternalApi owner;
 
-    public BackPressTask(DWebView$1 owner) {
+    public BackPressTask(DWebView.InternalApi owner) {
         this.owner = owner;
     }
 
     // Forwards a back press to the hosting activity, if there is one.
     @Override
     public final void run() {
-        View view = this.owner.this$0;
+        View view = this.owner.webView;
         Context context = view.getContext();
         if (context instanceof MutableContextWrapper) {
             context = ((MutableContextWrapper) context).getBaseContext();

@@ -56,10 +56,10 @@ public class DWebView extends WebView {
 
     public static final class InnerJavascriptInterface {
 
-        public final DWebView this$0;
+        public final DWebView webView;
 
         InnerJavascriptInterface(DWebView webView) {
-            this.this$0 = webView;
+            this.webView = webView;
         }
 
         @JavascriptInterface
@@ -69,19 +69,35 @@ public class DWebView extends WebView {
                 Object data = args.has("data") ? args.get("data") : null;
                 String callbackName = args.has("_dscbstub") ? args.getString("_dscbstub") : null;
                 if ("_dsb.closePage".equals(methodName)) {
-                    new DWebView$1(this$0).closePage(data);
+                    new InternalApi(webView).closePage(data);
                     return "{\"code\":0}";
                 }
                 BaseJsFunction function = JsFunctionRegistry.INSTANCE.getJsFunctionsByName().get(methodName);
                 if (function == null) {
                     return "{\"code\":-1}";
                 }
-                this$0.runOnMainThread(new JsInvokeTask(this, function, data, callbackName));
+                webView.runOnMainThread(new JsInvokeTask(this, function, data, callbackName));
                 return "{\"code\":0}";
             } catch (JSONException e) {
                 Logger.error("DWebView", e);
                 return "{\"code\":-1}";
             }
+        }
+    }
+
+    /** The bridge's own page calls ({@code _dsb.*}): closing the page presses back on its activity. */
+    public static class InternalApi {
+
+        public final DWebView webView;
+
+        public InternalApi(DWebView webView) {
+            this.webView = webView;
+        }
+
+        @JavascriptInterface
+        public String closePage(Object data) {
+            webView.runOnMainThread(new BackPressTask(this));
+            return null;
         }
     }
 }

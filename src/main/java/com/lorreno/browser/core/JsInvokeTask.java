@@ -26,7 +26,7 @@ public final class JsInvokeTask implements Runnable {
 
   @Override
   public final void run() {
-    DWebView webView = this.bridge.this$0;
+    DWebView webView = this.bridge.webView;
 
     try {
       Context context = webView.getContext();

@@ -38,7 +38,7 @@ public final class JsResponseCallback implements JsonResultCallback<JSONObject> 
       String formattedScript = String.format(script, quotedName, response.toString())
           + String.format(callback, quotedName);
 
-      webView = bridge.this$0;
+      webView = bridge.webView;
       // Evaluation is handed to runOnMainThread, not run on the calling thread.
       webView.runOnMainThread(new ScriptEvalTask(webView, formattedScript));
     } catch (JSONException e) {
