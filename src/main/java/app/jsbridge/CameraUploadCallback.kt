@@ -12,18 +12,18 @@ import org.json.JSONObject
 /**
  * 文件上传成功，回调上传的文件列表
  */
-class CameraUploadCallback (private val activity: WebActivity, private val handler: IdCameraFunction) :
+class CameraUploadCallback (private val activity: WebActivity, private val function: IdCameraFunction) :
     (UploadConfig?, List<String>) -> Unit {
     override fun invoke(ossInfo: UploadConfig?, results: List<String>) {
         RemoteRepository.launchWithActivity(activity,
             block =  {
                 val ossApi = RemoteRepository.createService(RemoteRepository.baseUrl) as OssApi
-                ossApi.postFiles(FileBody(handler.bucketName!!, results.joinToString(",")))
+                ossApi.postFiles(FileBody(function.bucketName!!, results.joinToString(",")))
             },
             onSuccess = { data: List<String>? ->
                 val json = JSONObject()
                 json.put("imagePath", JSONArray(Gson().toJson(data)))
-                handler.handler.onSuccess(json)
+                function.callback.onSuccess(json)
             }
         )
     }

@@ -31,7 +31,7 @@ class PhotoPickCallback(val activity: WebActivity,val bucketName: String?,val ho
         } else {
             if (!TextUtils.isEmpty(customUploadPath)){
                 activity.lifecycleScope.launch {
-                    UploadResultCoroutine(customUploadPath!!, handler, pathList)
+                    uploadToCustomPath(customUploadPath!!, handler, pathList)
                 }
             }
         }

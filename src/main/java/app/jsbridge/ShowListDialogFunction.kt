@@ -21,7 +21,7 @@ class ShowListDialogFunction : BaseJsFunction {
         data: String,
         callback: JsResponseCallback
     ) {
-        val config = Gson().fromJson(data, ListDialogConfig::class.java) as ListDialogConfig
+        val config = Gson().fromJson(data, ListDialogConfig::class.java)
         BankListDialog(context as Activity, config.title, config.items).show()
     }
 

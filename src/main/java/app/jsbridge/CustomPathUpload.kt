@@ -6,15 +6,15 @@ import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import app.upload.UploadUtils
 
-suspend fun UploadResultCoroutine(
+suspend fun uploadToCustomPath(
     uploadUrl: String,
     callback: JsonResultCallback<JSONObject>,
-    path: List<String>
+    paths: List<String>
 ) {
     val result = JSONObject()
     try {
         withContext(Dispatchers.IO) {
-            UploadUtils.uploadFile(uploadUrl, path[0])
+            UploadUtils.uploadFile(uploadUrl, paths[0])
         }
         result.put("imagePath", uploadUrl)
         callback.onResult(200, result)
