@@ -28,15 +28,14 @@ public final class ListenerTask extends BaseTask {
     public void run() {
         try {
             synchronized (Looper.getMainLooper()) {
-                Vector<AppInfo> registry = AppRegistry.apps;
                 try {
                     // Taking the same monitor again is allowed because Java monitors are
                     // reentrant.
                     synchronized (Looper.getMainLooper()) {
                         if (listener != null) {
-                            Vector<AppInfo> v = AppRegistry.apps;
+                            Vector<AppInfo> apps = AppRegistry.apps;
                             // The contains check keeps each listener registered at most once.
-                            if (!v.contains(listener)) v.add(listener);
+                            if (!apps.contains(listener)) apps.add(listener);
                         }
                     }
                 } catch (Throwable t) { /* ignored */ }

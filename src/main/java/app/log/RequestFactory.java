@@ -14,15 +14,14 @@ public final class RequestFactory {
 	}
 
 	/**
-	 * Sets the app key for appType, a 1000 connect timeout, size limit i and version; other fields
+	 * Sets the app key for appType, a 1000 connect timeout, the size limit and version; other fields
 	 * stay as they were.
 	 */
-	public static void configure(Context context, RequestConfig rc, String appType, int i, String version) {
+	public static void configure(Context context, RequestConfig rc, String appType, int sizeLimit, String version) {
 
-		String appKey = AppRegistry.lookupKey(context, appType);
-		rc.appKey = appKey;
+		rc.appKey = AppRegistry.lookupKey(context, appType);
 		rc.connectTimeout = 1000;
-		rc.sizeLimit = i;
+		rc.sizeLimit = sizeLimit;
 		rc.version = version;
 	}
 
@@ -30,12 +29,12 @@ public final class RequestFactory {
 	 * Returns the bytes of the entry's first stream, or an empty array when the entry is missing
 	 * or reading fails. The size comes from available() and one read fills it.
 	 */
-	public static byte[] readCachedBytes(DiskLruCache dc, String key) {
+	public static byte[] readCachedBytes(DiskLruCache cache, String key) {
 		byte[] res = new byte[0];
 		InputStream inputStream = null;
 		DiskLruCache.Snapshot snapshot = null;
 		try {
-			snapshot = dc.get(key);
+			snapshot = cache.get(key);
 			if (snapshot != null) {
 				inputStream = snapshot.getInputStream(0);
 				if (null != inputStream) {
