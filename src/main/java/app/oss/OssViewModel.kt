@@ -20,16 +20,16 @@ class OssViewModel(application: Application) : BaseViewModel(application) {
      * 上传到oss
      */
     fun uploadToOss(
-        context: WebActivity,
+        activity: WebActivity,
         serviceName: String?,
-        imagePath: String,
+        bucketName: String,
         paths: List<String>,
         onError: (Exception) -> Unit,
         onSuccess: (uploadConfig: UploadConfig?, fileNames: MutableList<String>) -> Unit
     ) {
-        val request = UploadImgsCoroutine(serviceName, imagePath)
-        val callback = OssUploadCallback(this, context, paths, onError, onSuccess)
+        val request = StsTokenRequest(serviceName, bucketName)
+        val callback = OssUploadCallback(this, activity, paths, onError, onSuccess)
         // OssUploadCallback receives the paths and both callbacks.
-        RemoteRepository.launchWithActivity(context, { request.invokeSuspend() }, callback)
+        RemoteRepository.launchWithActivity(activity, { request.fetch() }, callback)
     }
 }

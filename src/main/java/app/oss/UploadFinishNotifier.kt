@@ -15,7 +15,7 @@ class UploadFinishNotifier constructor(
     private val onSuccess: (uploadConfig: UploadConfig?, fileNames: MutableList<String>) -> Unit,
     private val uploadConfig: UploadConfig,
     private val fileNames: MutableList<String>,
-    private val baseViewModel: BaseActivity
+    private val activity: BaseActivity
 ) {
     /**
      * Runs on Main. onSuccess gets one object key per path, in path order, before loading is
@@ -29,6 +29,6 @@ class UploadFinishNotifier constructor(
             )
         }
         onSuccess.invoke(uploadConfig, fileNames)
-        baseViewModel.loadingState.postValue(LoadingState(false))
+        activity.loadingState.postValue(LoadingState(false))
     }
 }

@@ -32,7 +32,7 @@ import kotlin.math.min
  */
 class UploadImagesJob constructor(
     private val paths: List<String>,
-    private val baseViewModel: BaseActivity,
+    private val activity: BaseActivity,
     private val ossViewModel: OssViewModel,
     private val uploadConfig: UploadConfig,
     private val ossClient: OSS,
@@ -46,7 +46,7 @@ class UploadImagesJob constructor(
     suspend operator fun invoke() {
         // 开始上传
         withContext(Dispatchers.Main) {
-            UploadStartNotifier(baseViewModel).invoke()
+            UploadStartNotifier(activity).invoke()
         }
         // objectKey
         val fileNames = mutableListOf<String>()
@@ -59,8 +59,8 @@ class UploadImagesJob constructor(
                 )
             }
             // 压缩图片
-            val builder = MainHandler.ContextHolder(baseViewModel)
-            val luban = MainHandler(builder)
+            val contextHolder = MainHandler.ContextHolder(activity)
+            val luban = MainHandler(contextHolder)
             // 按图片类型取后缀，取不到时用 .jpg
             var suffix = ".jpg"
             try {
@@ -75,7 +75,7 @@ class UploadImagesJob constructor(
             // When luban.label is empty it is filled with a luban_disk_cache directory under the
             // external cache dir, or with the internal cache dir when that cannot be had.
             if (TextUtils.isEmpty(luban.label)) {
-                val externalCacheDir = builder.context.externalCacheDir
+                val externalCacheDir = contextHolder.context.externalCacheDir
                 var file: File?
                 if (externalCacheDir != null) {
                     file = File(externalCacheDir, "luban_disk_cache")
@@ -88,7 +88,7 @@ class UploadImagesJob constructor(
                     Log.isLoggable("Luban", Log.ERROR)
                     file = null
                 }
-                luban.label = (file ?: builder.context.cacheDir).absolutePath
+                luban.label = (file ?: contextHolder.context.cacheDir).absolutePath
             }
             // The file name is the current millis, then a number from 0 to 999, then the suffix.
             val destFile = File(
@@ -102,7 +102,7 @@ class UploadImagesJob constructor(
             FileInputStream(path).use { BitmapFactory.decodeStream(it, null, options) }
             var width = options.outWidth
             var height = options.outHeight
-            val options1 = BitmapFactory.Options()
+            val sampleOptions = BitmapFactory.Options()
             // Odd dimensions are rounded up to even. For example, 1001x3001 becomes 1002x3002.
             width = if (width % 2 == 1) width + 1 else width
             height = if (height % 2 == 1) height + 1 else height
@@ -120,25 +120,24 @@ class UploadImagesJob constructor(
                 } else if (longSide in 4991..10239) {
                     4
                 } else {
-                    val p = longSide / 1280
-                    if (p == 0) 1 else p
+                    val ratio = longSide / 1280
+                    if (ratio == 0) 1 else ratio
                 }
             } else if (scale <= 0.5625 && scale > 0.5) {
-                val p = longSide / 1280
-                if (p == 0) 1 else p
+                val ratio = longSide / 1280
+                if (ratio == 0) 1 else ratio
             } else {
                 // For 1000x4000, scale is 0.25, so ceil(4000 / 5120) = 1.
                 ceil(longSide / (1280.0 / scale)).toInt()
             }
-            options1.inSampleSize = size
-            var atmp = FileInputStream(path).use { BitmapFactory.decodeStream(it, null, options1) }
-            val arrayOutputStream = ByteArrayOutputStream()
-            val outStream = arrayOutputStream
+            sampleOptions.inSampleSize = size
+            var bitmap = FileInputStream(path).use { BitmapFactory.decodeStream(it, null, sampleOptions) }
+            val outStream = ByteArrayOutputStream()
             // Rotation must happen before compress, because compress re-encodes as JPEG at quality
             // 60.
-            atmp = rotatingImage(path, atmp!!)
-            atmp.compress(Bitmap.CompressFormat.JPEG, 60, outStream)
-            atmp.recycle()
+            bitmap = rotatingImage(path, bitmap!!)
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 60, outStream)
+            bitmap.recycle()
             val fos = FileOutputStream(destFile)
             fos.write(outStream.toByteArray())
             fos.flush()
@@ -177,7 +176,7 @@ class UploadImagesJob constructor(
         // 上传结束
         withContext(Dispatchers.Main) {
             // onSuccess runs on Main.
-            UploadFinishNotifier(ossViewModel, onSuccess, uploadConfig, fileNames, baseViewModel).invoke()
+            UploadFinishNotifier(ossViewModel, onSuccess, uploadConfig, fileNames, activity).invoke()
         }
     }
 
@@ -201,8 +200,8 @@ class UploadImagesJob constructor(
         var bitmap: Bitmap = bitmap
         val checker = ImageUtil.SINGLE
         val head = FileInputStream(path).use { ImageUtil.readAll(it) }
-        // Files shorter than 3 bytes, or whose head does not match checker.a, are returned
-        // unrotated.
+        // Files shorter than 3 bytes, or whose head does not match checker.jpegHeader, are
+        // returned unrotated.
         val checkResult: Boolean = if (head != null && head.size >= 3) {
             Arrays.equals(checker.jpegHeader, byteArrayOf(head[0], head[1], head[2]))
         } else {
@@ -220,15 +219,15 @@ class UploadImagesJob constructor(
     }
 
     /*返回EXIF中的方位信息*/
-    private fun exifOrientation(s: ByteArray?): Int {
-        if (s == null) {
+    private fun exifOrientation(jpeg: ByteArray?): Int {
+        if (jpeg == null) {
             return 0
         }
         var offset = 0
         var length = 0
         // Walk the JPEG markers.
-        while (offset + 3 < s.size && s[offset++].toInt() and 0xFF == 0xFF) {
-            val marker = s[offset].toInt() and 0xFF
+        while (offset + 3 < jpeg.size && jpeg[offset++].toInt() and 0xFF == 0xFF) {
+            val marker = jpeg[offset].toInt() and 0xFF
             // Check if the marker is a padding.
             if (marker == 0xFF) {
                 continue
@@ -245,16 +244,16 @@ class UploadImagesJob constructor(
             }
 
             // Get the length and check if it is reasonable.
-            length = ImageUtil.bytesToInt(s, offset, 2, false)
+            length = ImageUtil.bytesToInt(jpeg, offset, 2, false)
             // A bad segment length aborts with 0 rather than reading out of bounds.
-            if (length < 2 || offset + length > s.size) {
+            if (length < 2 || offset + length > jpeg.size) {
                 return 0
             }
 
             // Break if the marker is EXIF in APP1.
             if (marker == 0xE1 && length >= 8 &&
-                ImageUtil.bytesToInt(s, offset + 2, 4, false) == 0x45786966 &&
-                ImageUtil.bytesToInt(s, offset + 6, 2, false) == 0
+                ImageUtil.bytesToInt(jpeg, offset + 2, 4, false) == 0x45786966 &&
+                ImageUtil.bytesToInt(jpeg, offset + 6, 2, false) == 0
             ) {
                 // offset and length now cover only the TIFF data that follows the 8-byte EXIF
                 // header.
@@ -271,7 +270,7 @@ class UploadImagesJob constructor(
         // Parse the EXIF block.
         if (length > 8) {
             // Identify the byte order.
-            val tag: Int = ImageUtil.bytesToInt(s, offset, 4, false)
+            val tag: Int = ImageUtil.bytesToInt(jpeg, offset, 4, false)
             val little: Boolean
             // The TIFF header fixes the byte order for every later read.
             little = if (tag == 0x49492A00) {
@@ -282,22 +281,22 @@ class UploadImagesJob constructor(
                 return 0
             }
             // Get the offset and check if it is reasonable.
-            val count: Int = ImageUtil.bytesToInt(s, offset + 4, 4, little) + 2
+            val count: Int = ImageUtil.bytesToInt(jpeg, offset + 4, 4, little) + 2
             if (count < 10 || count > length) {
                 return 0
             }
             offset += count
             length -= count
             // Get the count and go through all the elements.
-            var count2 = ImageUtil.bytesToInt(s, offset - 2, 2, little)
+            var entryCount = ImageUtil.bytesToInt(jpeg, offset - 2, 2, little)
             // Each IFD entry is 12 bytes, and the loop stops when fewer than 12 remain.
-            while (count2-- > 0 && length >= 12) {
+            while (entryCount-- > 0 && length >= 12) {
                 // Get the tag and check if it is orientation.
-                val tag2 = ImageUtil.bytesToInt(s, offset, 2, little)
-                if (tag2 == 0x0112) {
+                val entryTag = ImageUtil.bytesToInt(jpeg, offset, 2, little)
+                if (entryTag == 0x0112) {
                     // The entry's value sits 8 bytes into the entry.
                     offset += 8
-                    when (ImageUtil.bytesToInt(s, offset, 2, little)) {
+                    when (ImageUtil.bytesToInt(jpeg, offset, 2, little)) {
                         3 -> return 180
                         6 -> return 90
                         8 -> return 270

@@ -8,12 +8,12 @@ import app.state.UiState.LoadingState
  *  描述：上传开始通知者
  */
 class UploadStartNotifier constructor(
-    private val baseViewModel: BaseActivity,
+    private val activity: BaseActivity,
 ) {
     /**
      * Loading is hidden by UploadFinishNotifier on success, or by UploadToOssJob on failure.
      */
     suspend operator fun invoke() {
-        baseViewModel.loadingState.postValue(LoadingState(true))
+        activity.loadingState.postValue(LoadingState(true))
     }
 }

@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
  */
 class UploadToOssJob constructor(
     private val onError: (Exception) -> Unit,
-    private val baseViewModel: BaseActivity,
+    private val activity: BaseActivity,
     private val paths: List<String>,
     private val ossViewModel: OssViewModel,
     private val uploadConfig: UploadConfig,
@@ -30,7 +30,7 @@ class UploadToOssJob constructor(
             withContext(Dispatchers.IO) {
                 UploadImagesJob(
                     paths,
-                    baseViewModel,
+                    activity,
                     ossViewModel,
                     uploadConfig,
                     ossClient,
@@ -41,7 +41,7 @@ class UploadToOssJob constructor(
             LifecycleScopes.handleException(exception)
             // onError runs before loading is hidden. Both run in the caller's context, not on IO.
             onError.invoke(exception)
-            baseViewModel.loadingState.postValue(LoadingState(false))
+            activity.loadingState.postValue(LoadingState(false))
         }
     }
 }

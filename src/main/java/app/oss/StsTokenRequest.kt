@@ -5,17 +5,17 @@ import app.model.UploadConfig
 import app.net.OssApi
 import app.net.RemoteRepository
 
-class UploadImgsCoroutine(
+class StsTokenRequest(
     private val serviceName: String?,
-    private val imagePath: String
+    private val bucketName: String
 ) {
 
-    suspend fun invokeSuspend(): ApiResult<UploadConfig> {
+    suspend fun fetch(): ApiResult<UploadConfig> {
 
         // Throws ClassCastException if the service built for serviceName is not an OssApi.
-        val retrofit = RemoteRepository.createService(serviceName) as OssApi
+        val api = RemoteRepository.createService(serviceName) as OssApi
 
-        return retrofit.getStsToken(imagePath)
+        return api.getStsToken(bucketName)
 
     }
 }
