@@ -526,7 +526,7 @@ class PushUtils : Dns, PermissionHandler, ResourceTranscoder<Any, Any>, ObjectCo
             // showPermissions holds indexes into permissions. index must be below
             // showPermissions.size.
             val showPermission = permissions[showPermissions[index]]
-            val puzzleAc = callback.puzzleActivity
+            val puzzleAc = callback.activity
             // Walks the list from index onward. The first permission that can still show a
             // rationale gets the "ask again" snackbar. If none can, the last step offers the
             // settings snackbar.

@@ -7,7 +7,7 @@ import android.view.View
  * A screen's permission request, as the rationale snackbars need it: the screen, the permissions it asks for, and
  * what it does once they are all granted.
  */
-abstract class RationaleCallback(@JvmField val puzzleActivity: Activity, @JvmField val permissions: Array<String>) {
+abstract class RationaleCallback(@JvmField val activity: Activity, @JvmField val permissions: Array<String>) {
     abstract fun onGranted()
 }
 

@@ -8,7 +8,7 @@ import intents.SettingsIntents
 /** "Again": asks once more for the permissions still missing; when none is, the screen goes on. */
 class PermissionAgainListener(private val callback: RationaleCallback) : View.OnClickListener {
     override fun onClick(v: View) {
-        if (PushUtils.requestMissingPermissions(callback.puzzleActivity, *callback.permissions)) {
+        if (PushUtils.requestMissingPermissions(callback.activity, *callback.permissions)) {
             callback.onGranted()
         }
     }
@@ -17,6 +17,6 @@ class PermissionAgainListener(private val callback: RationaleCallback) : View.On
 /** "Settings": opens the app's details page, where the permissions can be turned on. */
 class PermissionSettingsListener(private val callback: RationaleCallback) : View.OnClickListener {
     override fun onClick(v: View) {
-        callback.puzzleActivity.startActivity(SettingsIntents.appSettingsIntent(callback.puzzleActivity, null))
+        callback.activity.startActivity(SettingsIntents.appSettingsIntent(callback.activity, null))
     }
 }
