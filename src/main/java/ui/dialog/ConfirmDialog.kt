@@ -85,9 +85,9 @@ class ConfirmDialog(
             // Only a String or a SpannableStringBuilder is shown; any other CharSequence leaves
             // the message view unset.
             if (this.message is String) {
-                views.tvMessage.text = message as CharSequence?
+                views.tvMessage.text = message
             } else if (this.message is SpannableStringBuilder) {
-                views.tvMessage.text = message as CharSequence?
+                views.tvMessage.text = message
                 views.tvMessage.highlightColor = Color.parseColor("#00000000")
                 // The movement method lets ClickableSpans receive taps.
                 views.tvMessage.movementMethod = LinkMovementMethod.getInstance()

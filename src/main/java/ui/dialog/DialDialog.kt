@@ -4,14 +4,15 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.viewbinding.ViewBindings
 import com.lorreno.common.R
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
-class DialDialog(val context1: Context, val phone: String?) :
-    BottomSheetDialog(context1, R.style.BottomDialogStyle) {
+class DialDialog(val hostContext: Context, val phone: String?) :
+    BottomSheetDialog(hostContext, R.style.BottomDialogStyle) {
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val inflate = layoutInflater.inflate(R.layout.dialog_dial, null, false)
@@ -24,10 +25,10 @@ class DialDialog(val context1: Context, val phone: String?) :
                 R.id.tv_phone
             ))
         setContentView(inflate as LinearLayout)
-        // -1 is MATCH_PARENT, so the window fills both directions.
-        window?.setLayout(-1,-1)
+        // The window fills both directions.
+        window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT)
         // A null phone is formatted as the text "null".
-        tvPhone.text = String.format(context1.getString(R.string.base_call),phone)
+        tvPhone.text = String.format(hostContext.getString(R.string.base_call),phone)
         tvPhone.setOnClickListener{
             // The dialog is dismissed before the dialer is opened.
             dismiss()
@@ -36,7 +37,7 @@ class DialDialog(val context1: Context, val phone: String?) :
             // so no call permission is needed.
             val intent = Intent(Intent.ACTION_DIAL)
             intent.data = Uri.parse(tel)
-            context1.startActivity(intent)
+            hostContext.startActivity(intent)
         }
         tvCancel.setOnClickListener{
             dismiss()
