@@ -20,19 +20,18 @@ public final class BackCloseCallback implements PhotoViewAttacher.OnViewTapListe
      */
     @Override
     public void onViewTap(View v, float x, float y) {
-        boolean b = true;
-        PreviewFragment fragment = this.fragment;
+        boolean unzoomed = true;
         PhotoView photoView = fragment.photoView;
-        float oScale = photoView.getScale();
-        if (oScale != 1.0f) {
-            b = false;
+        float scale = photoView.getScale();
+        if (scale != 1.0f) {
+            unzoomed = false;
             PhotoViewAttacher attacher = (PhotoViewAttacher) photoView.getIPhotoViewImplementation();
             View view = attacher.getImageView();
             if (view != null) {
                 attacher.setScale(1.0f, view.getRight() / 2, view.getBottom() / 2, true);
             }
         }
-        if (b) {
+        if (unzoomed) {
             ((GPreviewActivity) fragment.getActivity()).finish();
         }
     }

@@ -1,5 +1,7 @@
 package app.preview;
 
+import android.view.View;
+
 import com.lorreno.photo.preview.wight.SmoothImageView;
 
 public final class DragAlphaListener implements SmoothImageView.AlphaChangeListener {
@@ -17,31 +19,30 @@ public final class DragAlphaListener implements SmoothImageView.AlphaChangeListe
      */
     @Override
     public void onAlphaChanged(int alpha) {
-        PreviewFragment f = fragment;
-        int i = 0;
+        int clampedAlpha = 0;
         if (alpha == 255) {
-            String s = f.mediaInfo.getUrl();
-            int m = 0;
-            if (s != null && !s.isEmpty()) {
-                m = 0;
+            String url = fragment.mediaInfo.getUrl();
+            int visibility = View.VISIBLE;
+            if (url != null && !url.isEmpty()) {
+                visibility = View.VISIBLE;
             } else {
-                m = 8;
+                visibility = View.GONE;
             }
-            f.overlay.setVisibility(m);
+            fragment.overlay.setVisibility(visibility);
         } else {
-            f.overlay.setVisibility(8);
+            fragment.overlay.setVisibility(View.GONE);
         }
-        int a = (int) ((alpha / 255.0f) * 255.0f);
-        if (a < 0) {
-            a = 0;
+        int scaled = (int) ((alpha / 255.0f) * 255.0f);
+        if (scaled < 0) {
+            scaled = 0;
         }
-        if (a <= 255) {
-            i = a;
+        if (scaled <= 255) {
+            clampedAlpha = scaled;
         } else {
-            i = 255;
+            clampedAlpha = 255;
         }
-        int n = (i << 24) | 0x000000;
-        f.rootView.setBackgroundColor(n);
+        int color = (clampedAlpha << 24) | 0x000000;
+        fragment.rootView.setBackgroundColor(color);
     }
 
 }
