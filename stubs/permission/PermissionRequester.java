@@ -66,7 +66,7 @@ public final class PermissionRequester {
         } else {
             boolean never = false;
             for (String permission : denied) {
-                never |= Build.VERSION.SDK_INT >= 23 && !activity.shouldShowRequestPermissionRationale(permission);
+                never |= Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !activity.shouldShowRequestPermissionRationale(permission);
             }
             handler.onPermissionDenied(activity, all, denied, never, callback);
             if (!granted.isEmpty()) {
@@ -90,7 +90,7 @@ public final class PermissionRequester {
                 remove();
             } else if (!requested) {
                 requested = true;
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     requestPermissions(permissions.toArray(new String[0]), REQUEST_CODE);
                 } else {
                     onRequestPermissionsResult(REQUEST_CODE, new String[0], new int[0]);

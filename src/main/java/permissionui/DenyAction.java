@@ -26,10 +26,9 @@ public final class DenyAction implements Function1 {
     public final Object invoke(Object object) {
         ConfirmDialog confirmDialog = (ConfirmDialog) object;
         confirmDialog.dismiss();
-        PermissionCallback permissionCallback = this.callback;
-        if (permissionCallback != null) {
+        if (this.callback != null) {
             // false marks the denial as not permanent. A missing callback is skipped silently.
-            permissionCallback.onDenied(this.permissions, false);
+            this.callback.onDenied(this.permissions, false);
         }
 
         return null;

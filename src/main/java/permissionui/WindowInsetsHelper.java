@@ -10,10 +10,10 @@ public final class WindowInsetsHelper {
     }
 
     /**
-     * Appearance 0 with mask 16 clears only the bits in that mask and leaves other appearance
-     * flags unchanged.
+     * Appearance 0 with the light-navigation-bars mask clears only that bit and leaves other
+     * appearance flags unchanged.
      */
     public static void clearLightNavigationBars(WindowInsetsController controller) {
-        controller.setSystemBarsAppearance(0, 16);
+        controller.setSystemBarsAppearance(0, WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS);
     }
 }
