@@ -12,7 +12,7 @@ public object MainHandlerCompat {
   public fun createMainHandler(looper: Looper): Handler {
     // From API 28, Handler.createAsync gives a handler whose messages are not held back by sync
     // barriers.
-    if (Build.VERSION.SDK_INT >= 28) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
       return Handler::class.java.getDeclaredMethod("createAsync", Looper::class.java)
         .invoke(null, looper) as Handler
     }

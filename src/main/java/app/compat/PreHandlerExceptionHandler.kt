@@ -14,7 +14,7 @@ public class PreHandlerExceptionHandler : AbstractCoroutineContextElement(Corout
 
   override fun handleException(context: CoroutineContext, exception: Throwable) {
     // Only API 26 and 27 get forwarded; other levels ignore the exception here.
-    if (Build.VERSION.SDK_INT !in 26..27) return
+    if (Build.VERSION.SDK_INT !in Build.VERSION_CODES.O..Build.VERSION_CODES.O_MR1) return
     val cached = _preHandler
     // `this` marks "not looked up yet", so a null result can be cached and the lookup is not
     // repeated.

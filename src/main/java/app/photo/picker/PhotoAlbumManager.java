@@ -50,6 +50,6 @@ public final class PhotoAlbumManager {
     public final ArrayList<PhotoItem> getAlbumImages(int index) {
         // The index must be within the album list, or ArrayList.get throws
         // IndexOutOfBoundsException.
-        return ((Album) ((ArrayList) albumCache.entries).get(index)).photos;
+        return ((Album) albumCache.entries.get(index)).photos;
     }
 }

@@ -80,10 +80,10 @@ class CameraActivity : BaseActivity() {
                         // For both formats, plane 0 holds the whole compressed JPEG stream.
                         ImageFormat.DEPTH_JPEG, ImageFormat.JPEG -> {
                             val buffer: ByteBuffer = image.planes[0].buffer
-                            val bbbb = ByteArray(buffer.remaining())
+                            val jpegBytes = ByteArray(buffer.remaining())
                             // Copies the remaining bytes into the array and advances the buffer
                             // position.
-                            buffer[bbbb]
+                            buffer[jpegBytes]
                             try {
                                 val decodeBoundsOption = BitmapFactory.Options().apply {
                                     inJustDecodeBounds = true
@@ -91,46 +91,46 @@ class CameraActivity : BaseActivity() {
                                 // Reads only the JPEG's width and height, without allocating
                                 // pixels; the same options object is reused for the region decode
                                 // below.
-                                BitmapFactory.decodeByteArray(bbbb, 0, bbbb.size, decodeBoundsOption)
+                                BitmapFactory.decodeByteArray(jpegBytes, 0, jpegBytes.size, decodeBoundsOption)
                                 val decoder: BitmapRegionDecoder =
-                                        BitmapRegionDecoder.newInstance(bbbb, 0, bbbb.size, false)
+                                        BitmapRegionDecoder.newInstance(jpegBytes, 0, jpegBytes.size, false)
                                 ULogManager.d(tag, rect.toString())
                                 // left and right are fractions of the image width (0..1), since
-                                // they are multiplied by ww; the rect's top and bottom are not
+                                // they are multiplied by imageWidth; the rect's top and bottom are not
                                 // used.
-                                val u = rect.left
-                                val b = rect.right
-                                val ww = decodeBoundsOption.outWidth.toFloat()
-                                val hh = decodeBoundsOption.outHeight / 2F
+                                val left = rect.left
+                                val right = rect.right
+                                val imageWidth = decodeBoundsOption.outWidth.toFloat()
+                                val halfHeight = decodeBoundsOption.outHeight / 2F
                                 // Band centred vertically whose height is 0.64 of the selected width
-                                val temp = (b - u) * ww * 0.64f / 2
-                                val boundaryRect = Rect((ww * u).toInt(), (hh - temp).toInt(),
-                                        (ww * b).toInt(), (temp + hh).toInt()
+                                val halfBandHeight = (right - left) * imageWidth * 0.64f / 2
+                                val boundaryRect = Rect((imageWidth * left).toInt(), (halfHeight - halfBandHeight).toInt(),
+                                        (imageWidth * right).toInt(), (halfBandHeight + halfHeight).toInt()
                                 )
                                 decodeBoundsOption.apply {
                                     inJustDecodeBounds = false
                                 }
-                                val x = decoder.decodeRegion(boundaryRect, decodeBoundsOption)
+                                val region = decoder.decodeRegion(boundaryRect, decodeBoundsOption)
                                 decoder.recycle()
-                                val originWitdh = x.width
-                                val originHeight = x.height
+                                val originWidth = region.width
+                                val originHeight = region.height
                                 val targetSize = activity.maxSize
                                 // Caps the longer side at maxSize and never upscales. Example: a
                                 // 3200x2048 region gives min(750/2048, 750/3200) ≈ 0.234, about
                                 // 750x480.
-                                val scale = if (originHeight > targetSize || originWitdh > targetSize) {
-                                    minOf(targetSize / originHeight.toFloat(), targetSize / originWitdh.toFloat())
+                                val scale = if (originHeight > targetSize || originWidth > targetSize) {
+                                    minOf(targetSize / originHeight.toFloat(), targetSize / originWidth.toFloat())
                                 } else 1f
 
-                                ULogManager.i(tag, "origin targetBitmap w=${x.width} h=${x.height}")
+                                ULogManager.i(tag, "origin targetBitmap w=${region.width} h=${region.height}")
                                 val targetBitmap = if (scale != 1f) {
                                     val matrix = Matrix().apply {
                                         setScale(scale, scale)
                                     }
                                     ULogManager.i(tag, "scale:$scale")
-                                    Bitmap.createBitmap(x, 0, 0, x.width, x.height, matrix, true)
+                                    Bitmap.createBitmap(region, 0, 0, region.width, region.height, matrix, true)
                                 } else {
-                                    x
+                                    region
                                 }
                                 ULogManager.i(tag, "targetBitmap w=${targetBitmap.width} h=${targetBitmap.height}")
                                 val output = ByteArrayOutputStream()

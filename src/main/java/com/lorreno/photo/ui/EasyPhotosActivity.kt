@@ -61,7 +61,7 @@ class EasyPhotosActivity : AppCompatActivity() {
         val list = findViewById<RecyclerView>(R.id.rvPhotos)
         list.layoutManager = GridLayoutManager(this, 3)
         list.adapter = adapter
-        val permission = if (Build.VERSION.SDK_INT >= 33) Manifest.permission.READ_MEDIA_IMAGES
+        val permission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Manifest.permission.READ_MEDIA_IMAGES
         else Manifest.permission.READ_EXTERNAL_STORAGE
         if (ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
             load()
