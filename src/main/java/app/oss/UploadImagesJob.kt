@@ -3,6 +3,7 @@ package app.oss
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Matrix
+import android.media.ExifInterface
 import android.text.TextUtils
 import android.util.Log
 import base.BaseActivity
@@ -297,11 +298,11 @@ class UploadImagesJob constructor(
                     // The entry's value sits 8 bytes into the entry.
                     offset += 8
                     when (ImageUtil.bytesToInt(jpeg, offset, 2, little)) {
-                        3 -> return 180
-                        6 -> return 90
-                        8 -> return 270
+                        ExifInterface.ORIENTATION_ROTATE_180 -> return 180
+                        ExifInterface.ORIENTATION_ROTATE_90 -> return 90
+                        ExifInterface.ORIENTATION_ROTATE_270 -> return 270
                     }
-                    // Any orientation value other than 3, 6 or 8 means no rotation.
+                    // Any other orientation value means no rotation.
                     return 0
                 }
                 offset += 12

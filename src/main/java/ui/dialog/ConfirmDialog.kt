@@ -88,7 +88,7 @@ class ConfirmDialog(
                 views.tvMessage.text = message
             } else if (this.message is SpannableStringBuilder) {
                 views.tvMessage.text = message
-                views.tvMessage.highlightColor = Color.parseColor("#00000000")
+                views.tvMessage.highlightColor = Color.TRANSPARENT
                 // The movement method lets ClickableSpans receive taps.
                 views.tvMessage.movementMethod = LinkMovementMethod.getInstance()
             }
