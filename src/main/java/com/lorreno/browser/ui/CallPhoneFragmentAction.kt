@@ -7,7 +7,7 @@ import ui.dialog.DialDialog
  * Each click builds and shows a new DialDialog for phoneNum.
  */
 class CallPhoneFragmentAction(private val fragment: WebFragment, private val phoneNum: String) : (TextView) -> Unit {
-    override fun invoke(view: TextView) {
+    override fun invoke(p1: TextView) {
         DialDialog(fragment.requireActivity(), phoneNum).show()
     }
 }

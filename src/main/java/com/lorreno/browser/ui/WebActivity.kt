@@ -140,7 +140,7 @@ open class WebActivity : BaseActivity() {
                     else -> {
                         if (json.has("title")) {
                             binding.rightAction.text = json.getString("title")
-                            binding.rightAction.clickWithDebouncing(NavRightBtnClickHandler(webView, callback))
+                            binding.rightAction.clickWithDebouncing(NavRightBtnClickHandler1(webView, callback))
                         } else if (json.has("imageBase64")) {
                             val imageStr = json.getString("imageBase64")
                             //把字符串转换成图片资源
@@ -149,7 +149,7 @@ open class WebActivity : BaseActivity() {
                             //把图片资源转换成Drawable
                             val drawable = BitmapDrawable(resources, bitmap)
                             binding.rightAction.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
-                            binding.rightAction.clickWithDebouncing(NavRightBtnClickHandler(webView, callback))
+                            binding.rightAction.clickWithDebouncing(NavRightBtnClickHandler1(webView, callback))
                         }
                     }
                 }

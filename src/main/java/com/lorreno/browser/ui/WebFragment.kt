@@ -70,12 +70,12 @@ open class WebFragment : BaseFragment() {
                     }
                     2 -> {
                         binding.rightAction.text = "取消订单"
-                        binding.rightAction.clickWithDebouncing(CancelPackageClickHandler(webView))
+                        binding.rightAction.clickWithDebouncing(CancelPackageClickHandlerAlt(webView))
                     }
                     else -> {
                         if (json.has("title")) {
                             binding.rightAction.text = json.getString("title")
-                            binding.rightAction.clickWithDebouncing(NavRightBtnClickHandler(webView, callback))
+                            binding.rightAction.clickWithDebouncing(NavRightBtnClickHandler1(webView, callback))
                         } else if (json.has("imageBase64")) {
                             val imageStr = json.getString("imageBase64")
                             //把字符串转换成图片资源
@@ -84,7 +84,7 @@ open class WebFragment : BaseFragment() {
                             //把图片资源转换成Drawable
                             val drawable = BitmapDrawable(requireContext().resources, bitmap)
                             binding.rightAction.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
-                            binding.rightAction.clickWithDebouncing(NavRightBtnClickHandler(webView, callback))
+                            binding.rightAction.clickWithDebouncing(NavRightBtnClickHandler1(webView, callback))
                         }
                     }
                 }
