@@ -28,13 +28,16 @@ public final class IntKey implements Key {
 
     @Override
     public final boolean equals(Object obj) {
+        boolean equals = false;
         if (!(obj instanceof IntKey)) {
             return false;
         }
         IntKey intKey = (IntKey) obj;
+        int n = this.value;
+        int value = intKey.value;
         // key must be non-null here, because equals is called on it directly.
-        if (this.value == intKey.value && this.key.equals(intKey.key)) return true;
-        return false;
+        if (n == value && this.key.equals(intKey.key)) return true;
+        return equals;
     }
 
     @Override

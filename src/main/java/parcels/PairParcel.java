@@ -16,8 +16,8 @@ public final class PairParcel implements Parcelable {
         }
 
         @Override
-        public final Object[] newArray(int size) {
-            return new PairParcel[size];
+        public final Object[] newArray(int i) {
+            return new PairParcel[i];
         }
     };
     public String first;
@@ -29,7 +29,7 @@ public final class PairParcel implements Parcelable {
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int flags) {
+    public final void writeToParcel(Parcel parcel, int i) {
         // The write order, first then second, must match the read order below.
         parcel.writeString(this.first);
         parcel.writeString(this.second);

@@ -18,8 +18,8 @@ public final class PermissionRecord implements Parcelable {
         }
 
         @Override
-        public final Object[] newArray(int size) {
-            return new PermissionRecord[size];
+        public final Object[] newArray(int i) {
+            return new PermissionRecord[i];
         }
     };
     public final String title;
@@ -36,7 +36,7 @@ public final class PermissionRecord implements Parcelable {
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int flags) {
+    public final void writeToParcel(Parcel parcel, int i) {
         parcel.writeString(this.title);
         parcel.writeString(this.subtitle);
         // note, priority and extra are not set by the four-argument constructor. They go out as

@@ -16,8 +16,8 @@ public final class StringPairParcel implements Parcelable {
         }
 
         @Override
-        public final Object[] newArray(int size) {
-            return new StringPairParcel[size];
+        public final Object[] newArray(int i) {
+            return new StringPairParcel[i];
         }
     };
 
@@ -30,7 +30,7 @@ public final class StringPairParcel implements Parcelable {
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int flags) {
+    public final void writeToParcel(Parcel parcel, int i) {
         // The Parcel constructor relies on this exact order.
         parcel.writeString(this.key);
         parcel.writeString(this.value);

@@ -17,8 +17,8 @@ public final class TripleParcel implements Parcelable {
         }
 
         @Override
-        public final Object[] newArray(int size) {
-            return new TripleParcel[size];
+        public final Object[] newArray(int i) {
+            return new TripleParcel[i];
         }
     };
 
@@ -32,7 +32,7 @@ public final class TripleParcel implements Parcelable {
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int flags) {
+    public final void writeToParcel(Parcel parcel, int i) {
         parcel.writeString(this.name);
         parcel.writeInt(this.count);
         parcel.writeString(this.tag);
