@@ -26,9 +26,10 @@ public final class DenyAction implements Function1 {
     public final Object invoke(Object object) {
         ConfirmDialog confirmDialog = (ConfirmDialog) object;
         confirmDialog.dismiss();
-        if (this.callback != null) {
+        PermissionCallback permissionCallback = this.callback;
+        if (permissionCallback != null) {
             // false marks the denial as not permanent. A missing callback is skipped silently.
-            this.callback.onDenied(this.permissions, false);
+            permissionCallback.onDenied(this.permissions, false);
         }
 
         return null;

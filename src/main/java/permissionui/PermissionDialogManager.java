@@ -61,12 +61,12 @@ public final class PermissionDialogManager implements PermissionHandler {
     @Override
     public final void requestPermissions(Activity activity, ArrayList permissionsList, PermissionCallback permissionCallback) {
         this.active = true;
-        ArrayList deniedPermissions = PermissionChecks.getDenied(activity, permissionsList);
+        ArrayList filteredPermissions = PermissionChecks.getDenied(activity, permissionsList);
         // The description is built only once. Later requests keep the first text even when they
         // ask for other permissions.
         if (TextUtils.isEmpty(this.description)) {
             StringBuilder builder = new StringBuilder();
-            for (String label : (ArrayList<String>) PermissionLabels.filterLabeled(activity, deniedPermissions)) {
+            for (String label : (ArrayList<String>) PermissionLabels.filterLabeled(activity, filteredPermissions)) {
                 builder.append(label);
                 builder.append(activity.getString(R.string.common_permission_colon));
                 // Each entry becomes "label: text" on its own line, and trim drops the last
@@ -79,14 +79,14 @@ public final class PermissionDialogManager implements PermissionHandler {
 
         ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
         int orientation = activity.getResources().getConfiguration().orientation;
-        int requestDirectly = 0;
+        int orientationCheck = 0;
         int portrait = orientation == Configuration.ORIENTATION_PORTRAIT ? 1 : 0;
         // Request directly only in portrait and when no special permission still lacks a grant
         Iterator iterator = permissionsList.iterator();
         String permission;
         do {
             if (!iterator.hasNext()) {
-                requestDirectly = portrait;
+                orientationCheck = portrait;
                 break;
             }
             // The loop stops at the first special permission that is not granted.
@@ -96,7 +96,7 @@ public final class PermissionDialogManager implements PermissionHandler {
         } while (!PermissionChecks.isSpecial(permission)
                 || PermissionChecks.isGranted(activity, PermissionLists.asList(new String[]{permission}))
                 || Build.VERSION.SDK_INT < Build.VERSION_CODES.R && TextUtils.equals("android.permission.MANAGE_EXTERNAL_STORAGE", permission));
-        if (requestDirectly != 0) {
+        if (orientationCheck != 0) {
             // The unfiltered list is requested, and the description popup follows 300 ms later.
             PermissionRequester.request(activity, permissionsList, this, permissionCallback);
             mainHandler.postDelayed(new PopupRunnable(this, activity, decorView), 300L);
@@ -104,9 +104,9 @@ public final class PermissionDialogManager implements PermissionHandler {
             String confirmTitle = activity.getString(R.string.common_permission_description_title);
             String negativeText = activity.getString(R.string.common_permission_denied);
             String positiveText = activity.getString(R.string.common_permission_granted);
-            // Deny reports the denied list, while retry re-requests the original unfiltered
+            // Deny reports the filtered list, while retry re-requests the original unfiltered
             // list.
-            DenyAction denyAction = new DenyAction(permissionCallback, deniedPermissions);
+            DenyAction denyAction = new DenyAction(permissionCallback, filteredPermissions);
             RetryRequestAction retryAction = new RetryRequestAction(activity, this, permissionCallback, permissionsList);
             ConfirmDialog confirmDialog = new ConfirmDialog(activity, confirmTitle, this.description, negativeText, positiveText, denyAction, retryAction);
             confirmDialog.show();

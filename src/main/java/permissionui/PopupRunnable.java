@@ -29,13 +29,18 @@ public final class PopupRunnable implements Runnable {
 
     @Override
     public final void run() {
+        PermissionDialogManager owner = this.owner;
         // dismissPopup clears active. A late run then shows nothing.
         if (owner.active) {
+            Activity activity = this.activity;
             // A window must not be attached to a finishing or destroyed activity.
             if (!activity.isFinishing() && !activity.isDestroyed()) {
+                String description = owner.description;
+                PopupWindow popup = owner.popup;
+                ViewGroup container = this.container;
                 // The popup is created once per manager and reused. Only its message text changes
                 // per run.
-                if (owner.popup == null) {
+                if (popup == null) {
                     View view = LayoutInflater.from(activity).inflate(R.layout.common_permission_description_popup, container, false);
                     owner.popup = new PopupWindow(activity);
                     owner.popup.setContentView(view);
@@ -49,7 +54,7 @@ public final class PopupRunnable implements Runnable {
                     owner.popup.setOutsideTouchable(true);
                 }
 
-                ((TextView) owner.popup.getContentView().findViewById(R.id.tv_permission_description_message)).setText(owner.description);
+                ((TextView) owner.popup.getContentView().findViewById(R.id.tv_permission_description_message)).setText(description);
                 // The popup sits at the top of the decor view.
                 owner.popup.showAtLocation(container, Gravity.TOP, 0, 0);
             }

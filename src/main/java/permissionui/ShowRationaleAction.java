@@ -50,6 +50,7 @@ public final class ShowRationaleAction implements Function1 {
         dialog.dismiss();
         // The adapter gets the full requested list, not just the denied subset.
         PermissionCallbackAdapter adapter = new PermissionCallbackAdapter(this.activity, this.owner, this.callback, this.allPermissions);
+        List permissions = this.permissions;
         // With nothing denied there is nothing to re-request, so the user goes to this app's
         // settings page.
         if (permissions.isEmpty()) {

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import base.BaseActivity;
 
@@ -17,6 +18,7 @@ public final class MainHandler implements Handler.Callback {
      * so every message falls through to the Handler's own handling.
      */
     public MainHandler(ContextHolder contextHolder) {
+        final List<Object> beans = contextHolder.items;
         new Handler(Looper.getMainLooper(), this);
     }
 

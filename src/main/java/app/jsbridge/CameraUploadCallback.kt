@@ -12,18 +12,18 @@ import org.json.JSONObject
 /**
  * 文件上传成功，回调上传的文件列表
  */
-class CameraUploadCallback (private val activity: WebActivity, private val function: IdCameraFunction) :
+class CameraUploadCallback (private val activity: WebActivity, private val handler: IdCameraFunction) :
     (UploadConfig?, List<String>) -> Unit {
     override fun invoke(ossInfo: UploadConfig?, results: List<String>) {
         RemoteRepository.launchWithActivity(activity,
             block =  {
                 val ossApi = RemoteRepository.createService(RemoteRepository.baseUrl) as OssApi
-                ossApi.postFiles(FileBody(function.bucketName!!, results.joinToString(",")))
+                ossApi.postFiles(FileBody(handler.bucketName!!, results.joinToString(",")))
             },
             onSuccess = { data: List<String>? ->
                 val json = JSONObject()
                 json.put("imagePath", JSONArray(Gson().toJson(data)))
-                function.callback.onSuccess(json)
+                handler.handler.onSuccess(json)
             }
         )
     }

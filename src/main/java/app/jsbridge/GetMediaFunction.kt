@@ -27,6 +27,7 @@ class GetMediaFunction : BaseJsFunction {
         callback: JsResponseCallback
     ) {
         val jsonObj = JSONObject(data)
+        val handler = callback
         val activity = context as WebActivity
         val maxCount = if (jsonObj.has("maxCount")) jsonObj.getInt("maxCount") else 1
         val bucketName = if (jsonObj.has("bucketName")) jsonObj.getString("bucketName") else null
@@ -45,7 +46,7 @@ class GetMediaFunction : BaseJsFunction {
         PickerSettings.showVideo = false //是否显示视频
         PickerSettings.maxCount = maxCount //最多可以选择的图片/视频的数量
 
-        val cb = PhotoPickCallback(activity, bucketName,host,customUploadPath, callback)
+        val cb = PhotoPickCallback(activity, bucketName,host,customUploadPath, handler)
         builder.applySettings()
         val activityRef: Reference<*>? = builder.activityRef
         if (activityRef == null || activityRef.get() == null || activityRef.get() !is FragmentActivity) {

@@ -25,7 +25,7 @@ class IdCameraFunction : BaseJsFunction {
     var cameraLauncher: ActivityResultLauncher<Intent?>? = null
     var bucketName: String? =null
     var customUploadPath: String? =null
-    lateinit var callback: JsonResultCallback<JSONObject>
+    lateinit var handler: JsonResultCallback<JSONObject>
 
     override fun execute(
         context: Context,
@@ -33,7 +33,7 @@ class IdCameraFunction : BaseJsFunction {
         data: String,
         callback: JsResponseCallback
     ) {
-        this.callback = callback
+        handler = callback
         val json = JSONObject(data)
         var useDesc: String? = null
         val intent = Intent(context, CameraActivity::class.java)
@@ -66,11 +66,11 @@ class IdCameraFunction : BaseJsFunction {
                 )
             }
         }
-        val requester = PermissionRequester(context)
-        val allPermissions = requester.permissions
+        val permissionFilter = PermissionRequester(context)
+        val allPermissions = permissionFilter.permissions
         if ("android.permission.CAMERA" !in allPermissions) allPermissions.add("android.permission.CAMERA")
-        requester.handler = PermissionDialogManager(CameraPermissionReason(useDesc))
-        requester.request(CameraPermissionCallback(this,intent))
+        permissionFilter.handler = PermissionDialogManager(CameraPermissionReason(useDesc))
+        permissionFilter.request(CameraPermissionCallback(this,intent))
     }
 
     override fun bindToActivity(activity: WebActivity, binding: WebBinding) {
@@ -106,12 +106,12 @@ class IdCameraFunction : BaseJsFunction {
         try {
             withContext(Dispatchers.IO) { UploadUtils.uploadFile(customUploadPath!!, imageName) }
             result.put("imagePath", customUploadPath)
-            callback.onResult(200, result)
+            handler.onResult(200, result)
         } catch (e: Exception) {
             LifecycleScopes.handleException(e)
             result.put("msg", "上传失败")
             result.put("log", e.stackTraceToString())
-            callback.onResult(-1, result)
+            handler.onResult(-1, result)
         }
     }
 

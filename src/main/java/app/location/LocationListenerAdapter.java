@@ -27,8 +27,8 @@ public final class LocationListenerAdapter implements AMapLocationListener {
 
     public final LocationManager owner;
 
-    public LocationListenerAdapter(LocationManager manager) {
-        owner = manager;
+    public LocationListenerAdapter(LocationManager locationUtil) {
+        owner = locationUtil;
     }
 
 
@@ -38,11 +38,11 @@ public final class LocationListenerAdapter implements AMapLocationListener {
      */
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
-        StringBuilder report = new StringBuilder();
-        ArrayList<SoftReference<LocationEventListener>> listeners = owner.listeners;
+        StringBuilder sb = new StringBuilder();
+        ArrayList<SoftReference<LocationEventListener>> l = owner.listeners;
         // This one iterator is shared by both report methods and the retry holder. Entries are
         // removed as they are served, so each listener is notified at most once.
-        Iterator<SoftReference<LocationEventListener>> iterator = listeners.iterator();
+        Iterator<SoftReference<LocationEventListener>> iterator = l.iterator();
         if (aMapLocation.errorCode == 0) {
             String adCode = aMapLocation.adCode;
             if (TextUtils.isEmpty(adCode)) {
@@ -50,26 +50,27 @@ public final class LocationListenerAdapter implements AMapLocationListener {
                 ULogManager.w("AMapLocationUtil", "adCode=null,定位耗时（ms）" + (System.currentTimeMillis() - owner.startTime));
                 try {
                     GeocodeSearch search = new GeocodeSearch(owner.context.getApplicationContext());
-                    GeocodeSearchCore core = search.core;
-                    LocationRetryCallback holder = new LocationRetryCallback(owner, aMapLocation, iterator, report);
-                    // The retry holder is attached only when the search exposes a non-null core.
-                    if (core != null) {
-                        core.listener = holder;
+                    GeocodeSearchCore callback = search.core;
+                    LocationRetryCallback holder = new LocationRetryCallback(owner, aMapLocation, iterator, sb);
+                    // The retry holder is attached only when the search exposes a non-null
+                    // callback.
+                    if (callback != null) {
+                        callback.listener = holder;
                     }
-                    // The lookup uses latitude and longitude. If it throws AMapException, listeners
-                    // get a failure instead of waiting.
+                    // The lookup uses latitude and longitude. If it throws AMapException, listeners get a failure
+                    // instead of waiting.
                     search.getFromLocationAsyn(new RegeocodeQuery(new LatLonPoint(aMapLocation.latitude, aMapLocation.longitude)));
                 } catch (AMapException e) {
                     LifecycleScopes.handleException(e);
-                    owner.reportFailure(aMapLocation, iterator, report);
+                    owner.reportFailure(aMapLocation, iterator, sb);
                 }
             } else {
-                owner.reportSuccess(aMapLocation, iterator, report);
+                owner.reportSuccess(aMapLocation, iterator, sb);
             }
         } else {
-            owner.reportFailure(aMapLocation, iterator, report);
+            owner.reportFailure(aMapLocation, iterator, sb);
         }
         int level = Logger.level;
-        ULogManager.d("AMapLocationUtil", listeners.size() + "监听数");
+        ULogManager.d("AMapLocationUtil", l.size() + "监听数");
     }
 }

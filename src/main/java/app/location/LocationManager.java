@@ -41,31 +41,31 @@ public final class LocationManager {
         LocationListenerAdapter listener = new LocationListenerAdapter(this);
         this.context = context;
         try {
-            AMapLocationClient locationClient = new AMapLocationClient(context.getApplicationContext());
-            client = locationClient;
-            LocationClientCore core = locationClient.core;
-            AMapLocationClientOption option = new AMapLocationClientOption();
-            option.locationMode = 3;
-            option.gpsFirst = false;
-            option.httpTimeOut = 10000L;
-            option.interval = 2000L;
-            option.needAddress = true;
-            option.onceLocation = false;
-            option.onceLocationLatest = true;
-            // locationProtocol is static, so this value applies to every AMapLocationClientOption
-            // instance, not only this option object.
-            AMapLocationClientOption.locationProtocol = 2;
-            option.sensorEnable = false;
-            option.wifiScan = true;
-            option.f = option.g;
-            option.locationCacheEnable = true;
-            option.w = true;
-            if (core != null) {
+            AMapLocationClient l = new AMapLocationClient(context.getApplicationContext());
+            client = l;
+            LocationClientCore locationManagerBase = l.core;
+            AMapLocationClientOption aMapLocationClientOption = new AMapLocationClientOption();
+            aMapLocationClientOption.h = 3;
+            aMapLocationClientOption.j = false;
+            aMapLocationClientOption.b = 10000L;
+            aMapLocationClientOption.a = 2000L;
+            aMapLocationClientOption.e = true;
+            aMapLocationClientOption.m = false;
+            aMapLocationClientOption.c = true;
+            // C is static, so this value applies to every AMapLocationClientOption instance, not only
+            // this option object.
+            AMapLocationClientOption.C = 2;
+            aMapLocationClientOption.n = false;
+            aMapLocationClientOption.o_3 = true;
+            aMapLocationClientOption.f = aMapLocationClientOption.g;
+            aMapLocationClientOption.l = true;
+            aMapLocationClientOption.w = true;
+            if (locationManagerBase != null) {
                 try {
-                    // core.option gets one clone and the 1018 message gets another. A failure here is
-                    // only logged, and listener registration still runs.
-                    core.option = option.clone();
-                    core.sendMessage(1018, 0, option.clone());
+                    // option gets one clone and the 1018 message gets another. A failure here is only
+                    // logged, and listener registration still runs.
+                    locationManagerBase.option = aMapLocationClientOption.clone();
+                    locationManagerBase.sendMessage(1018, 0, aMapLocationClientOption.clone());
                 } catch (Throwable e) {
                     try {
                         ErrorLog.e("ALManager", "setLocationOption", e);
@@ -74,15 +74,15 @@ public final class LocationManager {
                     }
                 }
             }
-            // Without a core there is nothing to register the adapter on, so the constructor
-            // stops here.
-            if (core == null) {
+            // Without a manager base there is nothing to register the adapter on, so the
+            // constructor stops here.
+            if (locationManagerBase == null) {
                 return;
             }
             try {
                 // Registers the adapter under code 1002. If this fails, the failure is only logged
                 // and no results will arrive.
-                core.sendMessage(1002, 0, listener);
+                locationManagerBase.sendMessage(1002, 0, listener);
             } catch (Throwable e2) {
                 try {
                     ErrorLog.e("ALManager", "setLocationListener", e2);

@@ -21,11 +21,11 @@ public final class LocationRetryCallback implements GeocodeSearch.OnGeocodeSearc
     public final Iterator<SoftReference<LocationEventListener>> iterator;
     public final StringBuilder report;
 
-    public LocationRetryCallback(LocationManager manager, AMapLocation location, Iterator<SoftReference<LocationEventListener>> iterator, StringBuilder report) {
+    public LocationRetryCallback(LocationManager manager, AMapLocation aMapLocation, Iterator<SoftReference<LocationEventListener>> iterator, StringBuilder sb) {
         this.manager = manager;
-        this.location = location;
+        location = aMapLocation;
         this.iterator = iterator;
-        this.report = report;
+        report = sb;
     }
 
     /**

@@ -32,6 +32,7 @@ public final class AnrReporter {
 	public static int                 writeIndex  = 0;
 
 	public static void readAnrTraces(Context context) {
+		Vector<AppInfo> registeredApps = AppRegistry.apps;
 		Vector<AppInfo> apps;
 
 		try {
@@ -181,7 +182,7 @@ public final class AnrReporter {
 	 */
 	public static void sendReport(Context context, final AppInfo app, int crashType, String className, String stackTrace) {
 
-		String timestamp = CodecUtils.format(System.currentTimeMillis(), "yyyyMMdd HH:mm:ss:SSS");
+		String format = CodecUtils.format(System.currentTimeMillis(), "yyyyMMdd HH:mm:ss:SSS");
 
 		StringBuilder appInfoSb = new StringBuilder();
 		try {
@@ -243,7 +244,7 @@ public final class AnrReporter {
 			t.printStackTrace();
 		}
 
-		String appInfo = appInfoSb.toString();
+		String sim_info = appInfoSb.toString();
 		try {
 			SystemInfo.init(context);
 
@@ -251,11 +252,11 @@ public final class AnrReporter {
 			t.printStackTrace();
 
 		}
-		StringBuffer sb = new StringBuffer().append(appInfo);
+		StringBuffer sb = new StringBuffer().append(sim_info);
 		sb.append(',');
 
 		sb.append("\"timestamp\":\"");
-		sb.append(timestamp);
+		sb.append(format);
 		sb.append("\"");
 		sb.append(',');
 
@@ -309,10 +310,13 @@ public final class AnrReporter {
 		String appType = null;
 		// crashType 1 maps to "b", 2 to "d", 0 to "c"; any other value stores nothing.
 		if (crashType == 1) {
+			Vector<AppInfo> apps = AppRegistry.apps;
 			appType = "b";
 		} else if (crashType == 2) {
+			Vector<AppInfo> apps = AppRegistry.apps;
 			appType = "d";
 		} else if (crashType == 0) {
+			Vector<AppInfo> apps = AppRegistry.apps;
 			appType = "c";
 		} else {
 			return;
@@ -343,6 +347,8 @@ public final class AnrReporter {
 					resultCache = new CachedStore(context, 3600000, "hKey", new ByteSource(context)));
 
 		}
+		Vector<AppInfo> apps = AppRegistry.apps;
+
 		TaskExecutor.executor.execute(new UploadTask(context, resultCache, "d"));
 
 	}
@@ -356,6 +362,8 @@ public final class AnrReporter {
 					resultCache = new CachedStore(context, 3600000, "gKey", new ByteSource(context)));
 
 		}
+
+		Vector<AppInfo> apps = AppRegistry.apps;
 
 		TaskExecutor.executor.execute(new UploadTask(context, resultCache, "b"));
 	}

@@ -13,6 +13,8 @@ public final class CacheCleanTask extends BaseTask {
 
 	@Override
 	public final void run() {
+		Context context = this.context;
+
 		File[] files;
 		// filterFiles must not return null, or length throws. Every listed file is deleted before
 		// clearOld runs.

@@ -28,14 +28,15 @@ public final class ListenerTask extends BaseTask {
     public void run() {
         try {
             synchronized (Looper.getMainLooper()) {
+                Vector<AppInfo> registry = AppRegistry.apps;
                 try {
                     // Taking the same monitor again is allowed because Java monitors are
                     // reentrant.
                     synchronized (Looper.getMainLooper()) {
                         if (listener != null) {
-                            Vector<AppInfo> apps = AppRegistry.apps;
+                            Vector<AppInfo> v = AppRegistry.apps;
                             // The contains check keeps each listener registered at most once.
-                            if (!apps.contains(listener)) apps.add(listener);
+                            if (!v.contains(listener)) v.add(listener);
                         }
                     }
                 } catch (Throwable t) { /* ignored */ }

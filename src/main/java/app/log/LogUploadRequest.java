@@ -54,10 +54,10 @@ public final class LogUploadRequest extends BaseRequest {
 
     @Override
     public Map<String, String> headers() {
-        Map<String, String> headers = new HashMap<String, String>();
-        headers.put("Content-Type", "application/zip");
+        Map<String, String> h = new HashMap<String, String>();
+        h.put("Content-Type", "application/zip");
         // The length comes from the same array that body() returns, so the two always agree.
-        headers.put("Content-Length", String.valueOf(payload.length));
-        return headers;
+        h.put("Content-Length", String.valueOf(payload.length));
+        return h;
     }
 }

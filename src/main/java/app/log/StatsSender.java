@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import java.util.Vector;
 
 /**
  * Saves log records locally and uploads them, each step run as a SendTask on the shared executor.
@@ -117,13 +118,18 @@ public final class StatsSender {
 
 					RequestConfig rc = RequestFactory.newConfig();
 
+					Context context = this.context;
+
+					Vector<AppInfo> apps = AppRegistry.apps;
+
 					// Type "e", size limit 307200 bytes, version "2", the same values saveBlob
 					// uses.
 					RequestFactory.configure(context, rc, "e", 307200, "2");
 
 					if (rc.http == null) {
-						rc.http = new ThrottledSender(
+						ThrottledSender sndr = new ThrottledSender(
 								new BufferedSink(this.context, new Gate(new Retrier(new Transport()))));
+						rc.http = sndr;
 					}
 
 					rc.ttl = 3600000;
@@ -136,8 +142,10 @@ public final class StatsSender {
 					if (rc.cache == null) {
 						// Cache is a 20480-byte "staticUpdate" file buffer wrapped in
 						// EncryptedSource with the app key.
-						rc.cache = new CachedStore(context, rc.ttl, rc.keyName,
+						CachedStore cs = new CachedStore(context, rc.ttl, rc.keyName,
 								new EncryptedSource(rc.appKey, new FileBuffer(context, 20480, "staticUpdate")));
+
+						rc.cache = cs;
 					}
 
 					LogCacheWriter.uploadPending(rc);
@@ -165,6 +173,8 @@ public final class StatsSender {
 	 */
 	public static void saveBlob(Context context, byte[] data) throws IOException {
 		RequestConfig config = RequestFactory.newConfig();
+
+		Vector<AppInfo> apps = AppRegistry.apps;
 
 		RequestFactory.configure(context, config, "e", 307200, "2");
 

@@ -32,12 +32,13 @@ public final class UploadTask extends BaseTask {
 				// A signed, compressed request is built only when configure left no http set; the
 				// eight args go to HttpRequest in this order.
 				if (rc.http == null) {
+					Context appContext = context;
 					Transport transport = new Transport();
 					RawEncoder rawEncoder = new RawEncoder();
 					CompressEncoder compressEncoder = new CompressEncoder(rawEncoder);
 					SignEncoder signEncoder = new SignEncoder(compressEncoder);
 					Object[] args = new Object[8];
-					args[0] = SystemInfo.getIdentity(context);
+					args[0] = SystemInfo.getIdentity(appContext);
 					args[1] = "";
 					args[2] = DeviceUtils.getDeviceId(context);
 					args[3] = SystemInfo.getAltIdentity(context);
@@ -50,7 +51,8 @@ public final class UploadTask extends BaseTask {
 							"QImtleSI6IiVzIiwicGxhdGZvcm0iOiJhbmRyb2lkIiwiZGl1IjoiJXMiLCJhZGl1IjoiJXMiLCJwa2ciOiIlcyIsIm1vZGVsIjoiJXMiLCJhcHBuYW1lIjoiJXMiLCJhcHB2ZXJzaW9uIjoiJXMiLCJzeXN2ZXJzaW9uIjoiJXMi",
 							args);
 
-					rc.http = new RequestTask(request);
+					RequestTask task = new RequestTask(request);
+					rc.http = task;
 				}
 				// Entries live 3600000 ms, one hour.
 				rc.ttl = 3600000;

@@ -2,6 +2,8 @@ package app.net
 
 import com.umeng.logsdk.ULogManager
 
+import logging.Logger
+
 import okhttp3.logging.HttpLoggingInterceptor
 
 object UmengLogger : HttpLoggingInterceptor.Logger {
@@ -10,6 +12,7 @@ object UmengLogger : HttpLoggingInterceptor.Logger {
 
         // The thread name in the tag tells concurrent requests apart.
         val tag = "okhttp.OkHttpClient:" + Thread.currentThread().name
+        val logger = Logger.level
         ULogManager.i(tag, message)
 
     }

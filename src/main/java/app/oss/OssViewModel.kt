@@ -20,7 +20,7 @@ class OssViewModel(application: Application) : BaseViewModel(application) {
      * 上传到oss
      */
     fun uploadToOss(
-        activity: WebActivity,
+        context: WebActivity,
         serviceName: String?,
         bucketName: String,
         paths: List<String>,
@@ -28,8 +28,8 @@ class OssViewModel(application: Application) : BaseViewModel(application) {
         onSuccess: (uploadConfig: UploadConfig?, fileNames: MutableList<String>) -> Unit
     ) {
         val request = StsTokenRequest(serviceName, bucketName)
-        val callback = OssUploadCallback(this, activity, paths, onError, onSuccess)
+        val callback = OssUploadCallback(this, context, paths, onError, onSuccess)
         // OssUploadCallback receives the paths and both callbacks.
-        RemoteRepository.launchWithActivity(activity, { request.fetch() }, callback)
+        RemoteRepository.launchWithActivity(context, { request.fetch() }, callback)
     }
 }

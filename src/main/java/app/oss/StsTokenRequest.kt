@@ -13,9 +13,9 @@ class StsTokenRequest(
     suspend fun fetch(): ApiResult<UploadConfig> {
 
         // Throws ClassCastException if the service built for serviceName is not an OssApi.
-        val api = RemoteRepository.createService(serviceName) as OssApi
+        val retrofit = RemoteRepository.createService(serviceName) as OssApi
 
-        return api.getStsToken(bucketName)
+        return retrofit.getStsToken(bucketName)
 
     }
 }

@@ -103,7 +103,7 @@ class UploadImagesJob constructor(
             FileInputStream(path).use { BitmapFactory.decodeStream(it, null, options) }
             var width = options.outWidth
             var height = options.outHeight
-            val sampleOptions = BitmapFactory.Options()
+            val options1 = BitmapFactory.Options()
             // Odd dimensions are rounded up to even. For example, 1001x3001 becomes 1002x3002.
             width = if (width % 2 == 1) width + 1 else width
             height = if (height % 2 == 1) height + 1 else height
@@ -121,24 +121,25 @@ class UploadImagesJob constructor(
                 } else if (longSide in 4991..10239) {
                     4
                 } else {
-                    val ratio = longSide / 1280
-                    if (ratio == 0) 1 else ratio
+                    val p = longSide / 1280
+                    if (p == 0) 1 else p
                 }
             } else if (scale <= 0.5625 && scale > 0.5) {
-                val ratio = longSide / 1280
-                if (ratio == 0) 1 else ratio
+                val p = longSide / 1280
+                if (p == 0) 1 else p
             } else {
                 // For 1000x4000, scale is 0.25, so ceil(4000 / 5120) = 1.
                 ceil(longSide / (1280.0 / scale)).toInt()
             }
-            sampleOptions.inSampleSize = size
-            var bitmap = FileInputStream(path).use { BitmapFactory.decodeStream(it, null, sampleOptions) }
-            val outStream = ByteArrayOutputStream()
+            options1.inSampleSize = size
+            var atmp = FileInputStream(path).use { BitmapFactory.decodeStream(it, null, options1) }
+            val arrayOutputStream = ByteArrayOutputStream()
+            val outStream = arrayOutputStream
             // Rotation must happen before compress, because compress re-encodes as JPEG at quality
             // 60.
-            bitmap = rotatingImage(path, bitmap!!)
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 60, outStream)
-            bitmap.recycle()
+            atmp = rotatingImage(path, atmp!!)
+            atmp.compress(Bitmap.CompressFormat.JPEG, 60, outStream)
+            atmp.recycle()
             val fos = FileOutputStream(destFile)
             fos.write(outStream.toByteArray())
             fos.flush()
@@ -201,8 +202,8 @@ class UploadImagesJob constructor(
         var bitmap: Bitmap = bitmap
         val checker = ImageUtil.SINGLE
         val head = FileInputStream(path).use { ImageUtil.readAll(it) }
-        // Files shorter than 3 bytes, or whose head does not match checker.jpegHeader, are
-        // returned unrotated.
+        // Files shorter than 3 bytes, or whose head does not match checker.jpegHeader, are returned
+        // unrotated.
         val checkResult: Boolean = if (head != null && head.size >= 3) {
             Arrays.equals(checker.jpegHeader, byteArrayOf(head[0], head[1], head[2]))
         } else {
@@ -220,15 +221,15 @@ class UploadImagesJob constructor(
     }
 
     /*返回EXIF中的方位信息*/
-    private fun exifOrientation(jpeg: ByteArray?): Int {
-        if (jpeg == null) {
+    private fun exifOrientation(s: ByteArray?): Int {
+        if (s == null) {
             return 0
         }
         var offset = 0
         var length = 0
         // Walk the JPEG markers.
-        while (offset + 3 < jpeg.size && jpeg[offset++].toInt() and 0xFF == 0xFF) {
-            val marker = jpeg[offset].toInt() and 0xFF
+        while (offset + 3 < s.size && s[offset++].toInt() and 0xFF == 0xFF) {
+            val marker = s[offset].toInt() and 0xFF
             // Check if the marker is a padding.
             if (marker == 0xFF) {
                 continue
@@ -245,16 +246,16 @@ class UploadImagesJob constructor(
             }
 
             // Get the length and check if it is reasonable.
-            length = ImageUtil.bytesToInt(jpeg, offset, 2, false)
+            length = ImageUtil.bytesToInt(s, offset, 2, false)
             // A bad segment length aborts with 0 rather than reading out of bounds.
-            if (length < 2 || offset + length > jpeg.size) {
+            if (length < 2 || offset + length > s.size) {
                 return 0
             }
 
             // Break if the marker is EXIF in APP1.
             if (marker == 0xE1 && length >= 8 &&
-                ImageUtil.bytesToInt(jpeg, offset + 2, 4, false) == 0x45786966 &&
-                ImageUtil.bytesToInt(jpeg, offset + 6, 2, false) == 0
+                ImageUtil.bytesToInt(s, offset + 2, 4, false) == 0x45786966 &&
+                ImageUtil.bytesToInt(s, offset + 6, 2, false) == 0
             ) {
                 // offset and length now cover only the TIFF data that follows the 8-byte EXIF
                 // header.
@@ -271,7 +272,7 @@ class UploadImagesJob constructor(
         // Parse the EXIF block.
         if (length > 8) {
             // Identify the byte order.
-            val tag: Int = ImageUtil.bytesToInt(jpeg, offset, 4, false)
+            val tag: Int = ImageUtil.bytesToInt(s, offset, 4, false)
             val little: Boolean
             // The TIFF header fixes the byte order for every later read.
             little = if (tag == 0x49492A00) {
@@ -282,22 +283,22 @@ class UploadImagesJob constructor(
                 return 0
             }
             // Get the offset and check if it is reasonable.
-            val count: Int = ImageUtil.bytesToInt(jpeg, offset + 4, 4, little) + 2
+            val count: Int = ImageUtil.bytesToInt(s, offset + 4, 4, little) + 2
             if (count < 10 || count > length) {
                 return 0
             }
             offset += count
             length -= count
             // Get the count and go through all the elements.
-            var entryCount = ImageUtil.bytesToInt(jpeg, offset - 2, 2, little)
+            var count2 = ImageUtil.bytesToInt(s, offset - 2, 2, little)
             // Each IFD entry is 12 bytes, and the loop stops when fewer than 12 remain.
-            while (entryCount-- > 0 && length >= 12) {
+            while (count2-- > 0 && length >= 12) {
                 // Get the tag and check if it is orientation.
-                val entryTag = ImageUtil.bytesToInt(jpeg, offset, 2, little)
-                if (entryTag == 0x0112) {
+                val tag2 = ImageUtil.bytesToInt(s, offset, 2, little)
+                if (tag2 == 0x0112) {
                     // The entry's value sits 8 bytes into the entry.
                     offset += 8
-                    when (ImageUtil.bytesToInt(jpeg, offset, 2, little)) {
+                    when (ImageUtil.bytesToInt(s, offset, 2, little)) {
                         ExifInterface.ORIENTATION_ROTATE_180 -> return 180
                         ExifInterface.ORIENTATION_ROTATE_90 -> return 90
                         ExifInterface.ORIENTATION_ROTATE_270 -> return 270

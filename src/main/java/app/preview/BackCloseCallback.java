@@ -20,18 +20,19 @@ public final class BackCloseCallback implements PhotoViewAttacher.OnViewTapListe
      */
     @Override
     public void onViewTap(View v, float x, float y) {
-        boolean unzoomed = true;
+        boolean b = true;
+        PreviewFragment fragment = this.fragment;
         PhotoView photoView = fragment.photoView;
-        float scale = photoView.getScale();
-        if (scale != 1.0f) {
-            unzoomed = false;
+        float oScale = photoView.getScale();
+        if (oScale != 1.0f) {
+            b = false;
             PhotoViewAttacher attacher = (PhotoViewAttacher) photoView.getIPhotoViewImplementation();
             View view = attacher.getImageView();
             if (view != null) {
                 attacher.setScale(1.0f, view.getRight() / 2, view.getBottom() / 2, true);
             }
         }
-        if (unzoomed) {
+        if (b) {
             ((GPreviewActivity) fragment.getActivity()).finish();
         }
     }

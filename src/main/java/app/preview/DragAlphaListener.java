@@ -19,30 +19,31 @@ public final class DragAlphaListener implements SmoothImageView.AlphaChangeListe
      */
     @Override
     public void onAlphaChanged(int alpha) {
-        int clampedAlpha = 0;
+        PreviewFragment f = fragment;
+        int i = 0;
         if (alpha == 255) {
-            String url = fragment.mediaInfo.getUrl();
-            int visibility = View.VISIBLE;
-            if (url != null && !url.isEmpty()) {
-                visibility = View.VISIBLE;
+            String s = f.mediaInfo.getUrl();
+            int m = View.VISIBLE;
+            if (s != null && !s.isEmpty()) {
+                m = View.VISIBLE;
             } else {
-                visibility = View.GONE;
+                m = View.GONE;
             }
-            fragment.overlay.setVisibility(visibility);
+            f.overlay.setVisibility(m);
         } else {
-            fragment.overlay.setVisibility(View.GONE);
+            f.overlay.setVisibility(View.GONE);
         }
-        int scaled = (int) ((alpha / 255.0f) * 255.0f);
-        if (scaled < 0) {
-            scaled = 0;
+        int a = (int) ((alpha / 255.0f) * 255.0f);
+        if (a < 0) {
+            a = 0;
         }
-        if (scaled <= 255) {
-            clampedAlpha = scaled;
+        if (a <= 255) {
+            i = a;
         } else {
-            clampedAlpha = 255;
+            i = 255;
         }
-        int color = (clampedAlpha << 24) | 0x000000;
-        fragment.rootView.setBackgroundColor(color);
+        int n = (i << 24) | 0x000000;
+        f.rootView.setBackgroundColor(n);
     }
 
 }

@@ -21,7 +21,9 @@ public final class VideoClickListener implements View.OnClickListener {
     public void onClick(View view) {
         String realUrl = fragment.mediaInfo.getUrl();
         if (realUrl != null && !realUrl.isEmpty()) {
+            int t = PreviewFragment.requestCode;
             Context context = fragment.requireContext();
+            int code = GPVideoPlayerActivity.requestCode;
             Intent intent = new Intent(context, GPVideoPlayerActivity.class);
             intent.putExtra("url", realUrl);
             context.startActivity(intent);

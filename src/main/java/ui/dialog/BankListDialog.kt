@@ -39,8 +39,8 @@ class BankListDialog(mContext: Activity, private val title: String, private val 
         }
         val layoutManager = LinearLayoutManager(context)
         recyclerView.layoutManager = layoutManager
-        val adapter = SupportBankAdapter()
-        recyclerView.adapter = adapter
+        val adp = SupportBankAdapter()
+        recyclerView.adapter = adp
         tvTitle.text = title
         val layoutParams: ViewGroup.LayoutParams = recyclerView.layoutParams
         // More than 6 items caps the list at 180 dp. For example, at density 3.0 that is 540.5,
@@ -57,8 +57,8 @@ class BankListDialog(mContext: Activity, private val title: String, private val 
             recyclerView.requestLayout()
         }
         // The whole list is replaced, so a full data-set change is signalled.
-        adapter.items = items
-        adapter.notifyDataSetChanged()
+        adp.items = items
+        adp.notifyDataSetChanged()
     }
     companion object{
         const val NONE=0

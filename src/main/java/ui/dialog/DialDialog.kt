@@ -11,8 +11,8 @@ import androidx.viewbinding.ViewBindings
 import com.lorreno.common.R
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
-class DialDialog(val hostContext: Context, val phone: String?) :
-    BottomSheetDialog(hostContext, R.style.BottomDialogStyle) {
+class DialDialog(val context1: Context, val phone: String?) :
+    BottomSheetDialog(context1, R.style.BottomDialogStyle) {
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val inflate = layoutInflater.inflate(R.layout.dialog_dial, null, false)
@@ -28,7 +28,7 @@ class DialDialog(val hostContext: Context, val phone: String?) :
         // The window fills both directions.
         window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT)
         // A null phone is formatted as the text "null".
-        tvPhone.text = String.format(hostContext.getString(R.string.base_call),phone)
+        tvPhone.text = String.format(context1.getString(R.string.base_call),phone)
         tvPhone.setOnClickListener{
             // The dialog is dismissed before the dialer is opened.
             dismiss()
@@ -37,7 +37,7 @@ class DialDialog(val hostContext: Context, val phone: String?) :
             // so no call permission is needed.
             val intent = Intent(Intent.ACTION_DIAL)
             intent.data = Uri.parse(tel)
-            hostContext.startActivity(intent)
+            context1.startActivity(intent)
         }
         tvCancel.setOnClickListener{
             dismiss()

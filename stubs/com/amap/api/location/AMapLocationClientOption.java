@@ -2,12 +2,12 @@
 package com.amap.api.location;
 
 public class AMapLocationClientOption implements Cloneable {
-    public static int locationProtocol;
-    /** httpTimeOut: here, how long a start waits for a fix when the device knows none yet (ms) */
-    public long interval, httpTimeOut, t;
-    public int f, g, locationMode;
+    public static int C;
+    /** b: how long a start waits for a fix when the device knows none yet (ms) */
+    public long a, b, t;
+    public int f, g, h;
     /** s: the client's handler also gets a delayed message after t ms */
-    public boolean onceLocationLatest, needAddress, gpsFirst, locationCacheEnable, onceLocation, sensorEnable, wifiScan, s, w;
+    public boolean c, e, j, l, m, n, o_3, s, w;
 
     @Override
     public AMapLocationClientOption clone() {

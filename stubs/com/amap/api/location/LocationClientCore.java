@@ -87,7 +87,7 @@ public class LocationClientCore {
                 // this provider is not open to the granted permission
             }
         }
-        // none known yet: the first update of an enabled provider, or a failure after option.httpTimeOut ms
+        // none known yet: the first update of an enabled provider, or a failure after option.b ms
         waiting = new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
@@ -113,7 +113,7 @@ public class LocationClientCore {
                 // this provider is not open to the granted permission
             }
         }
-        main.postDelayed(timeout, option.httpTimeOut > 0 ? option.httpTimeOut : 30000L);
+        main.postDelayed(timeout, option.b > 0 ? option.b : 30000L);
     }
 
     private static AMapLocation fix(Location source) {

@@ -38,7 +38,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // ACTION_DIAL only opens the dialer with the number filled in and places no call.
                 // The dialog is dismissed only after the dialer has been started.
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + dialog.getPhone()));
-                dialog.getHostContext().startActivity(intent);
+                dialog.getContext1().startActivity(intent);
                 dialog.dismiss();
                 return;
             }
@@ -68,11 +68,12 @@ public final class ActionClickListener implements View.OnClickListener {
                         }
                     }
                     CropImageView cropImageView = activity.cropImageView;
-                    Bitmap.CompressFormat format = options.outputCompressFormat;
-                    int quality = options.outputCompressQuality;
-                    int width = options.outputRequestWidth;
-                    int height = options.outputRequestHeight;
-                    int sizeMode = options.outputRequestSizeMode;
+                    CropOptions cropOptions = activity.options;
+                    Bitmap.CompressFormat format = cropOptions.outputCompressFormat;
+                    int quality = cropOptions.outputCompressQuality;
+                    int width = cropOptions.outputRequestWidth;
+                    int height = cropOptions.outputRequestHeight;
+                    int sizeMode = cropOptions.outputRequestSizeMode;
                     // The complete listener must be set before saving. Checking here makes the
                     // click fail before any save starts.
                     if (cropImageView.onCropImageCompleteListener == null) {

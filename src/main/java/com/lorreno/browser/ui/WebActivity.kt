@@ -60,8 +60,8 @@ open class WebActivity : BaseActivity() {
         val start = System.nanoTime()
         webView = DWebViewPool.obtain(this)
         binding.root.addView(webView, MATCH_PARENT, MATCH_PARENT)
-        val elapsedMillis = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - start).toString()
-        ULogManager.d(TAG, elapsedMillis)
+        val builder = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - start).toString()
+        ULogManager.d(TAG, builder)
 
         binding.backButton.setOnClickListener(TaggedClickListener(0, this))
 
@@ -94,8 +94,8 @@ open class WebActivity : BaseActivity() {
         JsFunctionRegistry.register(titleBridge)
         JsFunctionRegistry.register(visibilityBridge)
 
-        for (function in JsFunctionRegistry.jsFunctions) {
-            function.bindToActivity(this, binding)
+        for (it in JsFunctionRegistry.jsFunctions) {
+            it.bindToActivity(this, binding)
         }
 
         webView.loadUrl(webUrl)
@@ -106,8 +106,8 @@ open class WebActivity : BaseActivity() {
         webView.setWebChromeClient(null)
         JsFunctionRegistry.getJsFunctionsByName().remove(titleBridge.name, titleBridge)
         JsFunctionRegistry.getJsFunctionsByName().remove(visibilityBridge.name, visibilityBridge)
-        for (function in JsFunctionRegistry.jsFunctions) {
-            function.onActivityReady(this)
+        for (it in JsFunctionRegistry.jsFunctions) {
+            it.onActivityReady(this)
         }
         DWebViewPool.recycle(webView)
     }

@@ -177,8 +177,8 @@ open class WebFragment : BaseFragment() {
         val start = System.nanoTime()
         webView = DWebViewPool.obtain(requireActivity())
         binding.root.addView(webView, MATCH_PARENT, MATCH_PARENT)
-        val elapsedMillis = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - start).toString()
-        ULogManager.d(TAG, elapsedMillis)
+        val builder = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - start).toString()
+        ULogManager.d(TAG, builder)
 
         binding.backButton.setOnClickListener(NavigationClickListener(0, this))
 

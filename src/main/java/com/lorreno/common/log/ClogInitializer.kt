@@ -14,10 +14,10 @@ class ClogInitializer : Initializer<Unit> {
         val defaultUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler()
         // Logs first, then hands the crash to the earlier handler, so the usual crash behaviour
         // still follows.
-        Thread.setDefaultUncaughtExceptionHandler { thread, throwable ->
-            Logger.error("ClogInitializer", throwable)
+        Thread.setDefaultUncaughtExceptionHandler { thread, th ->
+            Logger.error("ClogInitializer", th)
             // Null when no handler was set before; then only the log runs.
-            defaultUncaughtExceptionHandler?.uncaughtException(thread, throwable)
+            defaultUncaughtExceptionHandler?.uncaughtException(thread, th)
         }
     }
 
